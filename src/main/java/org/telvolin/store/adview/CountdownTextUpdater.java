@@ -1,0 +1,22 @@
+package org.telvolin.store.adview;
+
+public final class CountdownTextUpdater implements Runnable {
+
+	private ShowFullScreenDialog dialog;
+	private int remainingMillis;
+	public CountdownTextUpdater(ShowFullScreenDialog dialog, int remainingMillis){
+		this.dialog = dialog;
+		this.remainingMillis = remainingMillis;
+	}
+	
+	@Override
+	public final void run() {
+		if(remainingMillis/1000 > 0){
+			this.dialog.countdownText.setText("广告将在"+remainingMillis/1000+"秒以后关闭");
+		}else{
+			ShowFullScreenDialog.stopCountdown(this.dialog, false);
+			this.dialog.closeDialog();
+		}
+	}
+
+}

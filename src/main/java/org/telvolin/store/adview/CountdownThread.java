@@ -1,0 +1,27 @@
+package org.telvolin.store.adview;
+
+public final class CountdownThread extends Thread {
+
+private	ShowFullScreenDialog dialog;
+	
+	public CountdownThread(ShowFullScreenDialog dialog){
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			while (this.dialog.counting) {
+				try{
+					this.dialog.countdownHandler.post(new CountdownTextUpdater(this.dialog,this.dialog.durationMillis - this.dialog.elapsedSeconds * 1000));
+					this.dialog.elapsedSeconds++;
+					sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (Exception e) {
+			
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package org.telvolin.store.ycm.android.ads.controller;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.telvolin.store.ycm.android.ads.conListener.AdOnTouchListener;
+
+final class FsTouchListener implements AdOnTouchListener
+{
+  FsTouchListener(AdFsController controller)
+  {
+    this.controller = controller;
+  }
+
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    if (event.getAction() == 0) {
+      if (this.controller.mControllerListener != null)
+        this.controller.mControllerListener.onClickFullScreenAd();
+
+      this.controller.pst = (event.getX() + "," + event.getY());
+      this.controller.dts = String.valueOf(System.currentTimeMillis() - this.controller.beginShowTime);
+      if (this.controller.mAdMateriadl.getcType().equalsIgnoreCase("img"))
+        this.controller.onClickFs(this.controller.mData.getClickUrl());
+    }
+
+    return false;
+  }
+
+  private AdFsController controller;
+}
