@@ -89,6 +89,8 @@ public class QtStoreActivity extends QtActivity implements StoreListener
   {
     if(adLayout!=null) {
       adLayout.clear();
+      adLayout.clearThread();
+      ((ViewGroup) adLayout.getParent()).removeView(adLayout);
       adLayout = null;
     }
     removeFd();
@@ -120,6 +122,8 @@ public class QtStoreActivity extends QtActivity implements StoreListener
   public void fetchAd() {
     if(adLayout!=null) {
       adLayout.clear();
+      adLayout.clearThread();
+      ((ViewGroup) adLayout.getParent()).removeView(adLayout);
       adLayout = null;
     }
     // An empty id falls back to asking native code; if still empty, no banner is built and

@@ -27,7 +27,7 @@ public abstract class StoreAdapter {
 
 	public static final int NETWORK_TYPE_S2S = 20000;
 	public static final int NETWORK_TYPE_API = 66;
-	public final WeakReference adsMogoConfigInterfaceReference;
+	public final WeakReference<StoreConfigInterface> adsMogoConfigInterfaceReference;
 
 	public StoreAdapter(StoreConfigInterface adsMogoConfigInterface,
 			Ration ration) {
@@ -221,7 +221,7 @@ public abstract class StoreAdapter {
 	 * Shared across all adapters; an adapter stays reachable from here until clearCache is called.
 	 */
 	public static ArrayList mogoAdapterList = new ArrayList();
-	public WeakReference adsMogoCoreReference;
+	public WeakReference<StoreCore> adsMogoCoreReference;
 	
 	private boolean interstitialClosed = false;
 
@@ -313,7 +313,7 @@ public abstract class StoreAdapter {
 	/***
 	 * 全屏广告Core
 	 */
-	protected WeakReference adsMogoInterstitialCoreReference;
+	protected WeakReference<StoreInterstitialCore> adsMogoInterstitialCoreReference;
 
 	public void setStoreInterstitialCore(StoreInterstitialCore storeCore) {
 		if (storeCore != null) {
@@ -335,7 +335,7 @@ public abstract class StoreAdapter {
 		return adsMogoSplashListener;
 	}
 
-	public WeakReference adsmogosplashCoreReference;
+	public WeakReference<StoreSplashCore> adsmogosplashCoreReference;
 
 	public void setStoreSplashCore(StoreSplashCore storeSplashCore) {
 		if (storeSplashCore != null) {

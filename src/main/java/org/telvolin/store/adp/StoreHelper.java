@@ -236,12 +236,12 @@ public class StoreHelper {
         		// the server sent it.
         		ration.type += 1000;
         		if (bannerAdFlag) {
-        			adapter = createAdapter("org.telvolin.store.adp.a2.StoreS2sAdapter" , adsMOGOImpl , ration);
+        			adapter = createAdapter("org.telvolin.store.adp.adapters.StoreS2sAdapter" , adsMOGOImpl , ration);
         		}else {
         			// Without a platform entry, a non-banner S2S ration is served only when the ad
         			// type is 128.
         			if (adsMOGOImpl.getStoreConfigCenter().getAdType() == 128) {
-        				adapter = createAdapter("org.telvolin.store.adp.a2.StoreItlAdapter" , adsMOGOImpl , ration);
+        				adapter = createAdapter("org.telvolin.store.adp.adapters.StoreItlAdapter" , adsMOGOImpl , ration);
         			}
         		}
         		if (adapter != null) adapter.setS2s(true);
@@ -252,12 +252,12 @@ public class StoreHelper {
         	if (bannerAdFlag) {
         		// Banner mode 0 is SDK only: a missing SDK class falls to the S2S class for S2S
         		// rations and otherwise yields no adapter.
-        		if (adPlatform.bannerMode == 0) {
+        		if (adPlatform.bannerType == 0) {
         			try{
-        				Class classes = Class.forName(adPlatform.bannerSdkClass);
+        				Class classes = Class.forName(adPlatform.bannerSdkAdapter);
         				if (classes != null) {
         					L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
-        					adapter = createAdapter(adPlatform.bannerSdkClass , adsMOGOImpl , ration);
+        					adapter = createAdapter(adPlatform.bannerSdkAdapter , adsMOGOImpl , ration);
         				}else {
         					L.i("AdsMOGO SDK", "getNetworkAdapter classes == null");
         					adapter = handleUnsupportedRation(ration);
@@ -265,42 +265,42 @@ public class StoreHelper {
         			}catch (Exception e) {
         				if (ration.isS2s) {
         					ration.type += 1000;
-        					adapter = createAdapter(adPlatform.bannerS2sClass,adsMOGOImpl, ration);
+        					adapter = createAdapter(adPlatform.bannerS2sAdapter,adsMOGOImpl, ration);
         					if (adapter!=null) adapter.setS2s(true);
         				}else {
         					adapter = handleUnsupportedRation(ration);
         				}
         			}
-        		}else if(adPlatform.bannerMode == 2){
+        		}else if(adPlatform.bannerType == 2){
         			try{
-        				Class classes = Class.forName(adPlatform.bannerSdkClass);
+        				Class classes = Class.forName(adPlatform.bannerSdkAdapter);
         				if(classes != null){
-        					adapter = createAdapter(adPlatform.bannerSdkClass,adsMOGOImpl, ration);
+        					adapter = createAdapter(adPlatform.bannerSdkAdapter,adsMOGOImpl, ration);
         				}else{
-        					adapter=createAdapter(adPlatform.bannerApiClass,adsMOGOImpl, ration);
+        					adapter=createAdapter(adPlatform.bannerApiAdapter,adsMOGOImpl, ration);
         				}
         			}catch(Exception e){
         				if (ration.isS2s) {
         					ration.type += 1000;
-        					adapter = createAdapter(adPlatform.bannerS2sClass,adsMOGOImpl, ration);
+        					adapter = createAdapter(adPlatform.bannerS2sAdapter,adsMOGOImpl, ration);
         					if (adapter!=null) adapter.setS2s(true);
         				}else {
         					if(canFallback(adsMOGOImpl, ration)){
-        						adapter = createAdapter(adPlatform.bannerApiClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.bannerApiAdapter,adsMOGOImpl, ration);
         					}else{
         						adapter = handleUnsupportedRation(ration);
         					}
         				}
         			}
-        		}else if(adPlatform.bannerMode == 1) {
+        		}else if(adPlatform.bannerType == 1) {
         			if (ration.isS2s) {
         				ration.type += 1000;
-        				adapter = createAdapter(adPlatform.bannerS2sClass,adsMOGOImpl, ration);
+        				adapter = createAdapter(adPlatform.bannerS2sAdapter,adsMOGOImpl, ration);
         				if (adapter!=null) adapter.setS2s(true);
         			}else {
-        				adapter=createAdapter(adPlatform.bannerApiClass,adsMOGOImpl, ration);
+        				adapter=createAdapter(adPlatform.bannerApiAdapter,adsMOGOImpl, ration);
         			}
-        		}else if (adPlatform.bannerMode == 3) {
+        		}else if (adPlatform.bannerType == 3) {
         			StoreListener listener = ((StoreLayout) adsMOGOImpl).getStoreListener();
         			if(listener == null){
         				adapter = handleUnsupportedRation(ration);
@@ -347,12 +347,12 @@ public class StoreHelper {
         		// own platform fields, and any other type uses the interstitial fields without S2S
         		// or load flags.
         		if (adsMOGOImpl.getStoreConfigCenter().getAdType() == 32) {
-        			if (adPlatform.adType32Mode == 0) {
+        			if (adPlatform.splashType == 0) {
         				try{
-        					Class classes = Class.forName(adPlatform.adType32SdkClass);
+        					Class classes = Class.forName(adPlatform.splashSdkAdapter);
         					if (classes != null) {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
-        						adapter = createAdapter(adPlatform.adType32SdkClass , adsMOGOImpl , ration);
+        						adapter = createAdapter(adPlatform.splashSdkAdapter , adsMOGOImpl , ration);
         					}else {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes == null");
         						adapter = handleUnsupportedRation(ration);
@@ -360,39 +360,39 @@ public class StoreHelper {
         				}catch (Exception e) {
         					adapter = handleUnsupportedRation(ration);
         				}
-        			}else if(adPlatform.adType32Mode == 2){
+        			}else if(adPlatform.splashType == 2){
         				try{
-        					Class classes = Class.forName(adPlatform.adType32SdkClass);
+        					Class classes = Class.forName(adPlatform.splashSdkAdapter);
         					if(classes != null){
-        						adapter = createAdapter(adPlatform.adType32SdkClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.splashSdkAdapter,adsMOGOImpl, ration);
         					}else{
-        						adapter=createAdapter(adPlatform.adType32ApiClass,adsMOGOImpl, ration);
+        						adapter=createAdapter(adPlatform.splashApiAdapter,adsMOGOImpl, ration);
         					}
         				}catch(Exception e){
         					if(canFallback(adsMOGOImpl, ration)){
-        						adapter = createAdapter(adPlatform.adType32ApiClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.splashApiAdapter,adsMOGOImpl, ration);
         					}else{
         						adapter = handleUnsupportedRation(ration);
         					}
         				}
-        			}else if(adPlatform.adType32Mode == 1) {
-        				adapter=createAdapter(adPlatform.adType32ApiClass,adsMOGOImpl, ration);
+        			}else if(adPlatform.splashType == 1) {
+        				adapter=createAdapter(adPlatform.splashApiAdapter,adsMOGOImpl, ration);
         			}else {
         				adapter = handleUnsupportedRation(ration);
         			}
         		}else if (adsMOGOImpl.getStoreConfigCenter().getAdType() == 8) {
-        			if (adPlatform.adType8Mode == 0) {
+        			if (adPlatform.videoType == 0) {
         				try{
-        					Class classes = Class.forName(adPlatform.adType8SdkClass);
+        					Class classes = Class.forName(adPlatform.videoSdkAdapter);
         					if (classes != null) {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
-        						adapter = createAdapter(adPlatform.adType8SdkClass , adsMOGOImpl , ration);
+        						adapter = createAdapter(adPlatform.videoSdkAdapter , adsMOGOImpl , ration);
 
         						if (adapter!=null) {
         							// A supportLoad value of 0 switches preloading off on the
         							// created adapter; any other value leaves the adapter's
         							// default.
-        							if(adPlatform.adType8SupportLoad == 0){
+        							if(adPlatform.videoFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
@@ -403,29 +403,29 @@ public class StoreHelper {
         				}catch (Exception e) {
         					adapter = handleUnsupportedRation(ration);
         				}
-        			}else if(adPlatform.adType8Mode == 2){
+        			}else if(adPlatform.videoType == 2){
         				try{
-        					Class classes = Class.forName(adPlatform.adType8SdkClass);
+        					Class classes = Class.forName(adPlatform.videoSdkAdapter);
         					if(classes != null){
-        						adapter = createAdapter(adPlatform.adType8SdkClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.videoSdkAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
-        							if(adPlatform.adType8SupportLoad == 0){
+        							if(adPlatform.videoFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
 							}else{
-								adapter=createAdapter(adPlatform.adType8ApiClass,adsMOGOImpl, ration);
+								adapter=createAdapter(adPlatform.videoApiAdapter,adsMOGOImpl, ration);
 								if (adapter!=null) {
-									if(adPlatform.adType8SupportLoad == 0){
+									if(adPlatform.videoFlag == 0){
 										adapter.setSupportLoad(false);
 									}
 								}
 							}
         				}catch(Exception e){
         					if(canFallback(adsMOGOImpl, ration)){
-        						adapter = createAdapter(adPlatform.adType8ApiClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.videoApiAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
-        							if(adPlatform.adType8SupportLoad == 0){
+        							if(adPlatform.videoFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
@@ -433,10 +433,10 @@ public class StoreHelper {
 							adapter = handleUnsupportedRation(ration);
 						}
 						}
-        			}else if(adPlatform.adType8Mode == 1){
-        				adapter=createAdapter(adPlatform.adType8ApiClass,adsMOGOImpl, ration);
+        			}else if(adPlatform.videoType == 1){
+        				adapter=createAdapter(adPlatform.videoApiAdapter,adsMOGOImpl, ration);
         				if (adapter!=null) {
-        					if(adPlatform.adType8SupportLoad == 0){
+        					if(adPlatform.videoFlag == 0){
         						adapter.setSupportLoad(false);
         					}
         				}
@@ -444,15 +444,15 @@ public class StoreHelper {
 						adapter = handleUnsupportedRation(ration);
 					}
         		}else if (adsMOGOImpl.getStoreConfigCenter().getAdType() == 128) {
-        			if (adPlatform.interstitialMode == 0) {
+        			if (adPlatform.interstitialType == 0) {
         				try{
-        					Class classes = Class.forName(adPlatform.interstitialSdkClass);
+        					Class classes = Class.forName(adPlatform.interstitialSdkAdapter);
         					if (classes != null) {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
-        						adapter = createAdapter(adPlatform.interstitialSdkClass , adsMOGOImpl , ration);
+        						adapter = createAdapter(adPlatform.interstitialSdkAdapter , adsMOGOImpl , ration);
         						if (adapter!=null) {
 
-        							if(adPlatform.interstitialSupportLoad == 0){
+        							if(adPlatform.interstitialFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
@@ -463,11 +463,11 @@ public class StoreHelper {
         				}catch (Exception e) {
         					if (ration.isS2s) {
         						ration.type += 1000;
-        						adapter = createAdapter(adPlatform.interstitialS2sClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialS2sAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
         							adapter.setS2s(true);
 
-        							if(adPlatform.interstitialSupportLoad == 0){
+        							if(adPlatform.interstitialFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
@@ -475,20 +475,20 @@ public class StoreHelper {
         						adapter = handleUnsupportedRation(ration);
         					}
         				}
-        			}else if(adPlatform.interstitialMode == 2){
+        			}else if(adPlatform.interstitialType == 2){
         				try{
-        					Class classes = Class.forName(adPlatform.interstitialSdkClass);
+        					Class classes = Class.forName(adPlatform.interstitialSdkAdapter);
         					if(classes != null){
-        						adapter = createAdapter(adPlatform.interstitialSdkClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialSdkAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
-        							if(adPlatform.interstitialSupportLoad == 0){
+        							if(adPlatform.interstitialFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
         					}else{
-        						adapter=createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        						adapter=createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
-        							if(adPlatform.interstitialSupportLoad == 0){
+        							if(adPlatform.interstitialFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
@@ -496,19 +496,19 @@ public class StoreHelper {
         				}catch(Exception e){
         					if (ration.isS2s) {
         						ration.type += 1000;
-        						adapter = createAdapter(adPlatform.interstitialS2sClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialS2sAdapter,adsMOGOImpl, ration);
         						if (adapter!=null) {
         							adapter.setS2s(true);
 
-        							if(adPlatform.interstitialSupportLoad == 0){
+        							if(adPlatform.interstitialFlag == 0){
         								adapter.setSupportLoad(false);
         							}
         						}
         					}else {
         						if(canFallback(adsMOGOImpl, ration)){
-        							adapter = createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        							adapter = createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         							if (adapter!=null) {
-        								if(adPlatform.interstitialSupportLoad == 0){
+        								if(adPlatform.interstitialFlag == 0){
         									adapter.setSupportLoad(false);
         								}
         							}
@@ -518,27 +518,27 @@ public class StoreHelper {
         						}
         					}
         				}
-        			}else if(adPlatform.interstitialMode == 1) {
+        			}else if(adPlatform.interstitialType == 1) {
 
         				if (ration.isS2s) {
         					ration.type += 1000;
-        					adapter = createAdapter(adPlatform.interstitialS2sClass,adsMOGOImpl, ration);
+        					adapter = createAdapter(adPlatform.interstitialS2sAdapter,adsMOGOImpl, ration);
         					if (adapter!=null) {
         						adapter.setS2s(true);
 
-        						if(adPlatform.interstitialSupportLoad == 0){
+        						if(adPlatform.interstitialFlag == 0){
         							adapter.setSupportLoad(false);
         						}
         					}
         				}else {
-        					adapter=createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        					adapter=createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         					if (adapter!=null) {
-        						if(adPlatform.interstitialSupportLoad == 0){
+        						if(adPlatform.interstitialFlag == 0){
         							adapter.setSupportLoad(false);
         						}
         					}
         				}
-        			}else if (adPlatform.interstitialMode == 3) {
+        			}else if (adPlatform.interstitialType == 3) {
         				// For ad type 128, adsMOGOImpl must be a StoreInterstitial or the cast
         				// throws.
         				StoreInterstitialListener listener= ((StoreInterstitial) adsMOGOImpl).getListener();
@@ -580,12 +580,12 @@ public class StoreHelper {
 					}
         			
         		}else {
-        			if (adPlatform.interstitialMode == 0) {
+        			if (adPlatform.interstitialType == 0) {
         				try{
-        					Class classes = Class.forName(adPlatform.interstitialSdkClass);
+        					Class classes = Class.forName(adPlatform.interstitialSdkAdapter);
         					if (classes != null) {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
-        						adapter = createAdapter(adPlatform.interstitialSdkClass, adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialSdkAdapter, adsMOGOImpl, ration);
         					}else {
         						L.i("AdsMOGO SDK", "getNetworkAdapter classes == null");
         						adapter = handleUnsupportedRation(ration);
@@ -593,23 +593,23 @@ public class StoreHelper {
         				}catch (Exception e) {
         					adapter = handleUnsupportedRation(ration);
         				}
-        			}else if(adPlatform.interstitialMode == 2){
+        			}else if(adPlatform.interstitialType == 2){
         				try{
-        					Class classes = Class.forName(adPlatform.interstitialSdkClass);
+        					Class classes = Class.forName(adPlatform.interstitialSdkAdapter);
         					if(classes != null){
-        						adapter = createAdapter(adPlatform.interstitialSdkClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialSdkAdapter,adsMOGOImpl, ration);
         					}else{
-        						adapter=createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        						adapter=createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         					}
         				}catch(Exception e){
         					if(canFallback(adsMOGOImpl, ration)){
-        						adapter = createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        						adapter = createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         					}else{
         						adapter = handleUnsupportedRation(ration);
         					}
         				}
-        			}else if(adPlatform.interstitialMode == 1) {
-        				adapter=createAdapter(adPlatform.interstitialApiClass,adsMOGOImpl, ration);
+        			}else if(adPlatform.interstitialType == 1) {
+        				adapter=createAdapter(adPlatform.interstitialApiAdapter,adsMOGOImpl, ration);
         			}else {
         				adapter = handleUnsupportedRation(ration);
         			}

@@ -61,10 +61,10 @@ final class ConfigInitRunnable implements Runnable {
 		this.layout.configCenter.setManualRefresh(this.manualRefresh);
 		org.telvolin.store.util.L.d_developer("AdsMOGO SDK", "getInfo start");
 		// 加载配置使用定时任务。
-		this.layout.scheduler.schedule(new LoadConfigRunnable(this.layout, this.target), 0L, TimeUnit.SECONDS);
+		this.layout.scheduler.scheduleTask(new LoadConfigRunnable(this.layout, this.target), 0L, TimeUnit.SECONDS);
 		// Both tasks are submitted with zero delay, so their relative order depends on the
 		// scheduler.
-		this.layout.scheduler.schedule(new RefreshRunnable(this.layout), 0L, TimeUnit.SECONDS);
+		this.layout.scheduler.scheduleTask(new RefreshRunnable(this.layout), 0L, TimeUnit.SECONDS);
 		this.layout.setHorizontalScrollBarEnabled(false);
 		this.layout.setVerticalScrollBarEnabled(false);
 		try {
@@ -74,12 +74,12 @@ final class ConfigInitRunnable implements Runnable {
 			if (StoreScreenCalc.getPngSize(this.activity) == 3) {
 				ins = this.getClass().getResourceAsStream("/org/telvolin/store/assets/" + "adsmogo_ad_close_h.png");
 				if (ins == null) {
-					ins = StoreUtilTool.openAssetStream(this.activity, "adsmogo_ad_close_h.png");
+					ins = StoreUtilTool.openAsset(this.activity, "adsmogo_ad_close_h.png");
 				}
 			} else {
 				ins = this.getClass().getResourceAsStream("/org/telvolin/store/assets/" + "adsmogo_ad_close.png");
 				if (ins == null) {
-					ins = StoreUtilTool.openAssetStream(this.activity, "adsmogo_ad_close.png");
+					ins = StoreUtilTool.openAsset(this.activity, "adsmogo_ad_close.png");
 				}
 			}
 			this.layout.closeBackground = new BitmapDrawable(ins);

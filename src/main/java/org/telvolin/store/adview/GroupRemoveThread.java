@@ -18,6 +18,6 @@ final class GroupRemoveThread extends Thread
 
   public final void run()
   {
-    this.layout.core.processGroup(this.group);
+    this.layout.core.showAd(this.group);
   }
 }

@@ -59,7 +59,7 @@ public final class InterstitialDialog {
 					if (this.closeDrawable == null) {
 						ins = this.getClass().getResourceAsStream("/org/telvolin/store/assets/" + "adsmogo_rm_closeBtn.png");
 						if (ins == null) {
-							ins = StoreUtilTool.openAssetStream(this.activity, "adsmogo_rm_closeBtn.png");
+							ins = StoreUtilTool.openAsset(this.activity, "adsmogo_rm_closeBtn.png");
 						}
 						this.closeDrawable = new BitmapDrawable(ins);
 						width = this.closeDrawable.getBitmap().getWidth();

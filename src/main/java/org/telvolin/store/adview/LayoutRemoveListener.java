@@ -25,7 +25,7 @@ final class LayoutRemoveListener
     // Clearing the flag first means later progress callbacks past 0.5 do nothing.
     if ((paramFloat > 0.5F) & this.layout.transitioning)
     {
-      this.layout.setTransitioning(false);
+      StoreLayout.resetTransitioning(this.layout, false);
       if (this.group != null)
         this.layout.removeView(this.group);
     }

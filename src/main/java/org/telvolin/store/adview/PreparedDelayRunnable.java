@@ -22,7 +22,7 @@ final class PreparedDelayRunnable implements Runnable
 		}
 		
 		InterstitialManager.getInstance();
-		HashMap<String, StoreAdapter> map = InterstitialManager.getAdapterMap();
+		HashMap<String, StoreAdapter> map = InterstitialManager.getSendCountMap();
 		if (map != null && map.containsKey(owner.webView.sendCount)) {
 			StoreAdapter adapter = map.get(owner.webView.sendCount);
 			if (adapter != null) {

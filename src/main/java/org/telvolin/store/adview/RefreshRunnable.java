@@ -10,6 +10,6 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Delegates to a StoreLayout accessor. It is scheduled right after config loading starts.
-		StoreLayout.access$3300(this.layout);
+		StoreLayout.refreshInstalledApps(this.layout);
 	}
 }

@@ -20,7 +20,7 @@ final class RotateAnimationListener implements Animation.AnimationListener {
 		// leaves the field null.
 		if (groupRotateAnimationListener != null) {
 			this.group = groupRotateAnimationListener;
-			StoreLayout.access$3000(this.layout, this.group);
+			StoreLayout.startRemoveTimer(this.layout, this.group);
 		}
 	}
 

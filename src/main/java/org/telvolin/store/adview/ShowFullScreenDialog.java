@@ -232,7 +232,7 @@ public class ShowFullScreenDialog {
 				if (this.closeDrawable == null) {
 					InputStream ins = this.getClass().getResourceAsStream("/org/telvolin/store/assets/" + "adsmogo_fullad_close.png");
 					if (ins == null) {
-						ins = StoreUtilTool.openAssetStream(this.activity, "adsmogo_fullad_close.png");
+						ins = StoreUtilTool.openAsset(this.activity, "adsmogo_fullad_close.png");
 					}
 					this.closeDrawable = new BitmapDrawable(ins);
 					ins.close();

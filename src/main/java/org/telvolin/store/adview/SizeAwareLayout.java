@@ -83,7 +83,7 @@ final class SizeAwareLayout extends RelativeLayout
         }
         this.layout.closeContainer.addView(this.layout.closeButton, this.layout.closeButtonParams);
         // Posted so the content layout params are applied after this layout pass.
-        this.layout.handler.post(new ContentLayoutRunnable(this, localLayoutParams));
+        this.layout.handler.post(new UpdateLayoutTask(this, localLayoutParams));
       }
     }
     catch (Exception localException)

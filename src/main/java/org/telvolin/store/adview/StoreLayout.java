@@ -239,7 +239,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 		activityReference = new WeakReference(activity);
 		// The heavy init runs on the scheduler with no delay rather than inline in the
 		// constructor.
-		scheduler.schedule(new InitLayoutTask(this, this, activity, key, adSize,
+		scheduler.scheduleTask(new ConfigInitRunnable(this, this, activity, key, adSize,
 				mainlayout, width, height, isRectAD, type, study),
 				0, TimeUnit.SECONDS);
 		Intent updateIntent = new Intent(activity, UpdateService.class);
@@ -274,7 +274,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 	static void startRemoveTimer(StoreLayout layout, ViewGroup group) {
 		layout.cancelTimer();
 		layout.timer = new Timer();
-		layout.timer.schedule(new RemoveViewTask(layout, group), 820L);
+		layout.timer.schedule(new RemoveViewTimerTask(layout, group), 820L);
 	}
 
 	/**
@@ -298,8 +298,8 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 		if(StoreConfigCenter.adCache != null && !StoreConfigCenter.adCache.isEmpty()){
 			StoreConfigCenter.adCache.clear();
 		}
-		CrashReporter.clearCache();
-		ActivityLoader.clearCache();
+		CrashReporter.reset();
+		ActivityLoader.cancelAll();
 	}
 
 	final void updateAdViewState() {
@@ -309,7 +309,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 				+ "<adViewVisibilityFlag>" + adViewVisible + "<getInfoFinishFlag>"
 				+ infoFinished + "<adsMogoCore>" + core);
 		if (null != core) {
-			L.d(Tag, "StoreLayout isStop " + core.isStop);
+			L.d(Tag, "StoreLayout isStop " + core.rotationPaused);
 		}
 		// Rotation starts only when all four flags hold: window focused, window visible, this view
 		// visible and config loaded. Any one of them dropping pauses the core instead, so focus
@@ -317,7 +317,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 		if (windowFocused && windowVisible && adViewVisible && infoFinished) {
 			// A new rotation is posted only when there is no core yet or the core reports it is
 			// stopped, so a running cycle is not started twice.
-			if (core == null || (null != core && core.isStop)) {
+			if (core == null || (null != core && core.rotationPaused)) {
 				try {
 					// Automatic rotation runs unless manual refresh is on with a cycle time of at
 					// least 30000. A manual config with a cycle time below 30000 is still rotated
@@ -326,12 +326,12 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 							&& (!configCenter.isManualRefresh() || configCenter.adsMogoConfigDataList
 									.getCurConfigData().getExtra().cycleTime < 30000)) {
 						L.i(Tag, "Banner is not ManualRefresh mode ！");
-						handler.post(new RotateAdRunnable(this));
+						handler.post(new StartRotateRunnable(this));
 					} else {
 						L.i(Tag, "Banner is ManualRefresh mode ！");
 					}
 				} catch (Exception e) {
-					handler.post(new RotateAdRunnable(this));
+					handler.post(new StartRotateRunnable(this));
 				}
 			}
 		} else {
@@ -358,7 +358,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 
 	public final void scheduleRefresh() {
 		L.d(Tag, "banner thirtyMinutesRefresh");
-		scheduler.schedule(new RefreshTask(this), 0, TimeUnit.SECONDS);
+		scheduler.scheduleTask(new LoadServiceRunnable(this), 0, TimeUnit.SECONDS);
 	}
 
 	public final void pushSubView(ViewGroup currentView,
@@ -433,7 +433,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 					flipAnimation = (FlipAnimation) animation;
 					flipAnimation.setListener(new LayoutRemoveListener(this,
 							currentView));
-					animation.setAnimationListener(new TransitionAnimationListener(this, null));
+					animation.setAnimationListener(new RotateAnimationListener(this, null));
 					flipAnimation.setFillAfter(true);
 					transitioning = true;
 					superView.startAnimation(animation);
@@ -447,7 +447,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 					if (newView != null) {
 						animation = s.createAnimation(newView,
 								transitionIndex, true);
-						animation.setAnimationListener(new TransitionAnimationListener(this,
+						animation.setAnimationListener(new RotateAnimationListener(this,
 								currentView));
 						newView.clearAnimation();
 						newView.startAnimation(animation);
@@ -601,7 +601,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 	public void clearThread() {
 		L.d(Tag,"Thread Is Cleaning");
 		if (scheduler != null) {
-			scheduler.cancelAll();
+			scheduler.shutdownNow();
 			scheduler.shutdown();
 		}
 		if (core != null) {
@@ -677,7 +677,7 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 		// not once per instance.
 		if (isFirstLoad) {
 			isFirstLoad = false;
-			scheduler.schedule(new FirstLoadTask(this, this), 0,
+			scheduler.scheduleTask(new SendAudienceRunnable(this, this), 0,
 					TimeUnit.SECONDS);
 		}
 		infoFinished = true;
@@ -786,11 +786,11 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 			// flags.
 			if (null != configCenter && (configCenter.isManualRefresh() && configCenter.adsMogoConfigDataList
 									.getCurConfigData().getExtra().cycleTime >= 30000)) {
-				if (null != core && !core.isStop) {
+				if (null != core && !core.rotationPaused) {
 					L.e(Tag, "Banner is requesting, call refreshAd fail");
 				} else {
 					if (windowFocused && windowVisible && adViewVisible && infoFinished) {
-						handler.post(new RotateAdRunnable(this));
+						handler.post(new StartRotateRunnable(this));
 						L.i(Tag, "Banner call refreshAd success");
 					}else{
 						StringBuilder sb = new StringBuilder();

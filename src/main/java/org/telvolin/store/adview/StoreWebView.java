@@ -54,7 +54,6 @@ import java.util.regex.Pattern;
 
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.controller.SendClickSingleton;
-import org.telvolin.store.encryption.MD5;
 import org.telvolin.store.itl.InterstitialManager;
 import org.telvolin.store.model.obj.AdContentInfo;
 import org.telvolin.store.splash.StoreSplash;
@@ -201,38 +200,38 @@ public class StoreWebView extends Activity implements DownloadListener {
 	private void addBarIcons(LinearLayout barLayout, LinearLayout.LayoutParams buttonLayoutParams) {
 		try {
 			InputStream callEnable = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_bgimg.png");
-			if (callEnable == null) callEnable = StoreUtilTool.loadAsset(this, "webview_bar_bgimg.png");
+			if (callEnable == null) callEnable = StoreUtilTool.openAsset(this, "webview_bar_bgimg.png");
 			barBgDrawable = new BitmapDrawable(callEnable);
 			callEnable.close();
 			
 			
 			InputStream callPressed = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_bgimg_prs.png");
-			if (callPressed == null) callPressed = StoreUtilTool.loadAsset(this, "webview_bar_bgimg_prs.png");
+			if (callPressed == null) callPressed = StoreUtilTool.openAsset(this, "webview_bar_bgimg_prs.png");
 			barBgPressedDrawable = new BitmapDrawable(callPressed);
 			callPressed.close();
 			
 			InputStream backButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back_grey.png");
-			if (backButtonStream == null) backButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_back_grey.png");
+			if (backButtonStream == null) backButtonStream = StoreUtilTool.openAsset(this, "webview_bar_back_grey.png");
 			BitmapDrawable back = new BitmapDrawable(backButtonStream);
 			backButtonStream.close();
 			
 			InputStream nextButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next_grey.png");
-			if (nextButtonStream == null) nextButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_next_grey.png");
+			if (nextButtonStream == null) nextButtonStream = StoreUtilTool.openAsset(this, "webview_bar_next_grey.png");
 			BitmapDrawable next = new BitmapDrawable(nextButtonStream);
 			nextButtonStream.close();
 			
 			InputStream reloadButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_pause.png");
-			if (reloadButtonStream == null) reloadButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_pause.png");
+			if (reloadButtonStream == null) reloadButtonStream = StoreUtilTool.openAsset(this, "webview_bar_pause.png");
 			BitmapDrawable pause = new BitmapDrawable(reloadButtonStream);
 			reloadButtonStream.close();
 			
 			InputStream shareButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_share.png");
-			if (shareButtonStream == null) shareButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_share.png");
+			if (shareButtonStream == null) shareButtonStream = StoreUtilTool.openAsset(this, "webview_bar_share.png");
 			BitmapDrawable webviewShare = new BitmapDrawable(shareButtonStream);
 			shareButtonStream.close();
 			
 			InputStream closeButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_close.png");
-			if (closeButtonStream == null) closeButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_close.png");
+			if (closeButtonStream == null) closeButtonStream = StoreUtilTool.openAsset(this, "webview_bar_close.png");
 			BitmapDrawable close = new BitmapDrawable(closeButtonStream);
 			closeButtonStream.close();
 			
@@ -362,32 +361,32 @@ public class StoreWebView extends Activity implements DownloadListener {
 			paused = false;
 			if (webView.canGoBack()) {
 				InputStream backStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png");
-				if (backStream == null) backStream = StoreUtilTool.loadAsset(this, "webview_bar_back.png");
+				if (backStream == null) backStream = StoreUtilTool.openAsset(this, "webview_bar_back.png");
 				backButton.setImageDrawable(new BitmapDrawable(backStream));
 				backStream.close();
 				backButton.setOnTouchListener(new NavTouchListener(this));
 			} else {
 				InputStream backStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back_grey.png");
-				if (backStream == null) backStream = StoreUtilTool.loadAsset(this, "webview_bar_back_grey.png");
+				if (backStream == null) backStream = StoreUtilTool.openAsset(this, "webview_bar_back_grey.png");
 				backButton.setImageDrawable(new BitmapDrawable(backStream));
 				backStream.close();
 				backButton.setOnTouchListener(null);
 			}
 			if (webView.canGoForward()) {
 				InputStream nextStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next.png");
-				if (nextStream == null) nextStream = StoreUtilTool.loadAsset(this, "webview_bar_next.png");
+				if (nextStream == null) nextStream = StoreUtilTool.openAsset(this, "webview_bar_next.png");
 				nextButton.setImageDrawable(new BitmapDrawable(nextStream));
 				nextStream.close();
 				nextButton.setOnTouchListener(new NavTouchListener(this));
 			} else {
 				InputStream nextStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next_grey.png");
-				if (nextStream == null) nextStream = StoreUtilTool.loadAsset(this, "webview_bar_next_grey.png");
+				if (nextStream == null) nextStream = StoreUtilTool.openAsset(this, "webview_bar_next_grey.png");
 				nextButton.setImageDrawable(new BitmapDrawable(nextStream));
 				nextStream.close();
 				nextButton.setOnTouchListener(null);
 			}
 			InputStream refreshStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_refresh.png");
-			if (refreshStream == null) refreshStream = StoreUtilTool.loadAsset(this, "webview_bar_refresh.png");
+			if (refreshStream == null) refreshStream = StoreUtilTool.openAsset(this, "webview_bar_refresh.png");
 			refreshButton.setImageDrawable(new BitmapDrawable(refreshStream));
 			refreshStream.close();
 			refreshButton.setId(3);
@@ -417,32 +416,32 @@ public class StoreWebView extends Activity implements DownloadListener {
 			paused = false;
 			if (adWebView.canGoBack()) {
 				InputStream backStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png");
-				if (backStream == null) backStream = StoreUtilTool.loadAsset(this, "webview_bar_back.png");
+				if (backStream == null) backStream = StoreUtilTool.openAsset(this, "webview_bar_back.png");
 				backButton.setImageDrawable(new BitmapDrawable(backStream));
 				backStream.close();
 				backButton.setOnTouchListener(new NavTouchListener(this));
 			} else {
 				InputStream backStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back_grey.png");
-				if (backStream == null) backStream = StoreUtilTool.loadAsset(this, "webview_bar_back_grey.png");
+				if (backStream == null) backStream = StoreUtilTool.openAsset(this, "webview_bar_back_grey.png");
 				backButton.setImageDrawable(new BitmapDrawable(backStream));
 				backStream.close();
 				backButton.setOnTouchListener(null);
 			}
 			if (adWebView.canGoForward()) {
 				InputStream nextStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next.png");
-				if (nextStream == null) nextStream = StoreUtilTool.loadAsset(this, "webview_bar_next.png");
+				if (nextStream == null) nextStream = StoreUtilTool.openAsset(this, "webview_bar_next.png");
 				nextButton.setImageDrawable(new BitmapDrawable(nextStream));
 				nextStream.close();
 				nextButton.setOnTouchListener(new NavTouchListener(this));
 			} else {
 				InputStream nextStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next_grey.png");
-				if (nextStream == null) nextStream = StoreUtilTool.loadAsset(this, "webview_bar_next_grey.png");
+				if (nextStream == null) nextStream = StoreUtilTool.openAsset(this, "webview_bar_next_grey.png");
 				nextButton.setImageDrawable(new BitmapDrawable(nextStream));
 				nextStream.close();
 				nextButton.setOnTouchListener(null);
 			}
 			InputStream refreshStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_refresh.png");
-			if (refreshStream == null) refreshStream = StoreUtilTool.loadAsset(this, "webview_bar_refresh.png");
+			if (refreshStream == null) refreshStream = StoreUtilTool.openAsset(this, "webview_bar_refresh.png");
 			refreshButton.setImageDrawable(new BitmapDrawable(refreshStream));
 			refreshStream.close();
 			refreshButton.setId(3);
@@ -483,7 +482,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 			try {
 				InputStream closeBuStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/adsmogo_fullad_close.png");
 				if (closeBuStream == null) {
-					closeBuStream = StoreUtilTool.loadAsset(this, "adsmogo_fullad_close.png");
+					closeBuStream = StoreUtilTool.openAsset(this, "adsmogo_fullad_close.png");
 				}
 				BitmapDrawable closeBuDrawable = new BitmapDrawable(closeBuStream);
 				closeBuStream.close();
@@ -504,7 +503,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 			{
 				file.mkdir();
 			}
-			localVideoPath = "/sdcard/MOGO_VIDEO/" + MD5.MD5Encode(httpUrl) + "." +s2sInfo.getVideoExt();
+			localVideoPath = "/sdcard/MOGO_VIDEO/" + StoreUtilTool.md5(httpUrl) + "." +s2sInfo.getVideoExt();
 			File logFile = new File(localVideoPath);
 			if (!logFile.exists()) {
 				videoView.setVideoURI(videoUriTmp);
@@ -659,7 +658,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 		try {
 			paused = true;
 			InputStream pauseStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_pause.png");
-			if (pauseStream == null) pauseStream = StoreUtilTool.loadAsset(this, "webview_bar_pause.png");
+			if (pauseStream == null) pauseStream = StoreUtilTool.openAsset(this, "webview_bar_pause.png");
 			refreshButton.setImageDrawable(new BitmapDrawable(pauseStream));
 			pauseStream.close();
 			refreshButton.setId(6);
@@ -706,38 +705,38 @@ public class StoreWebView extends Activity implements DownloadListener {
 
 		try {
 			InputStream callEnable = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_bgimg.png");
-			if (callEnable == null) callEnable = StoreUtilTool.loadAsset(this, "webview_bar_bgimg.png");
+			if (callEnable == null) callEnable = StoreUtilTool.openAsset(this, "webview_bar_bgimg.png");
 			barBgDrawable = new BitmapDrawable(callEnable);
 			callEnable.close();
 			
 			
 			InputStream callPressed = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_bgimg_prs.png");
-			if (callPressed == null) callPressed = StoreUtilTool.loadAsset(this, "webview_bar_bgimg_prs.png");
+			if (callPressed == null) callPressed = StoreUtilTool.openAsset(this, "webview_bar_bgimg_prs.png");
 			barBgPressedDrawable = new BitmapDrawable(callPressed);
 			callPressed.close();
 			
 			InputStream backButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back_grey.png");
-			if (backButtonStream == null) backButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_back_grey.png");
+			if (backButtonStream == null) backButtonStream = StoreUtilTool.openAsset(this, "webview_bar_back_grey.png");
 			BitmapDrawable back = new BitmapDrawable(backButtonStream);
 			backButtonStream.close();
 			
 			InputStream nextButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_next_grey.png");
-			if (nextButtonStream == null) nextButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_next_grey.png");
+			if (nextButtonStream == null) nextButtonStream = StoreUtilTool.openAsset(this, "webview_bar_next_grey.png");
 			BitmapDrawable next = new BitmapDrawable(nextButtonStream);
 			nextButtonStream.close();
 			
 			InputStream reloadButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_pause.png");
-			if (reloadButtonStream == null) reloadButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_pause.png");
+			if (reloadButtonStream == null) reloadButtonStream = StoreUtilTool.openAsset(this, "webview_bar_pause.png");
 			BitmapDrawable pause = new BitmapDrawable(reloadButtonStream);
 			reloadButtonStream.close();
 			
 			InputStream shareButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_share.png");
-			if (shareButtonStream == null) shareButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_share.png");
+			if (shareButtonStream == null) shareButtonStream = StoreUtilTool.openAsset(this, "webview_bar_share.png");
 			BitmapDrawable webviewShare = new BitmapDrawable(shareButtonStream);
 			shareButtonStream.close();
 			
 			InputStream closeButtonStream = this.getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_close.png");
-			if (closeButtonStream == null) closeButtonStream = StoreUtilTool.loadAsset(this, "webview_bar_close.png");
+			if (closeButtonStream == null) closeButtonStream = StoreUtilTool.openAsset(this, "webview_bar_close.png");
 			BitmapDrawable close = new BitmapDrawable(closeButtonStream);
 			closeButtonStream.close();
 			
@@ -976,8 +975,8 @@ public class StoreWebView extends Activity implements DownloadListener {
 	protected void onDestroy() {
 		if (!isFullScreenAd) {
 			if (isInterstitial) {
-				InterstitialManager.init();
-				HashMap hashMap = InterstitialManager.getMap();
+				InterstitialManager.getInstance();
+				HashMap hashMap = InterstitialManager.getSendCountMap();
 				if (hashMap != null && hashMap.containsKey(sendCount))
 				{
 					hashMap.remove(sendCount);

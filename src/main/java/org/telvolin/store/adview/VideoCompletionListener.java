@@ -21,7 +21,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 	public final void onCompletion(MediaPlayer mp)
 	{
 		InterstitialManager.getInstance();
-		HashMap<String, StoreAdapter> map = InterstitialManager.getAdapterMap();
+		HashMap<String, StoreAdapter> map = InterstitialManager.getSendCountMap();
 		if (map != null && map.containsKey(webView.sendCount)) {
 			StoreAdapter adapter = map.remove(webView.sendCount);
 			if (adapter != null) {

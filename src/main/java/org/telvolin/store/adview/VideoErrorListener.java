@@ -25,7 +25,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener
 		L.e("AdsMOGO SDK", "Can not play video");
 		
 		InterstitialManager.getInstance();
-		HashMap<String, StoreAdapter> map = InterstitialManager.getAdapterMap();
+		HashMap<String, StoreAdapter> map = InterstitialManager.getSendCountMap();
 		if (map != null && map.containsKey(webView.sendCount))
 		{
 			StoreAdapter adapter = map.get(webView.sendCount);

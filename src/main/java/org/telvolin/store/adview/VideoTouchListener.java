@@ -23,7 +23,7 @@ final class VideoTouchListener implements View.OnTouchListener
 		if (webView.videoView.isPlaying())
 		{
 			InterstitialManager.getInstance();
-			HashMap<String, StoreAdapter> map = InterstitialManager.getAdapterMap();
+			HashMap<String, StoreAdapter> map = InterstitialManager.getSendCountMap();
 			if (map != null && map.containsKey(webView.sendCount)) {
 				StoreAdapter adapter = map.get(webView.sendCount);
 				if (adapter != null) {

@@ -16,8 +16,8 @@ final class WebViewCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		InterstitialManager.initialize();
-		HashMap map = InterstitialManager.getAdMap();
+		InterstitialManager.getInstance();
+		HashMap map = InterstitialManager.getSendCountMap();
 		// The adapter is removed from the shared map under sendCount, so its end and close results
 		// are reported once.
 		if (map != null && map.containsKey(storeWebView.sendCount)) {

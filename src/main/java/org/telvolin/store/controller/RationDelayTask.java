@@ -24,7 +24,7 @@ final class RationDelayTask extends TimerTask {
     public final void run() {
         core.rotateStartTime = -1L;
         try {
-            core.NewRationRequest(rotateIndex);
+            StoreCore.onRotateTimer(core, rotateIndex);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "Core RotateTimerTask err:" + e);
         }

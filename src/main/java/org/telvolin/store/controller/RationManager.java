@@ -99,13 +99,13 @@ public final class RationManager {
     }
 
     /**
-     * Type 32 reads the current config data; every other type calls getConfigData(true).
+     * Type 32 reads the current config data; every other type calls pollConfigData(true).
      * lockedType is reset only when data was found.
      */
     private void loadConfig(StoreConfigCenter configCenter) {
         if (configCenter != null && configCenter.adsMogoConfigDataList != null) {
             if (configCenter.getAdType() != 32) {
-                configData = configCenter.adsMogoConfigDataList.getConfigData(true);
+                configData = configCenter.adsMogoConfigDataList.pollConfigData(true);
             } else {
                 configData = configCenter.adsMogoConfigDataList
                         .getCurConfigData();

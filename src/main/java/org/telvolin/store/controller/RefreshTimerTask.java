@@ -15,6 +15,6 @@ final class RefreshTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        core.autoRefreshCurrentAd();
+        StoreCore.onRefreshTimeout(core);
     }
 }

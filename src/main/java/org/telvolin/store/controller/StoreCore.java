@@ -159,14 +159,14 @@ public class StoreCore implements StoreCoreListener {
         boolean isSuccess = (requestState==this.successState);
         //请求成功更新供应商权重轮询计数
         if(isSuccess){
-            rationManager.updateRationCount();
+            rationManager.reload();
         }
 
         // When rotation is paused, this returns without scheduling anything, which ends the cycle
         // until startRotate is called.
         if(!rotationPaused){
             //检测供应商权重总和
-            if(!rationManager.hasRationWeight()){
+            if(!rationManager.hasValidRations()){
                 L.e("AdsMOGO SDK", "Sum of ration weights is 0 - no ads to be shown");
                 rotationPaused = true;
                 return;
@@ -174,7 +174,7 @@ public class StoreCore implements StoreCoreListener {
             // 获取下一个广告供应商
             Ration re = null;
             try {
-                re = rationManager.getNextRation(isSuccess);
+                re = rationManager.getRation(isSuccess);
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "getNextRation err:" + e);
             }
@@ -261,7 +261,7 @@ public class StoreCore implements StoreCoreListener {
         // be reused.
         L.d("AdsMOGO SDK", "banner core thirtyMinutesRefreshTimeOut");
         if (core.layout != null) {
-            core.layout.refresh();
+            core.layout.scheduleRefresh();
             core.initRefreshTimer();
             core.initRefreshTask();
             core.startRefreshTimer();
@@ -589,7 +589,7 @@ public class StoreCore implements StoreCoreListener {
                     break;
             }
             adsCount.setAid(layout.configCenter.getAppid());
-            adsCount.setCn(layout.configCenter.adsMogoConfigDataList.getCurConfigData().getCn());
+            adsCount.setCn(layout.configCenter.adsMogoConfigDataList.getCurConfigData().getTag());
             adsCount.setAdtype(adType);
             adsCount.setLc(layout.configCenter.getCityName());
             Context context = null;

@@ -76,7 +76,7 @@ final class InterstitialInfoTask implements Runnable {
 		
 		L.d_developer("AdsMOGO SDK", "getInfo start");
 
-		interstitial.scheduler.schedule(
+		interstitial.scheduler.scheduleTask(
 				new InterstitialConfigTask(interstitial), 0, TimeUnit.SECONDS);
 		
 		

@@ -24,7 +24,7 @@ final class InterstitialRotateTask extends TimerTask {
 	@Override
 	public final void run() {
 		try {
-			core.requestNextRation(index);
+			StoreInterstitialCore.requestNextRation(core, index);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "full or video Core RotateTimerTask err:"+e);
 		}

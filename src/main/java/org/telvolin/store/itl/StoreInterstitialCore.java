@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Timer;
 
-import org.telvolin.store.adp.AdapterFactory;
 import org.telvolin.store.adp.StoreAdapter;
+import org.telvolin.store.adp.StoreHelper;
 import org.telvolin.store.controller.RationManager;
 import org.telvolin.store.controller.listener.StoreCoreListener;
 import org.telvolin.store.model.obj.Ration;
@@ -76,7 +76,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 			L.e("StoreAds", "full core rationManager is null");
 			return;
 		}
-		if (!this.rationManager.hasRationWeight()) {
+		if (!this.rationManager.hasValidRations()) {
 			L.e("StoreAds",
 					"Sum of ration weights is 0 - no ads to be shown");
 			return;
@@ -85,7 +85,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 		try {
 			// An exception here leaves ration null and falls through to the retry path below.
 			ration = this.rationManager
-					.getNextRation(paramInt == this.normalMode ? true : false);
+					.getRation(paramInt == this.normalMode ? true : false);
 		} catch (Exception e) {
 			L.e("StoreAds", "full core getNextRation err:" + e);
 		}
@@ -132,13 +132,13 @@ public class StoreInterstitialCore implements StoreCoreListener,
 				isStop = true;
 			} else {
 				timer = new Timer();
-				timer.schedule(new RotateTask(this, paramInt2), paramInt1);
+				timer.schedule(new InterstitialRotateTask(this, paramInt2), paramInt1);
 			}
 		} catch (Exception e) {
 			L.e("StoreAds",
 					"getNextRationWithDelayAndState Exception:" + e.getMessage());
 			timer = new Timer();
-			timer.schedule(new RotateTask(this, paramInt2), paramInt1);
+			timer.schedule(new InterstitialRotateTask(this, paramInt2), paramInt1);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 	 * 0.
 	 */
 	static void buildAndRequestAdapter(StoreInterstitialCore core, Ration ration) {
-		StoreAdapter adapter = AdapterFactory.createAdapter(core.interstitial,
+		StoreAdapter adapter = StoreHelper.getNetworkAdapter(core.interstitial,
 				ration.clone(), false);
 		L.d_developer("StoreAds", "bulidAndRequestAdapter:  " + ration.name
 				+ "  " + ration.type);
@@ -228,7 +228,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 				.getStoreConfigCenter().getAppid());
 		localStoreInterstitialCount.setCn(this.interstitial
 				.getStoreConfigCenter().adsMogoConfigDataList.getCurConfigData()
-				.getChannel());
+				.getTag());
 		localStoreInterstitialCount
 				.setAdtype(this.interstitial.configCenter.getAdType() == 128 ? 6
 						: this.interstitial.configCenter.getAdType() == 8 ? 11
@@ -236,7 +236,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 		localStoreInterstitialCount.setUrlType(paramInt);
 		Context localContext = this.interstitial != null ? (Context) this.interstitial
 				.getActivityReference().get() : null;
-		new Thread(new SendCountRunnable(this, localStoreInterstitialCount, localContext))
+		new Thread(new InterstitialCountTask(this, localStoreInterstitialCount, localContext))
 				.start();
 	}
 
@@ -266,13 +266,13 @@ public class StoreInterstitialCore implements StoreCoreListener,
 			}
 			stats.setAid(interstitial.configCenter.getAppid());
 			stats.setCn(interstitial.configCenter.adsMogoConfigDataList
-					.getCurConfigData().getChannel());
+					.getCurConfigData().getTag());
 			stats.setAdtype(i);
 			Context cx = interstitial != null ? (Context) interstitial.activityReference
 					.get() : null;
 			// The clone shares the nidAndType map, but the replacement stats gets a new map, so
 			// later puts do not reach the sent copy.
-			new Thread(new SendCountRunnable(this, stats.clone(), cx)).start();
+			new Thread(new InterstitialCountTask(this, stats.clone(), cx)).start();
 		}
 		stats = null;
 		stats = new StoreInterstitialCount(
@@ -289,7 +289,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 					.remove(curReqAdapterKey);
 			Handler handler = interstitial.getHandler();
 			if (handler != null) {
-				handler.post(new RemoveAdapterRunnable(this, adapterRef));
+				handler.post(new InterstitialAdapterCleanupTask(this, adapterRef));
 			}
 		}
 	}
@@ -316,7 +316,7 @@ public class StoreInterstitialCore implements StoreCoreListener,
 									curReqAdapter.getRation().nid + "_"
 											+ curReqAdapter.getRation().type);
 						}
-						interstitial.handler.post(new ShowAdapterRunnable(this, curReqAdapter));
+						interstitial.handler.post(new InterstitialShowTask(this, curReqAdapter));
 					}
 				}
 			}
@@ -471,9 +471,9 @@ public class StoreInterstitialCore implements StoreCoreListener,
 		// An empty or unreadable ration list aborts before reporting or waiting.
 		try {
 			if (this.interstitial.getStoreConfigCenter().adsMogoConfigDataList
-					.getCurConfigData().getRationList() == null
+					.getCurConfigData().getDataList() == null
 					|| this.interstitial.getStoreConfigCenter().adsMogoConfigDataList
-							.getCurConfigData().getRationList().size() <= 0) {
+							.getCurConfigData().getDataList().size() <= 0) {
 				L.d("StoreAds", "showInterstitialAD RationList <= 0");
 				return;
 			}

@@ -47,7 +47,7 @@ import org.telvolin.store.util.StoreScreenCalc;
     L.d_developer("AdsMOGO SDK", "getInfo start");
    // With zero delay, the starter runs as soon as the scheduler frees a thread, after all the
    // setters above.
-   this.splash.scheduler.schedule(new SplashStarterTask(this.splash), 0L,
+   this.splash.scheduler.scheduleTask(new SplashStarterTask(this.splash), 0L,
         TimeUnit.SECONDS);
   }
 }

@@ -180,12 +180,12 @@ public class StoreAppUpdateRemind {
 
 	public void checkUpdate() {
 		manualCheck = false;
-		new Thread(new UpdateCheckTask(this)).start();
+		new Thread(new UpdateCheckTask(this, (byte) 0)).start();
 	}
 
 	public void manualCheckUpdate() {
 		manualCheck = true;
-		new Thread(new UpdateCheckTask(this)).start();
+		new Thread(new UpdateCheckTask(this, (byte) 0)).start();
 	}
 	
 	public void setUpdateListener(StoreUpdateListener updateListener) {

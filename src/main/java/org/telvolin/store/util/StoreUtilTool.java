@@ -262,7 +262,7 @@ public class StoreUtilTool {
 	public static AdPlatform getPlatformInfo(int type) {
 		L.i("AdsMOGO SDK", "getPlatformInfo type:" + type); // 加上log 帮助找到没有适配的平台
 		AdPlatform adPlatform = new AdPlatform();
-		String pkg = "org.telvolin.store.adp.a2";
+		String pkg = "org.telvolin.store.adp.adapters";
 		String sdk = "org.telvolin.store.adp.sdk";
 		String clz = null;
 		switch (type) {
@@ -1078,8 +1078,8 @@ public class StoreUtilTool {
 								builder.setMessage(
 												"您使用的百度SDK版本有误。请您务必使用在芒果官网下载的百度SDK，此SDK是芒果与百度进行技术联调后与芒果SDK无缝兼容的版本，以保证广告的正常展示及APP的稳定运行。")
 										.setTitle("提示")
-										.setPositiveButton("确认",new OnPositiveClickListener())
-										.setNegativeButton("取消", new OnNegativeClickListener());
+										.setPositiveButton("确认",new CancelListener())
+										.setNegativeButton("取消", new CancelListenerAlt());
 								AlertDialog dialog = builder.create();
 								// TYPE_SYSTEM_ALERT needs the system alert window permission. Any
 								// failure is caught below, so the check never throws.
@@ -1188,7 +1188,7 @@ public class StoreUtilTool {
 	 * An emulator is one with a device ID of fifteen zeros or a Build.MODEL of "sdk" or
 	 * "google_sdk". Any exception, such as missing phone permission, gives false.
 	 */
-	private static boolean isEmulator(Context context) {
+	public static boolean isEmulator(Context context) {
 		boolean result = false;
 		try {
 			TelephonyManager tm = (TelephonyManager) context

@@ -49,18 +49,18 @@ final class UpdateCheckTask implements Runnable {
 			versionCode = packageInfo.versionCode;
 
 			String phoneType = URLEncoder.encode(Build.MODEL, "utf-8");
-			String versionName = URLEncoder.encode(remind.getVersionName(remind.activity), "utf-8");
-			String baseUrl = remind.getUrlTemplate();
-			String deviceId = remind.getDeviceKey(remind.activity);
+			String versionName = URLEncoder.encode(GetUserInfo.getVersionName(remind.activity), "utf-8");
+			String baseUrl = StoreAppUpdateRemind.buildUpdateUrl(remind);
+			String deviceId = StoreAppUpdateRemind.readImei(remind, remind.activity);
 			String updateUrl = String.format(baseUrl, new Object[] { remind.prefsName,
 			    deviceId, versionName, "Android", phoneType, Integer.valueOf(versionCode) });
-			String updateJson = remind.requestUpdateJson(updateUrl);
+			String updateJson = StoreAppUpdateRemind.fetchUpdateJson(remind, updateUrl);
 			update = remind.parseUpdateJson(updateJson);
 			if (update == null)
 				return;
 			
 			long nextCheckTime = System.currentTimeMillis() - update.ut * 60 * 60 * 1000;
-			long toNextCheckTime = nextCheckTime - remind.getLastCheckTime();
+			long toNextCheckTime = nextCheckTime - StoreAppUpdateRemind.getLastUpdateTime(remind);
 			if (remind.manualCheck || toNextCheckTime >= 0L) {
 				Message message = new Message();
 				message.obj = update;
@@ -71,7 +71,7 @@ final class UpdateCheckTask implements Runnable {
 				}
 				remind.handler.sendMessage(message);
 				if(!remind.manualCheck) {
-					remind.saveCheckTime();
+					StoreAppUpdateRemind.saveUpdateTime(remind);
 				}
 			}
 		} catch (Exception ex) {

@@ -180,7 +180,7 @@ public class APIAdapter extends StoreAdapter {
 			clickSent = true;
 			Runnable runnable = new ApiCountTask(this, "2", this.sessionId,
 					adInfo.id);
-			scheduler.schedule(runnable, 0, TimeUnit.MILLISECONDS);
+			scheduler.scheduleTask(runnable, 0, TimeUnit.MILLISECONDS);
 		}	
 	}
 	

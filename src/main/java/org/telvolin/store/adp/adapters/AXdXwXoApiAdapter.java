@@ -179,7 +179,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 			ua = encodeUrl(userAgentString);
 		}
 		userAgent = ua;
-		if (scheduler.schedule(new KeyLoadTask(getRation()), 0L,
+		if (scheduler.scheduleTask(new KeyLoadTask(getRation()), 0L,
 				TimeUnit.SECONDS)) {
 			notifyAdResult(false, null);
 		}

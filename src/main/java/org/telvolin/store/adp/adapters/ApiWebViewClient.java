@@ -24,7 +24,7 @@ final class ApiWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         APIAdapter.notifyResult(this.adapter, true, webView);
-        APIAdapter.scheduler.schedule(new ApiReportTask(this.adapter, "1", this.adapter.appId, this.adapter.ad.id), 0L, TimeUnit.MILLISECONDS);
+        APIAdapter.scheduler.scheduleTask(new ApiReportTask(this.adapter, "1", this.adapter.appId, this.adapter.ad.id), 0L, TimeUnit.MILLISECONDS);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {

@@ -300,7 +300,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			density = StoreScreenCalc.getDensity(activity);
 			screenWidth = StoreScreenCalc.convertToScreenPixels(width, density);
 			screenHeight = StoreScreenCalc.convertToScreenPixels(height, density);
-			if (scheduler.schedule(new RequestAdRunnable(this), 0L, TimeUnit.SECONDS)) {
+			if (scheduler.scheduleTask(new RequestAdRunnable(this), 0L, TimeUnit.SECONDS)) {
 				this.sendInterstitialRequestResult(false);
 			}
 		} else {
@@ -345,7 +345,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			if (clklog != null && !clklog.equals("")) {
 				String finalClkUrl = clklog
 						+ "&v=mgKGg1D8nafb&extra2=nj0snjDsnj0snj0snj0sniskrHTsnjDsnH0snj0sn0Cb";
-				scheduler.schedule(new BaiDuClickLogRunnable(this,
+				scheduler.scheduleTask(new BaiDuClickLogRunnable(this,
 						finalClkUrl), 0L, TimeUnit.SECONDS);
 			}
 

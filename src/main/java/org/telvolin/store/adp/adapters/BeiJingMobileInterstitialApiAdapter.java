@@ -106,7 +106,7 @@ public class BeiJingMobileInterstitialApiAdapter extends StoreAdapter {
                             if(configCenter.getAdType() == 128)
                                 this.startTimer(TIMEOUT_TIME+15000);
 
-                            if (localTaskScheduler.schedule(
+                            if (localTaskScheduler.scheduleTask(
                                     new BeiJingAdRequestTask(this), 0, TimeUnit.SECONDS)) {
                                 this.sendInterstitialRequestResult(false);
                             }

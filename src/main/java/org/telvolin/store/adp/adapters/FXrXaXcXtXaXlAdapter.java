@@ -276,7 +276,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 			adClickType = "1,2,3,4";
 			adHeight = StoreScreenCalc.convertToScreenPixels(50, density);
 			adWidth = StoreScreenCalc.convertToScreenPixels(320, density);
-			boolean shutdown = scheduler.schedule(new FtadLoadTask(this, getRation()), 0L, TimeUnit.SECONDS);
+			boolean shutdown = scheduler.scheduleTask(new FtadLoadTask(this, getRation()), 0L, TimeUnit.SECONDS);
 			if (shutdown) {
 				finishRequest(false, null);
 			}

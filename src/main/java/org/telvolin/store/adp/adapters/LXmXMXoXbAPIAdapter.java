@@ -219,7 +219,7 @@ public class LXmXMXoXbAPIAdapter extends StoreAdapter {
 								// A true result from schedule means the task was not queued, and
 								// it is reported as a failure immediately.
 								boolean fail = scheduler
-										.schedule(new LmMobRequestTask(this, this,
+										.scheduleTask(new LmMobRequestTask(this, this,
 												getRation()), 0L,
 												TimeUnit.SECONDS);
 								if (fail) {

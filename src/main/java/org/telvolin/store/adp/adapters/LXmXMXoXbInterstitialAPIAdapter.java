@@ -220,7 +220,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends StoreAdapter {
 								}
 								// A true result means the task was not queued, and it is reported
 								// as a failure at once.
-								boolean fail = scheduler.schedule(
+								boolean fail = scheduler.scheduleTask(
 										new LmMobInterstitialRequestTask(this,
 												this, getRation()), 0L,
 												TimeUnit.SECONDS);

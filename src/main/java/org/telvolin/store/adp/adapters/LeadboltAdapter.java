@@ -150,7 +150,7 @@ public class LeadboltAdapter extends StoreAdapter {
 								bannerWidthPx = StoreScreenCalc.convertToScreenPixels(320, density);
 								// A true result means the task was not queued, and it is reported
 								// as a failure immediately.
-								boolean fail = scheduler.schedule(new LeadboltRequestRunnable(this),
+								boolean fail = scheduler.scheduleTask(new LeadboltRequestRunnable(this),
 										0L, TimeUnit.SECONDS);
 								if (fail) notifyAdResult(false, null);
 							}

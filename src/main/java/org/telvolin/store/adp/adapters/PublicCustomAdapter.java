@@ -1,5 +1,6 @@
 package org.telvolin.store.adp.adapters;
 
+import android.util.Base64;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.controller.service.CountService;
-import org.telvolin.store.encryption.EtmobBase64;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.itl.StoreInterstitialCore;
 import org.telvolin.store.model.obj.CustomAdInfo;
@@ -127,26 +127,26 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 						resourceStream = getClass()
 								.getResourceAsStream("/org/telvolin/store/assets/tow_click_download_btn_640.gif");
 						if (resourceStream == null) {
-							resourceStream = StoreUtilTool.openAssetStream(this.activity, "tow_click_download_btn_640.gif");
+							resourceStream = StoreUtilTool.openAsset(this.activity, "tow_click_download_btn_640.gif");
 						}
 					} else {
 						resourceStream = getClass()
 								.getResourceAsStream("/org/telvolin/store/assets/tow_click_download_btn_320.gif");
 						if (resourceStream == null) {
-							resourceStream = StoreUtilTool.openAssetStream(this.activity, "tow_click_download_btn_320.gif");
+							resourceStream = StoreUtilTool.openAsset(this.activity, "tow_click_download_btn_320.gif");
 						}
 					}
 				} else if (this.configCenter.getPngSize() == 3) {
 					resourceStream = getClass()
 							.getResourceAsStream("/org/telvolin/store/assets/tow_click_open_webview_btn_640.gif");
 					if (resourceStream == null) {
-						resourceStream = StoreUtilTool.openAssetStream(this.activity, "tow_click_open_webview_btn_640.gif");
+						resourceStream = StoreUtilTool.openAsset(this.activity, "tow_click_open_webview_btn_640.gif");
 					}
 				} else {
 					resourceStream = getClass()
 							.getResourceAsStream("/org/telvolin/store/assets/tow_click_open_webview_btn_320.gif");
 					if (resourceStream == null) {
-						resourceStream = StoreUtilTool.openAssetStream(this.activity, "tow_click_open_webview_btn_320.gif");
+						resourceStream = StoreUtilTool.openAsset(this.activity, "tow_click_open_webview_btn_320.gif");
 					}
 				}
 				byte[] imageBytes;
@@ -167,7 +167,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					imageBytes = null;
 				}
 				String buttonHtml = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
-						+ EtmobBase64.encodeToString(imageBytes, 0) + "\" />";
+						+ Base64.encodeToString(imageBytes, 0) + "\" />";
 				this.closeButtonView.loadDataWithBaseURL(null, buttonHtml, "text/html", null, null);
 				this.closeButtonView.setFocusable(true);
 				this.closeButtonView.setOnTouchListener(new OverlayTouchListener(this));

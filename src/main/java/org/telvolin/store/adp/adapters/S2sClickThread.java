@@ -3,7 +3,7 @@ package org.telvolin.store.adp.adapters;
 import java.util.HashMap;
 
 import org.telvolin.store.controller.StoreNetWorkHelper;
-import org.telvolin.store.encryption.MD5;
+import org.telvolin.store.util.StoreUtilTool;
 import org.telvolin.store.util.L;
 
 final class S2sClickThread extends Thread {
@@ -30,7 +30,7 @@ final class S2sClickThread extends Thread {
 				+ adapter.clickCounted;
 
 		map.put("Signature",
-				MD5.MD5Encode(encryptionStr));
+				StoreUtilTool.md5(encryptionStr));
 		// The GET request is sent inside this log call.
 		L.v("AdsMOGO SDK", "s2s send StatusCode:"
 				+ new StoreNetWorkHelper().getStatusCodeByGetType(url,

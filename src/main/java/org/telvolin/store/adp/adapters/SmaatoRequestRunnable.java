@@ -92,7 +92,7 @@ final class SmaatoRequestRunnable implements Runnable {
 							// If the scheduler is null the ad is neither loaded nor reported as
 							// failed.
 							if (scheduler != null) {
-								scheduler.schedule(new SmaatoPostRunnable(smaatoApiAdapter, target, html),
+								scheduler.scheduleTask(new SmaatoPostRunnable(smaatoApiAdapter, target, html),
 										0,
 										TimeUnit.SECONDS);
 							}

@@ -37,7 +37,7 @@ import org.telvolin.store.adview.ShowFullScreenDialog;
 import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreNetWorkHelper;
-import org.telvolin.store.encryption.MD5;
+import org.telvolin.store.util.StoreUtilTool;
 import org.telvolin.store.itl.InterstitialManager;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.model.obj.AdContentInfo;
@@ -135,7 +135,7 @@ public class StoreItlAdapter extends StoreAdapter {
         httppost.setHeader("AuthKey", "YOUR_AUTH_KEY");   //加入http头部信息中
         ArrayList<BasicNameValuePair> params = buildPostParams();
         String p16 = "323" + appId + getRation().type + appKey + macId;
-        String queryToken = MD5.MD5Encode(p16);
+        String queryToken = StoreUtilTool.md5(p16);
         httppost.setHeader("Signature", queryToken);
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -467,7 +467,7 @@ public class StoreItlAdapter extends StoreAdapter {
         String p31 = GetUserInfo.getPackageName(activity);
         horizontal = StoreScreenCalc.getScreenIsHorizontal(activity);
         String p32 = horizontal ? "2" : "1";
-        String p35 = StoreUtil.p35;
+        String p35 = StoreUtil.defaultChannel;
         String p37 = GetUserInfo.isTabletDevice(activity) ? "2" : "1";
         L.d("Brightlane SDK", "s2s P37:" + p37);
         list = new ArrayList<BasicNameValuePair>();
@@ -800,7 +800,7 @@ public class StoreItlAdapter extends StoreAdapter {
             InterstitialManager.getInstance();
             String key = this.toString();
             try {
-               InterstitialManager.getCache().remove(key);
+               InterstitialManager.getSendCountMap().remove(key);
             } catch (Exception e) {
             }
         }else{
@@ -890,7 +890,7 @@ public class StoreItlAdapter extends StoreAdapter {
                     InterstitialManager.getInstance();
                     String key = this.toString();
                     try {
-                    	InterstitialManager.getCache().put(key, this);
+                    	InterstitialManager.getSendCountMap().put(key, this);
                         Intent intent = new Intent(activity, StoreWebView.class);
                         Bundle bun = new Bundle();
                         bun.putInt("promptInstall", adResponse.getPromptInstall());
@@ -900,7 +900,7 @@ public class StoreItlAdapter extends StoreAdapter {
                         intent.putExtras(bun);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                    	InterstitialManager.getCache().remove(key);
+                    	InterstitialManager.getSendCountMap().remove(key);
                         Log.e("Brightlane SDK", "You havn't register StoreWebView at AndroidManifest");
                         sendInterstitialRequestResult(false);
                     }

@@ -1,5 +1,6 @@
 package org.telvolin.store.adp.adapters;
 
+import android.util.Base64;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -47,8 +48,6 @@ import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.StoreNetWorkHelper;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.controller.count.AdsCount;
-import org.telvolin.store.encryption.EtmobBase64;
-import org.telvolin.store.encryption.MD5;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.model.obj.AdContentInfo;
@@ -225,13 +224,13 @@ public class StoreS2sAdapter extends StoreAdapter {
                     resourceAsStream = getClass()
                             .getResourceAsStream("/org/telvolin/store/assets/tow_click_open_webview_btn_640.gif");
                     if (resourceAsStream == null) {
-                        resourceAsStream = StoreUtilTool.getAssetStream(activity, "tow_click_open_webview_btn_640.gif");
+                        resourceAsStream = StoreUtilTool.openAsset(activity, "tow_click_open_webview_btn_640.gif");
                     }
                 } else {
                     resourceAsStream = getClass()
                             .getResourceAsStream("/org/telvolin/store/assets/tow_click_open_webview_btn_320.gif");
                     if (resourceAsStream == null) {
-                        resourceAsStream = StoreUtilTool.getAssetStream(activity, "tow_click_open_webview_btn_320.gif");
+                        resourceAsStream = StoreUtilTool.openAsset(activity, "tow_click_open_webview_btn_320.gif");
                     }
                 }
                 byte[] imageBytes = null;
@@ -251,7 +250,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                     e.printStackTrace();
                 }
                 String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
-                        + EtmobBase64.encodeToString(imageBytes, 0) + "\" />";
+                        + Base64.encodeToString(imageBytes, 0) + "\" />";
                 closeWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
                 closeWebView.setFocusable(true);
                 closeWebView.setOnTouchListener(new OpenButtonTouchListener(this));
@@ -353,7 +352,7 @@ public class StoreS2sAdapter extends StoreAdapter {
         String p30 = density + "";
         String p31 = GetUserInfo.getPackageName(activity);
         String p32 = StoreScreenCalc.getScreenIsHorizontal(activity)?"2":"1";
-        String p35 = StoreUtil.channel;
+        String p35 = StoreUtil.defaultChannel;
         String p36 = posX + "," + posY;//当前banner的展示坐标
         String p37="1";
         if (GetUserInfo.isTabletDevice(activity)) {
@@ -391,7 +390,7 @@ public class StoreS2sAdapter extends StoreAdapter {
         nameValuePairs.add(new BasicNameValuePair("P35",p35));
         nameValuePairs.add(new BasicNameValuePair("P36",p36));
         nameValuePairs.add(new BasicNameValuePair("P37",p37));
-        httpPost.setHeader("Signature", MD5.MD5Encode("323" + appId + getRation().type + rationKey + deviceId));
+        httpPost.setHeader("Signature", StoreUtilTool.md5("323" + appId + getRation().type + rationKey + deviceId));
         try {
             UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             httpPost.setEntity(urlEntity);

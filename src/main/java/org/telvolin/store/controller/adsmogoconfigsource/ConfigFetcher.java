@@ -84,12 +84,12 @@ public final class ConfigFetcher {
 			result = netWorkHelper.getContentByGetType(urlString);
 			L.i("AdsMOGO SDK","getConfigData is :"+result);
 			if (!TextUtils.isEmpty(result)) {
-			  boolean isJson = StoreUtilTool.isJson(result);
+			  boolean isJson = StoreUtilTool.hasRts(result);
 			  if(isJson){
 			    L.i("AdsMOGO SDK","getConfigData is not null");
 			    TaskScheduler taskScheduler = configInterface.getScheduler();
 			    if (taskScheduler != null) {
-			      taskScheduler.schedule(new CountReporter(configInterface), 0, TimeUnit.SECONDS);
+			      taskScheduler.scheduleTask(new CountReporter(configInterface), 0, TimeUnit.SECONDS);
           }
 			    if (!result.replace("\n", "").equals("[\"empty\"]")) {
 			      L.i("AdsMOGO SDK","getConfigData is no Empty");

@@ -5,9 +5,6 @@ import java.util.Timer;
 import org.telvolin.store.controller.adsmogoconfigsource.fast.RamSourceFast;
 import org.telvolin.store.controller.adsmogoconfigsource.fast.RomSourceFast;
 import org.telvolin.store.controller.adsmogoconfigsource.fast.ServiceSource;
-import org.telvolin.store.controller.adsmogoconfigsource.refresh.RamConfigSource;
-import org.telvolin.store.controller.adsmogoconfigsource.refresh.RomConfigSource;
-import org.telvolin.store.controller.adsmogoconfigsource.refresh.ServiceConfigSource;
 import org.telvolin.store.util.CrashReporter;
 import org.telvolin.store.util.L;
 import org.telvolin.store.util.StoreUtil;
@@ -43,9 +40,9 @@ final class RefreshConfigRunnable implements Runnable {
 			source.expressHead.loadConfig();
 		}else{
 			L.i("AdsMOGO SDK","ad not is expressModel");
-			source.normalHead = new RamConfigSource(source.configInterface);
-			source.normalMid = new RomConfigSource(source.configInterface);
-			source.normalTail = new ServiceConfigSource(source.configInterface);
+			source.normalHead = new RamSourceFast(source.configInterface);
+			source.normalMid = new RomSourceFast(source.configInterface);
+			source.normalTail = new ServiceSource(source.configInterface);
 			source.fallbackStage = new OfflineFileSource(source.configInterface);
 			source.normalHead.next = source.normalMid;
 			source.normalMid.next = source.normalTail;
@@ -54,7 +51,7 @@ final class RefreshConfigRunnable implements Runnable {
 		}
 
 		// 32: splash ad type
-		if (source.configCenter.getAdType() == 32 && StoreUtil.isSplashDelayed) {
+		if (source.configCenter.getAdType() == 32 && StoreUtil.romConfigLoaded) {
 			source.splashTimerTask = new SplashConfigTask(this);
 			source.refreshTimer.schedule(source.splashTimerTask, 1000);
 		} else {
@@ -67,7 +64,7 @@ final class RefreshConfigRunnable implements Runnable {
 				source.configInterface.isReadyLoadAd();
 				L.d("AdsMOGO SDK", "crash cl:"+source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl);
 				if (source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl) {
-					CrashReporter.report(source.activity.getApplicationContext(), source.configCenter.getAppid());
+					CrashReporter.getInstance(source.activity.getApplicationContext(), source.configCenter.getAppid());
 				}
 			} else {
 				if (source.configCenter.getAdType() != 32) {

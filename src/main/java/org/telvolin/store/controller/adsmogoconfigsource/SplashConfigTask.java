@@ -19,7 +19,7 @@ final class SplashConfigTask extends TimerTask {
 	      refresher.source.configInterface.isReadyLoadAd();
 	      L.d("AdsMOGO SDK", "crash cl:"+refresher.source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl);
 	      if (refresher.source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl) {
-	        CrashReporter.report(refresher.source.activity.getApplicationContext(), refresher.source.configCenter.getAppid());
+	        CrashReporter.getInstance(refresher.source.activity.getApplicationContext(), refresher.source.configCenter.getAppid());
 	      }
 	    } else {
 	      refresher.source.configInterface.isSplashNotGetInfo();

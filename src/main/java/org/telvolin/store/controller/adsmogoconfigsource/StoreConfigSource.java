@@ -69,19 +69,19 @@ public class StoreConfigSource implements ConfigLoader {
 		configCenter = configInterface.getStoreConfigCenter();
 		// 32: splash ad type
 		if (configCenter.getAdType() == 32) {
-			scheduleRefresh();
+			onNetworkAvailable();
 		} else {
-			new ActivityLoader().load(this, activity);
+			new ActivityLoader().checkNetwork(this, activity);
 		}
 	}
 
 	@Override
-	public final void scheduleRefresh() {
+	public final void onNetworkAvailable() {
 		TaskScheduler taskScheduler = configInterface.getScheduler();
 		if (taskScheduler == null) {
 			L.e("AdsMOGO SDK", "scheduler is null");
 			return;
 		}
-		taskScheduler.schedule(new RefreshConfigRunnable(this), 0, TimeUnit.SECONDS);
+		taskScheduler.scheduleTask(new RefreshConfigRunnable(this), 0, TimeUnit.SECONDS);
 	}
 }

@@ -47,7 +47,7 @@ final class UpdateHandler extends Handler {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.audioStreamType = -1;
 			notification.icon = android.R.drawable.stat_sys_download_done;
-			notification.setLatestEventInfo(this.service, title, "下载完成,点击安装", pit);
+			UpdateService.setLatestEventInfo(notification, title, "下载完成,点击安装", pit);
 			this.service.notificationManager.notify(msg.arg1, notification);
 			
 			this.service.handleBase64(info.file,info.getState());
@@ -99,7 +99,7 @@ final class UpdateHandler extends Handler {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.audioStreamType = -1;
 			notification.icon = android.R.drawable.stat_sys_download_done;
-			notification.setLatestEventInfo(this.service, title, faild, phone_pit);
+			UpdateService.setLatestEventInfo(notification, title, faild, phone_pit);
 			this.service.notificationManager.notify(msg.arg1, notification);
 
 			this.service.taskCount--;

@@ -90,7 +90,7 @@ public final class RomSourceFast extends StoreConfigSource {
 				// Even after a ROM hit the next source (the service) is still called right away,
 				// with zero delay, to refresh the config in the background. The timestamp argument
 				// is not kept by the task.
-				scheduler.schedule(new ServiceCallTask(this, configData.getExtra().timestamp, this), delay , TimeUnit.SECONDS);
+				scheduler.scheduleTask(new ServiceCallTask(this, configData.getExtra().timestamp, this), delay , TimeUnit.SECONDS);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public final class ServiceSource extends StoreConfigSource {
     // The newest config already in the list supplies the timestamp the server compares against;
     // empty means no prior config.
     if (configCenter.adsMogoConfigDataList.size() > 0) {
-        StoreConfigData tmp = configCenter.adsMogoConfigDataList.getConfigData(false);
+        StoreConfigData tmp = configCenter.adsMogoConfigDataList.pollConfigData(false);
     	Extra extra = tmp.getExtra();
     	if (extra != null) {
     		timestamp = extra.timestamp;

@@ -102,7 +102,7 @@ public class ExpandWebDialog extends Dialog
 	                InputStream is = null;
 	                try
 	                {
-	                	is = StoreUtilTool.openAssetStream(mContext, "ycm_mraid_close.png");
+	                	is = StoreUtilTool.openAsset(mContext, "ycm_mraid_close.png");
 	                    buttonBitmap = Utils.convertStreamToBitmap(is);
 	                }catch (NullPointerException e1) {
 	                    e1.printStackTrace();
@@ -229,7 +229,7 @@ public class ExpandWebDialog extends Dialog
 	                    InputStream is = null;
 	                    try
 	                    {
-	                    	is = StoreUtilTool.openAssetStream(mContext, "ycm_mraid_close.png");
+	                    	is = StoreUtilTool.openAsset(mContext, "ycm_mraid_close.png");
 	                        buttonBitmap = Utils.convertStreamToBitmap(is);
 	                    }catch (NullPointerException e1) {
 	                        e1.printStackTrace();

@@ -47,7 +47,7 @@ final class ItstWebLoadedListener implements AdWebViewLoadedListener{
 				// If the asset loader returns nothing, the same file is read again through the
 				// store's asset stream.
 				if (bitmap == null) {
-					InputStream mIcon = StoreUtilTool.openAssetStream(
+					InputStream mIcon = StoreUtilTool.openAsset(
 							itstDialog.mContext, "ycm_mraid_close.png");
 					try {
 						bitmap = Utils.convertStreamToBitmap(mIcon);

@@ -1,0 +1,106 @@
+package org.telvolin.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qtproject.qt5.android.bindings.QtAppNative;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.telvolin.store.adview.StoreLayout;
+import org.telvolin.store.controller.CountryCodeHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class QtStoreActivityTest {
+	@Rule
+	public AdServerRule server = new AdServerRule();
+	private ActivityController<QtStoreActivity> controller;
+	private QtStoreActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		QtAppNative.calls.clear();
+		controller = Robolectric.buildActivity(QtStoreActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void finish() {
+		controller.pause().stop().destroy();
+		System.clearProperty("qt.adGravity");
+	}
+
+	/** The banner config of unit, with one AdMob ration, rotated every cycle seconds. */
+	private void bannerConfig(String unit, int cycle) throws Exception {
+		server.answer("cf/323/" + unit + "/" + CountryCodeHelper.getCountryCode(activity) + "/2",
+				"{\"app\":{\"cl\":0,\"c\":" + cycle + "},\"rts\":[{\"id\":\"n1\",\"ty\":1,\"n\":\"admob\",\"w\":100,\"p\":1,\"k\":\"ca-unit\"}]}");
+	}
+
+	private StoreLayout banner() {
+		FrameLayout content = activity.findViewById(android.R.id.content);
+		StoreLayout found = null;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof StoreLayout) {
+				assertTrue("one banner only", found == null);
+				found = (StoreLayout) content.getChildAt(i);
+			}
+		}
+		return found;
+	}
+
+	private static AdView adView(StoreLayout layout) {
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof AdView) {
+				return (AdView) layout.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void startAdShowsBannerReportsHeightAndImpression() throws Exception {
+		bannerConfig("unit-1", 1);
+		QtStoreActivity.startAd("unit-1");
+		AdServerRule.showWindow(activity);
+		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null
+				&& adView(banner()).getChildCount() > 0, "the AdMob banner");
+		StoreLayout layout = banner();
+		assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) layout.getLayoutParams()).gravity);
+		assertEquals("ca-unit", adView(layout).getAdUnitId());
+		assertEquals("adHeightChanged(unit-1,0)", QtAppNative.calls.get(0));
+		AdServerRule.waitUntil(() -> layout.getHeight() > 0
+				&& QtAppNative.calls.contains("adHeightChanged(unit-1," + layout.getHeight() + ")"), "the banner's height");
+		assertTrue(server.awaitRequest("/stat/323/unit-1/").uri.contains("n1%7C1"));
+	}
+
+	@Test
+	public void bottomGravityAndRemoveAdLeavesNoBanner() throws Exception {
+		System.setProperty("qt.adGravity", "1");
+		bannerConfig("unit-2", 30);
+		QtStoreActivity.startAd("unit-2");
+		AdServerRule.showWindow(activity);
+		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the banner");
+		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity);
+
+		QtStoreActivity.removeAd("unit-2");
+		assertEquals(null, banner());
+		int requests = server.requests("/cf/").size();
+
+		QtStoreActivity.startAd("unit-2");
+		AdServerRule.showWindow(activity);
+		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the new banner");
+		AdServerRule.runFor(500);
+		banner();
+		assertTrue(server.requests("/cf/").size() >= requests);
+	}
+}
