@@ -84,23 +84,23 @@ public class QtStoreActivityTest {
 	}
 
 	@Test
-	public void bottomGravityAndRemoveAdLeavesNoBanner() throws Exception {
+	public void bottomGravityAndRemoveAdStopsTheBanner() throws Exception {
 		System.setProperty("qt.adGravity", "1");
-		bannerConfig("unit-2", 30);
+		bannerConfig("unit-2", 1);
 		QtStoreActivity.startAd("unit-2");
 		AdServerRule.showWindow(activity);
-		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the banner");
+		server.awaitRequest("/stat/323/unit-2/");
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity);
 
 		QtStoreActivity.removeAd("unit-2");
 		assertEquals(null, banner());
-		int requests = server.requests("/cf/").size();
+		AdServerRule.runFor(300);
+		int reports = server.requests("/stat/323/unit-2/").size();
+		AdServerRule.runFor(2000);
+		assertEquals("no rotation after removeAd", reports, server.requests("/stat/323/unit-2/").size());
 
 		QtStoreActivity.startAd("unit-2");
 		AdServerRule.showWindow(activity);
 		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the new banner");
-		AdServerRule.runFor(500);
-		banner();
-		assertTrue(server.requests("/cf/").size() >= requests);
 	}
 }

@@ -75,10 +75,6 @@ public class AdView extends FrameLayout {
 
 	private void showPlaceholder() {
 		removeAllViews();
-		float density = getResources().getDisplayMetrics().density;
-		int width = adSize.getWidth() == AdSize.FULL_WIDTH ? LayoutParams.MATCH_PARENT
-				: (int) (adSize.getWidth() * density);
-		int heightDp = adSize.getHeight() == AdSize.AUTO_HEIGHT ? AUTO_HEIGHT_DP : adSize.getHeight();
 		addView(placeholder(getContext(), new OnClickListener() {
 			public void onClick(View v) {
 				if (adListener != null) {
@@ -86,7 +82,25 @@ public class AdView extends FrameLayout {
 					adListener.onAdLeftApplication();
 				}
 			}
-		}), new LayoutParams(width, (int) (heightDp * density)));
+		}), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/**
+	 * A loaded banner takes the size it was asked for, FULL_WIDTH being the width it is given;
+	 * before an ad is loaded it takes no room.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (getChildCount() == 0 || adSize == null) {
+			setMeasuredDimension(0, 0);
+			return;
+		}
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize.getWidth() == AdSize.FULL_WIDTH ? MeasureSpec.getSize(widthMeasureSpec)
+				: (int) (adSize.getWidth() * density);
+		int height = (int) ((adSize.getHeight() == AdSize.AUTO_HEIGHT ? AUTO_HEIGHT_DP : adSize.getHeight()) * density);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 
 	/** The ad the stand-in service shows: a solid box with the word "Ad". */
