@@ -20,7 +20,7 @@ import org.telvolin.store.util.TaskScheduler;
  * ready; interstitialShow shows it. Apps get instances from StoreInterstitialManager.
  */
 public class StoreInterstitial implements StoreConfigInterface {
-	private final static String Tag = "AdsMOGO SDK";
+	private final static String Tag = L.TAG;
 
 	public StoreConfigCenter configCenter;
 	public WeakReference activityReference;

@@ -20,7 +20,7 @@ import org.telvolin.store.util.TaskScheduler;
  * and tells the listener when the splash is over.
  */
 public class StoreSplash implements StoreConfigInterface {
-	private final static String Tag = "AdsMOGO SDK";
+	private final static String Tag = L.TAG;
 
 	/** The app's callback; static, as the landing page of a clicked splash reports to it too. */
 	public static StoreSplashListener listener;

@@ -23,7 +23,7 @@ import org.telvolin.store.util.StoreRequestDomain;
  * is over or no ration is left.
  */
 public class StoreSplashCore implements StoreCoreListener {
-	private final static String Tag = "AdsMOGO SDK";
+	private final static String Tag = L.TAG;
 	/** rotateRation state of the first request. */
 	static final int FIRST = 1;
 	/** rotateRation state after a failed ration. */

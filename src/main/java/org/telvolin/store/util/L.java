@@ -6,6 +6,9 @@ import android.util.Log;
  * SDK log. Nothing is written while debug is false.
  */
 public class L {
+	/** Tag of the SDK's own log lines. */
+	public static final String TAG = "Store SDK";
+
 	/** Set by the app: display log or not. */
 	public static boolean debug = true;
 

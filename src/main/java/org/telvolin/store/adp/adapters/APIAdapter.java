@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.adview.StoreWebView;
-import org.telvolin.store.controller.ClickAdapterRegistry;
+import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
@@ -94,12 +94,12 @@ public class APIAdapter extends StoreAdapter {
 	 * 打开广告链接，优先使用内置WebView页面，失败时交给系统浏览器并统计点击
 	 */
 	void openLink(Context context, String link) {
-		ClickAdapterRegistry.init();
+		SendClickSingleton.getInstance();
 		String key = this.toString();
 		try {
 			// Registered under its toString key, which is passed to StoreWebView. If that launch
 			// throws, the entry is removed and the link opens in the system browser instead.
-			ClickAdapterRegistry.getAdapters().put(key, this);
+			SendClickSingleton.getCache().put(key, this);
 			Intent intent = new Intent(context, StoreWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -107,7 +107,7 @@ public class APIAdapter extends StoreAdapter {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			ClickAdapterRegistry.getAdapters().remove(key);
+			SendClickSingleton.getCache().remove(key);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));

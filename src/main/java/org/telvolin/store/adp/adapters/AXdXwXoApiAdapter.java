@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.adview.StoreWebView;
-import org.telvolin.store.controller.ClickRegistry;
+import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.controller.service.UpdateService;
@@ -472,10 +472,10 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 
 	/** Opens the link in StoreWebView, falling back to the system browser. */
 	private void openInStoreWebView(String link) {
-		ClickRegistry.init();
+		SendClickSingleton.getInstance();
 		String key = toString();
 		try {
-			ClickRegistry.getAdapterMap().put(key, this);
+			SendClickSingleton.getCache().put(key, this);
 			Intent intent = new Intent(activity, StoreWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -483,7 +483,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			ClickRegistry.getAdapterMap().remove(key);
+			SendClickSingleton.getCache().remove(key);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.adview.ShowFullScreenDialog;
 import org.telvolin.store.adview.StoreWebView;
-import org.telvolin.store.controller.ClickSingleton;
+import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.itl.StoreInterstitialCore;
@@ -170,10 +170,10 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 		if (activity == null) {
 			return;
 		}
-		ClickSingleton.getInstance();
+		SendClickSingleton.getInstance();
 		String adapterKey = adapter.toString();
 		try {
-			ClickSingleton.getAdapterMap().put(adapterKey, adapter);
+			SendClickSingleton.getCache().put(adapterKey, adapter);
 			Intent intent = new Intent(activity, StoreWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -181,7 +181,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			ClickSingleton.getAdapterMap().remove(adapterKey);
+			SendClickSingleton.getCache().remove(adapterKey);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));

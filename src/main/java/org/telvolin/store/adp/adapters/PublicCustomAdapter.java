@@ -57,6 +57,8 @@ import org.telvolin.store.util.StoreScreenCalc;
 import org.telvolin.store.util.StoreUtilTool;
 
 public class PublicCustomAdapter extends PublicCustomSuperAdapter {
+	/** Preferences of the stored splash ad: app id + this suffix. */
+	static final String SPLASH_PREFS_SUFFIX = "MOGO";
 
 	public CustomAdInfo customAd;
 	Activity activity;
@@ -318,7 +320,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					}
 				}
 			} else if (this.configCenter.getAdType() == 32) {
-				SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.configCenter.getAppid() + "MOGO", 0);
+				SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.configCenter.getAppid() + SPLASH_PREFS_SUFFIX, 0);
 				sharedPreferences.edit().putString("adt", this.customAd.adt).commit();
 				sharedPreferences.edit().putString("ade", this.customAd.ade).commit();
 				sharedPreferences.edit().putString("link", this.customAd.link).commit();
@@ -600,7 +602,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				html = html.replace("\"mraid.js\"", rmUrl + mraidUrl);
 
 				this.webView = new StoreRMWebView(this.activity,
-						new RmViewListener(this), true);
+						new CustomRmViewListener(this), true);
 				this.webView.setOnTouchListener(new ActionDownTouchListener(
 						this));
 				this.webView.loadDataWithBaseURL(null, html, "text/html",
@@ -736,9 +738,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					}
 				} else if (this.customAd.linkType == 7) {
 					try {
-						if (launchPackageName != null) {
+						if (pendingPackage != null) {
 							Intent intent = activity.getPackageManager()
-									.getLaunchIntentForPackage(this.launchPackageName);
+									.getLaunchIntentForPackage(this.pendingPackage);
 							activity.startActivity(intent);
 							sendCountClick();
 						} else {

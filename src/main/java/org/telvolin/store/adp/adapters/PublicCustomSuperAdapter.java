@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.PXuXbXlXiXcXCustom;
+import org.telvolin.store.model.obj.CustomAdInfo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.Logger;
 import org.telvolin.store.util.RepeatCheck;
@@ -46,9 +46,9 @@ public class PublicCustomSuperAdapter extends StoreAdapter {
      *            json string
      * @return adinfo
      */
-    protected final PXuXbXlXiXcXCustom parseCustomAd(String jsonString) {
+    protected final CustomAdInfo parseCustomAd(String jsonString) {
         Logger.i("AdsMOGO SDK", "jsonString:" + jsonString);
-        PXuXbXlXiXcXCustom custom = new PXuXbXlXiXcXCustom();// 自有对象
+        CustomAdInfo custom = new CustomAdInfo();// 自有对象
         try {
             JSONObject cJson = new JSONObject(jsonString);
             custom.cid = cJson.getString("id");
@@ -290,8 +290,18 @@ public class PublicCustomSuperAdapter extends StoreAdapter {
 
     }
 
-    public PXuXbXlXiXcXCustom getCustomAd() {
+    public CustomAdInfo getCustomAd() {
         return null;
+    }
+
+    /** Reports a click on the ad. */
+    public void reportClick() {
+
+    }
+
+    /** Records the advertised app's package, so that an installed app is not advertised again. */
+    public void checkRepeat() {
+
     }
 
     @Override

@@ -1,12 +1,12 @@
 package org.telvolin.store.adp.adapters;
 
-import org.telvolin.store.mriad.view.StoreRMWebView$StoreRmViewListener;
+import org.telvolin.store.mriad.view.StoreRMWebView.StoreRmViewListener;
 import org.telvolin.store.util.L;
 
 /**
  * Bridges rich-media view callbacks to the adapter; most callbacks only log.
  */
-final class RmViewListener implements StoreRMWebView$StoreRmViewListener {
+final class RmViewListener implements StoreRmViewListener {
 	private PublicCustomInterstitialAdapter adapter;
 
 	RmViewListener(PublicCustomInterstitialAdapter adapter) {

@@ -106,7 +106,7 @@ final class S2sAdapterCore extends StoreCore {
 
 	@Override
 	public final void requestAdSuccess(ViewGroup group, int type) {
-		StoreS2sAdapter.setAdLoading(this.adapter, false);
+		this.adapter.adLoading = false;
 		this.currentAdKey = this.requestAdKey;
 		// Types passed back are stored offset by 2000, the same offset used for the counter.
 		adapter.getRation().type = type + 2000;
@@ -116,10 +116,10 @@ final class S2sAdapterCore extends StoreCore {
 	@Override
 	public final void requestAdSuccess(ViewGroup group, int type,
 			int width, int height) {
-		StoreS2sAdapter.setAdLoading(this.adapter, false);
+		this.adapter.adLoading = false;
 		this.currentAdKey = this.requestAdKey;
 		this.adapter.getRation().type = type + 2000;
-		adapter.notifyResult(true, group, width, height);
+		adapter.notifyResultSize(true, group, width, height);
 	}
 
 	@Override

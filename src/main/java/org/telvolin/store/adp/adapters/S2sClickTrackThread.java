@@ -17,9 +17,9 @@ final class S2sClickTrackThread extends Thread {
 	public final void run() {
 		// Format arguments in order: the fixed 323, app id, ration type, ration nid, then the
 		// touch point as "x,y".
-		String url = String.format(StoreS2sAdapter.getClickUrlFormat(adapter),
+		String url = String.format(adapter.getPclkUrl(),
 				new Object[] { Integer.valueOf(323),
-						adapter.config.getAppid(),
+						adapter.configCenter.getAppid(),
 						Integer.valueOf(adapter.getRation().type),
 						adapter.getRation().nid, x + "," + y });
 

@@ -16,8 +16,8 @@ final class S2sCloseAnimationListener implements
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		adapter.adContainer.setVisibility(View.GONE);
-		adapter.layout.setCloseButtonVisibility(View.VISIBLE);
+		adapter.maskLayout.setVisibility(View.GONE);
+		adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
 	}
 
 	@Override

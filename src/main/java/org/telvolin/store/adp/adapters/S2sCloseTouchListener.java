@@ -19,9 +19,9 @@ final class S2sCloseTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// The ration's cc is set before the animation starts.
 			adapter.getRation().cc = "/1?";
-			StoreS2sAdapter.animateAdContainer(adapter, adapter.displayCode);
-			adapter.adContainer.setVisibility(View.GONE);
-			adapter.layout.setCloseButtonVisibility(View.VISIBLE);
+			adapter.openClickUrl(adapter.extraInfo);
+			adapter.maskLayout.setVisibility(View.GONE);
+			adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
 		}
 		// Returns true for every action, so the close area consumes all touches.
 		return true;

@@ -11,6 +11,6 @@ final class S2sFailRunnable implements Runnable {
 	}
 
 	public final void run() {
-		StoreS2sAdapter.notifyRequestFailed(adapter);
+		adapter.showSdkAd();
 	}
 }

@@ -16,7 +16,7 @@ final class S2sReimpThread extends Thread {
 
 	public final void run() {
 		// The flag becomes 1 for true and 0 for false in the impression URL.
-		String reimpUrl = StoreS2sAdapter.buildReimpUrl(adapter, flag ? 1
+		String reimpUrl = adapter.buildReImUrl(flag ? 1
 				: 0, url);
 
 		L.e("AdsMOGO SDK", "自动优化 展示地址:" + adapter + "," + reimpUrl);

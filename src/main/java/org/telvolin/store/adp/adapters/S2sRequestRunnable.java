@@ -17,14 +17,14 @@ final class S2sRequestRunnable implements Runnable {
 	}
 
 	public final void run() {
-		String str = this.adapter.buildRequestUrl();
+		String str = this.adapter.getRequestUrl();
 		L.e("AdsMOGO SDK", "自动优化 请求地址:" + str + "," + this.adapter.hashCode());
 
 		// An empty request URL fails at once, before any network call.
 		if (TextUtils.isEmpty(str)) {
 			this.adapter.notifyResult(false, null);
 		} else {
-			String html = this.adapter.requestHtml(str);
+			String html = this.adapter.httpRequestGetHtml(str);
 
 			if (TextUtils.isEmpty(html)) {
 				L.e("AdsMOGO SDK", "S2s httpRequesGetHtml is null");
@@ -32,32 +32,32 @@ final class S2sRequestRunnable implements Runnable {
 			} else {
 				try {
 					// A parse exception is treated the same as a null result, reporting failure.
-					this.adapter.s2sEntity = this.adapter.parseS2sXml(html);
+					this.adapter.adContent = this.adapter.parseS2sXml(html);
 				} catch (Exception e) {
-					this.adapter.s2sEntity = null;
+					this.adapter.adContent = null;
 					L.e("AdsMOGO SDK", "parseS2sXml err:" + e);
 					e.printStackTrace();
 				}
-				if (this.adapter.s2sEntity == null) {
+				if (this.adapter.adContent == null) {
 					L.e("AdsMOGO SDK", " S2sEntity is null");
 					this.adapter.notifyResult(false, null);
 				} else {
 					// Null or empty networks both fall back to the next source; a non-empty list
 					// posts S2sFailRunnable to the layout handler, and nothing is posted when
 					// layout or its handler is null.
-					if (this.adapter.s2sEntity.getNetworks() != null)
-						if (this.adapter.s2sEntity.getNetworks().size() > 0) {
-							if (this.adapter.layout != null) {
-								Handler handler = this.adapter.layout
+					if (this.adapter.adContent.getNetworks() != null)
+						if (this.adapter.adContent.getNetworks().size() > 0) {
+							if (this.adapter.configInterface != null) {
+								Handler handler = this.adapter.configInterface
 										.getHandler();
 								if (handler != null)
 									handler
 											.post(new S2sFailRunnable(adapter));
 							}
 						} else
-							this.adapter.fallbackToNext();
+							this.adapter.showApiAd();
 					else
-						this.adapter.fallbackToNext();
+						this.adapter.showApiAd();
 				}
 			}
 		}

@@ -15,6 +15,6 @@ final class S2sTimeoutRunnable implements Runnable {
 	}
 
 	public final void run() {
-		StoreS2sAdapter.runTimeoutCheck(adapter);
+		adapter.loadAdView();
 	}
 }

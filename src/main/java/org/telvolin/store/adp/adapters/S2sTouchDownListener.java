@@ -18,7 +18,7 @@ final class S2sTouchDownListener implements View.OnTouchListener {
 		default:
 			break;
 		case MotionEvent.ACTION_DOWN:
-			adapter.onAdTouched();
+			adapter.reportClick();
 		}
 		// Returning false leaves the event to other handlers.
 		return false;

@@ -21,13 +21,13 @@ final class S2sTouchRecordListener implements View.OnTouchListener {
 			return false;
 		}
 
-		adapter.touchX = motionEvent.getX();
-		adapter.touchY = motionEvent.getY();
+		adapter.lastX = motionEvent.getX();
+		adapter.lastY = motionEvent.getY();
 		// A visible container is adjusted to zero and showOnTouch cleared; otherwise showOnTouch
 		// is set so a later step can show it.
-		if ((adapter.adContainer != null)
-				&& (adapter.adContainer.getVisibility() == View.VISIBLE)) {
-			StoreS2sAdapter.adjustAdContainer(adapter, 0, 0);
+		if ((adapter.maskLayout != null)
+				&& (adapter.maskLayout.getVisibility() == View.VISIBLE)) {
+			adapter.showOpenButton(0, 0);
 			adapter.showOnTouch = false;
 			return false;
 		}

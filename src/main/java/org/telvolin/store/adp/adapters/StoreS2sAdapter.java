@@ -81,13 +81,17 @@ public class StoreS2sAdapter extends StoreAdapter {
     RelativeLayout  maskLayout;
     TranslateAnimation  hideAnimation, showAnimation;
     float lastX = -1, lastY = -1;
+    /** Set by a touch on a two-click ad: its next link shows the open button. */
+    boolean showOnTouch = false;
+    /** Whether a network of the S2S answer is still loading its ad. */
+    boolean adLoading = false;
     ArrayList networkQueue;
     RelativeLayout  parentLayout;
     String pclkTemplate = "/pclk/%s/%s/%s/%s?cp=%s";
     int         pendingCount = 0;
     String rationKey;
     private String reqUrlTemplate   = "http://api2.%s%s/req/%s/%s/%s/%s%s";
-    NetworkRotator rotator;
+    S2sAdapterCore rotator;
     String schemeTemplate = "%s://%s.%s.com";
     private int adType = 0;
     private String userAgent = "";
@@ -108,7 +112,7 @@ public class StoreS2sAdapter extends StoreAdapter {
     }
 
 
-    private String buildReImUrl(int adType, String logid)
+    String buildReImUrl(int adType, String logid)
     {
         appId = configCenter.getAppid();
         String adUrl = null;
@@ -142,8 +146,8 @@ public class StoreS2sAdapter extends StoreAdapter {
         return null;
     }
 
-    private PnOptResult parseMogoAd(InputStream indatas, String encode_pn, String encode_opt) {
-        PnOptResult pnOptResult = null;
+    private S2sPair parseMogoAd(InputStream indatas, String encode_pn, String encode_opt) {
+        S2sPair pnOptResult = null;
         try {
             XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = pullFactory.newPullParser();
@@ -155,15 +159,15 @@ public class StoreS2sAdapter extends StoreAdapter {
                 switch(event){
                 case XmlPullParser.START_TAG:
                     if("MogoADJson".equals(name)){
-                        pnOptResult = new PnOptResult(this, (byte) 0);
+                        pnOptResult = new S2sPair(this, (byte) 0);
                     }
                     else if(encode_pn.equals(name)&&(pnOptResult != null)){
                         String pn = xmlPullParser.nextText();
-                        pnOptResult.setPn(pn);
+                        pnOptResult.setFirst(pn);
                     }
                     else if(encode_opt.equals(name)&&(pnOptResult != null)){
                         String opt = xmlPullParser.nextText();
-                        pnOptResult.setOpt(opt);
+                        pnOptResult.setSecond(opt);
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -203,13 +207,13 @@ public class StoreS2sAdapter extends StoreAdapter {
         if (configInterface != null){
             adsMogoHandler = configInterface.getHandler();
             if (adsMogoHandler != null) {
-                adsMogoHandler.post(new ShowAdRunnable(this, (byte) 0));
+                adsMogoHandler.post(new S2sTimeoutRunnable(this, (byte) 0));
             }
         }
     }
 
     // Shows (or slides away) the semi-transparent mask with the "open" button over the ad
-    private void showOpenButton(int x, int y) {
+    void showOpenButton(int x, int y) {
         if (parentLayout != null) {
             if (maskLayout == null || closeWebView == null) {
                 maskLayout = null;
@@ -253,7 +257,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                         + Base64.encodeToString(imageBytes, 0) + "\" />";
                 closeWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
                 closeWebView.setFocusable(true);
-                closeWebView.setOnTouchListener(new OpenButtonTouchListener(this));
+                closeWebView.setOnTouchListener(new S2sCloseTouchListener(this));
                 RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx);
                 maskParams.addRule(13, -1);
                 parentLayout.addView(maskLayout, maskParams);
@@ -272,7 +276,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                             StoreScreenCalc.convertToScreenPixels(30, density) + closeWebView.getWidth(), 0.0F, 0.0F);
                     hideAnimation.setDuration(200L);
                     hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    hideAnimation.setAnimationListener(new HideAnimationListener(this));
+                    hideAnimation.setAnimationListener(new S2sCloseAnimationListener(this));
                 }
                 closeWebView.startAnimation(hideAnimation);
             } else {
@@ -288,7 +292,7 @@ public class StoreS2sAdapter extends StoreAdapter {
             }
             if (!beaconSent) {
                 try {
-                    new SendBeaconThread(this, x, y).start();
+                    new S2sClickTrackThread(this, x, y).start();
                 } catch (Exception e) {}
                 beaconSent = true;
             }
@@ -409,14 +413,14 @@ public class StoreS2sAdapter extends StoreAdapter {
         return html;
     }
 
-    private void openClickUrl(String url) {
+    void openClickUrl(String url) {
         if (adContent != null && activity != null) {
             if (adContent.getLa_type() == 0) {
                 L.d("AdsMOGO SDK", "s2s La_type : 0");
                 SendClickSingleton.getInstance();
                 String adapterKey = toString();
                 try {
-                    SendClickSingleton.getAdapters().put(adapterKey, this);
+                    SendClickSingleton.getCache().put(adapterKey, this);
                     Intent intent = new Intent(activity, StoreWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("link", url);
@@ -434,7 +438,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     try {
-                        SendClickSingleton.getAdapters().remove(adapterKey);
+                        SendClickSingleton.getCache().remove(adapterKey);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
@@ -513,7 +517,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                 L.e("AdsMOGO SDK", "s2s nonsupport La_type : " + adContent.getLa_type());
             }
             if (adContent.getClk_url() != null) {
-                new SendClickUrlThread(this, adContent.getClk_url()).start();
+                new S2sBannerLoadThread(this, adContent.getClk_url()).start();
             }
         }
     }
@@ -579,15 +583,15 @@ public class StoreS2sAdapter extends StoreAdapter {
         }
     }
 
-    private void loadAdView() {
+    void loadAdView() {
         int loadFlag = 1;
         if (activity != null) {
             if (adContent == null) {
                 notifyResult(false, null, false);
             } else {
                 if (adContent.getRm() == 1) {
-                    webView = new StoreRMWebView(activity, new RMWebViewListener(this), true);
-                    webView.setOnTouchListener(new RMTouchListener(this));
+                    webView = new StoreRMWebView(activity, new S2sRmViewListener(this), true);
+                    webView.setOnTouchListener(new S2sTouchDownListener(this));
                     int hasMraid;
                     if (!TextUtils.isEmpty(adContent.getAd_url())) {
                         String rmHtml = adContent.getRmHtml();
@@ -634,7 +638,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                         && adContent.getType() != 2039) {
                     if (adContent.isCc()) {
                         getRation().isCc = true;
-                        webView.setOnTouchListener(new WebViewOnTouchListener(this));
+                        webView.setOnTouchListener(new S2sTouchRecordListener(this));
                     }
                 } else {
                     eventListener = new S2sEventTracker(this, activity, webView);
@@ -664,13 +668,13 @@ public class StoreS2sAdapter extends StoreAdapter {
         }
     }
 
-    private String getPclkUrl() {
+    String getPclkUrl() {
         int index = (int) (new Random().nextDouble() * StoreRequestDomain.getThirdDomains().size());
         return "http://imp." + StoreRequestDomain.getSecondDomain()
                 + (String) StoreRequestDomain.getThirdDomains().get(index) + pclkTemplate;
     }
 
-    private void showSdkAd() {
+    void showSdkAd() {
         L.i("AdsMOGO SDK", "s2sShowSdkAd");
         if (adContent != null) {
             ArrayList networks = adContent.getNetworks();
@@ -681,13 +685,13 @@ public class StoreS2sAdapter extends StoreAdapter {
                     networkQueue = (ArrayList) networks.clone();
                 }
                 if (rotator == null) {
-                    rotator = new NetworkRotator(this, (StoreLayout) configInterface);
+                    rotator = new S2sAdapterCore(this, (StoreLayout) configInterface);
                 }
                 if (networkQueue != null) {
                     if (networkQueue.size() <= 0) {
                         showApiAd();
                     } else {
-                        rotator.rotate((Ration) networkQueue.remove(0));
+                        rotator.buildAndRequestAdapter((Ration) networkQueue.remove(0));
                     }
                 }
             }
@@ -701,10 +705,10 @@ public class StoreS2sAdapter extends StoreAdapter {
         String pn = "", opt="";
         int dupMode=0;
 
-        PnOptResult pnOptResult = parseMogoAd(new ByteArrayInputStream(pullXMLString.getBytes()), "pn", "opt");
+        S2sPair pnOptResult = parseMogoAd(new ByteArrayInputStream(pullXMLString.getBytes()), "pn", "opt");
         if (pnOptResult != null){
-            pn = pnOptResult.getPn();
-            opt = pnOptResult.getOpt();
+            pn = pnOptResult.getFirst();
+            opt = pnOptResult.getSecond();
         }
 
         L.e("AdsMOGO SDK", "pn == "+pn+" opt == "+opt);
@@ -959,7 +963,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                             if (useAdType && getRation().type!=2000) pStr.append("/"+getRation().type);
                             String pStrb = pStr.toString();
                             if (!TextUtils.isEmpty(pStrb)) {
-                                new LogSendThread(this, success, pStrb).start();
+                                new S2sReimpThread(this, success, pStrb).start();
                             }
                         }
                     }
@@ -1018,7 +1022,7 @@ public class StoreS2sAdapter extends StoreAdapter {
     @Override
     public void finish() {
         if (rotator!=null) {
-            StoreAdapter ad = rotator.getLoadedAdapter();
+            StoreAdapter ad = rotator.getCurrentAdapter();
             if (ad!=null) ad.finish();
         }
     }
@@ -1052,7 +1056,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                                 int tempMsg = 0;
                                 userAgent = (new WebView(activity)).getSettings().getUserAgentString();
                                 try {
-                                    new Thread(new RequestRunnable(this, (byte) 0)).start();
+                                    new Thread(new S2sRequestRunnable(this, (byte) 0)).start();
                                 } catch (Exception err) {
                                     err.printStackTrace();
                                     tempMsg = 1;

@@ -48,7 +48,7 @@ public class AdsCountReporter {
 		String url = StoreRequestDomain.firstImpDomain + StoreRequestDomain.getSecondDomain()
 				+ thirdDomain(adsCount.getThirdDomain()) + path;
 		int statusCode = new StoreNetWorkHelper().getStatusCodeByGetType(url);
-		L.i("AdsMOGO SDK", "countRIB url:" + path + " StatusCode:" + statusCode);
+		L.i(L.TAG, "countRIB url:" + path + " StatusCode:" + statusCode);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class AdsCountReporter {
 		String url = StoreRequestDomain.firstClkDomain + StoreRequestDomain.getSecondDomain()
 				+ thirdDomain(ration.thirdDomain) + path;
 		int statusCode = new StoreNetWorkHelper().getStatusCodeByGetType(url);
-		L.i("AdsMOGO SDK", "countClick url:" + path + " StatusCode:" + statusCode);
+		L.i(L.TAG, "countClick url:" + path + " StatusCode:" + statusCode);
 	}
 
 	/** The domain an S2S ad came from, else a random one. */

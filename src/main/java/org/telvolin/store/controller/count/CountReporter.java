@@ -32,6 +32,6 @@ public final class CountReporter implements Runnable {
 				+ "?aid=" + configCenter.getAppid() + "&cn=" + configCenter.getCountryCode()
 				+ "&at=" + configCenter.getAdType() + "&uuid=" + GetUserInfo.getDeviceID(context);
 		int statusCode = new StoreNetWorkHelper().getStatusCodeByGetType(url);
-		L.i("AdsMOGO SDK", "config count StatusCode:" + statusCode);
+		L.i(L.TAG, "config count StatusCode:" + statusCode);
 	}
 }

@@ -24,7 +24,7 @@ import org.telvolin.store.util.StoreRequestDomain;
  * </ul>
  */
 public class CountService extends Service {
-	private static final String Tag = "AdsMOGO SDK";
+	private static final String Tag = L.TAG;
 	/** Preferences file of the launches recorded on the device. */
 	static final String STATES_PREFS = "store_launch_states";
 

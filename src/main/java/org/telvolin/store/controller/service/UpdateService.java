@@ -28,13 +28,13 @@ import org.telvolin.store.util.StoreUtilTool;
 
 /**
  * Downloads an APK that an ad offers, with a progress notification, and offers its install.
- * Started with the extras mogo_title and mogo_link, and optionally promptInstall (1: ask to
+ * Started with the title and link extras that the update check sends, and optionally promptInstall (1: ask to
  * install as soon as the file is there), the tracking URLs durl, iurl, rurl with the package pkg
  * (handed to CountService), or isAXdXuXu with uuid, reqid and adid. Each start runs one
  * DownloadRunnable; the service stops after its last download.
  */
 public class UpdateService extends Service {
-	private static final String Tag = "AdsMOGO SDK";
+	private static final String Tag = L.TAG;
 	/** Progress is shown in steps of this many percent. */
 	private static final int PROGRESS_STEP = 10;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import org.telvolin.store.ycm.android.ads.common.AdManager;
+import org.telvolin.store.ycm.android.ads.conListener.AdBannerControllerListener;
 import org.telvolin.store.ycm.android.ads.controller.AdBannerController;
 import org.telvolin.store.ycm.android.ads.util.LogUtil;
 

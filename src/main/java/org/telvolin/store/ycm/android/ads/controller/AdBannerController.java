@@ -80,7 +80,7 @@ public class AdBannerController extends AdBaseController {
     private void initBanner() {
         mRunContent = new BannerRefreshRunner(this);
         mRunThread.setRunContent(mRunContent);
-        mConHandler = new BannerHandler(this);
+        mConHandler = new BannerHandler(this, (byte) 0);
         if (mAdView != null) {
             mAdView.setGravity(Gravity.CENTER);
         }

@@ -35,7 +35,7 @@ final class StorePictureThread extends Thread {
 		try {
 			// A malformed JSON string throws here and ends in the failure path below.
 			JSONObject json = new JSONObject(this.imageUrlJson);
-			String url = JavascriptInterface.getJsonValue(json, "url");
+			String url = Utils.getJsonValue(json, "url");
 			// The url arrives URL-encoded and is decoded as UTF-8 before fetching.
 			url = URLDecoder.decode(url, "utf-8");
 			// A null stream counts as a plain failure and sends only message 1009 with false,
