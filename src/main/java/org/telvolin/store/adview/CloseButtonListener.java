@@ -13,7 +13,7 @@ final class CloseButtonListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		 if (this.dialog.listener != null && !this.dialog.listener.onClickCloseButton()) {
+		 if (this.dialog.adapter != null && !this.dialog.adapter.onClickCloseButton()) {
              this.dialog.closeDialog();
 		 }
 	}

@@ -12,9 +12,9 @@ public final class CountdownTextUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if(remainingMillis/1000 > 0){
-			this.dialog.countdownText.setText("广告将在"+remainingMillis/1000+"秒以后关闭");
+			this.dialog.countdownView.setText("广告将在"+remainingMillis/1000+"秒以后关闭");
 		}else{
-			ShowFullScreenDialog.stopCountdown(this.dialog, false);
+			this.dialog.counting = false;
 			this.dialog.closeDialog();
 		}
 	}

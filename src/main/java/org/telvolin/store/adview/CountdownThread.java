@@ -13,8 +13,8 @@ private	ShowFullScreenDialog dialog;
 		try {
 			while (this.dialog.counting) {
 				try{
-					this.dialog.countdownHandler.post(new CountdownTextUpdater(this.dialog,this.dialog.durationMillis - this.dialog.elapsedSeconds * 1000));
-					this.dialog.elapsedSeconds++;
+					this.dialog.handler.post(new CountdownTextUpdater(this.dialog,this.dialog.closeDelay - this.dialog.closeCount * 1000));
+					this.dialog.closeCount++;
 					sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

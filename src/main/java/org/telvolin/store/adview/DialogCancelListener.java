@@ -16,16 +16,16 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 		}
 		
 		if(this.dialog.counting){
-			ShowFullScreenDialog.stopCountdown(this.dialog, false);
+			this.dialog.counting = false;
 		}
-		if(this.dialog.listener != null){
-			if(this.dialog.durationMillis != 0 && (this.dialog.durationMillis)/1000-this.dialog.elapsedSeconds == -1){
-				this.dialog.listener.sendInterstitialCloseed(true);
+		if(this.dialog.adapter != null){
+			if(this.dialog.closeDelay != 0 && (this.dialog.closeDelay)/1000-this.dialog.closeCount == -1){
+				this.dialog.adapter.sendInterstitialCloseed(true);
 			}else{
-				this.dialog.listener.sendInterstitialCloseed(false);
+				this.dialog.adapter.sendInterstitialCloseed(false);
 			}
 		}
-		ShowFullScreenDialog.setCloseState(this.dialog, 0);
+		this.dialog.closeCount = 0;
 	}
 
 }

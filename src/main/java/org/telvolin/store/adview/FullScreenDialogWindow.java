@@ -17,7 +17,7 @@ final class FullScreenDialogWindow extends Dialog {
 	@Override
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.dialog.orientation = this.dialog.context.getResources().getConfiguration().orientation;
-		ShowFullScreenDialog.initDialog(this.dialog);
+		this.dialog.lastOrientation = this.dialog.activity.getResources().getConfiguration().orientation;
+		this.dialog.enableOrientationListener();
 	}
 }

@@ -38,7 +38,7 @@ final class NavTouchListener implements View.OnTouchListener
 						webView.adWebView.goForward();
 					}
 				} else if (v.getId() == 4) {
-					webView.onExtraButtonClick();
+					webView.shareLink();
 				} else if (v.getId() == 3) {
 					if (webView.webView != null) {
 						webView.webView.reload();
@@ -49,11 +49,11 @@ final class NavTouchListener implements View.OnTouchListener
 				} else if (v.getId() == 6) {
 					if (webView.webView != null) {
 						webView.webView.stopLoading();
-						webView.adClose();
+						webView.refreshNavButtons();
 					}
 					if (webView.adWebView != null) {
 						webView.adWebView.stopLoading();
-						webView.adWebViewClose();
+						webView.refreshAdNavButtons();
 					}
 				} else if (v.getId() == 5) {
 					if (StoreSplash.listener != null && webView.isSplash) {

@@ -15,19 +15,19 @@ final class OrientationListener extends OrientationEventListener {
 	
 	@Override
 	public final void onOrientationChanged(int orientation) {
-		int mrntation = this.dialog.context.getResources().getConfiguration().orientation;
-		if(mrntation != this.dialog.orientation){
+		int mrntation = this.dialog.activity.getResources().getConfiguration().orientation;
+		if(mrntation != this.dialog.lastOrientation){
 			synchronized (this) {
-				this.dialog.orientation = mrntation;
+				this.dialog.lastOrientation = mrntation;
 				L.d("AdsMOGO SDK", "Dialog Orientation Changed");
 				if(mrntation == 2){
-					this.dialog.landscape = true;
+					this.dialog.horizontal = true;
 				}
 				if(mrntation == 1){
-					this.dialog.landscape = false;
+					this.dialog.horizontal = false;
 				}
-				if(this.dialog.listener != null && this.dialog.layoutEnabled){
-					ShowFullScreenDialog.updateLayout(this.dialog, this.dialog.layoutWidth, this.dialog.layoutEnabled, this.dialog.layoutHeight, this.dialog.layoutX, this.dialog.layoutY);
+				if(this.dialog.adapter != null && this.dialog.rotateDefinedAd){
+					this.dialog.layoutAd(this.dialog.adView, this.dialog.showCloseButton, this.dialog.adWidth, this.dialog.adHeight);
 				}
 			}
 		}

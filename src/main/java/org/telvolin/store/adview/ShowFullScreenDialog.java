@@ -42,6 +42,7 @@ public class ShowFullScreenDialog {
 	private int displayMode;// 1: 非全屏时绘制广告背景框
 	private BitmapDrawable closeDrawable;
 	int lastOrientation = -1;
+	boolean counting = false;
 
 	public ShowFullScreenDialog(Activity context) {
 		this.activity = context;
@@ -120,7 +121,7 @@ public class ShowFullScreenDialog {
 	 */
 	void enableOrientationListener() {
 		if (orientationListener == null) {
-			orientationListener = new FullScreenOrientationListener(this, activity);
+			orientationListener = new OrientationListener(this, activity);
 		}
 		orientationListener.enable();
 	}
@@ -163,7 +164,7 @@ public class ShowFullScreenDialog {
 			return;
 		// The dialog object is reused across calls; only its content is rebuilt.
 		if (dialog == null) {
-			dialog = new FullScreenAdDialog(this, activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+			dialog = new FullScreenDialogWindow(this, activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		}
 		// A missing or empty root is replaced, while a populated root is cleared and reused.
 		if (rootLayout == null || rootLayout.getChildCount() == 0) {
@@ -242,7 +243,7 @@ public class ShowFullScreenDialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			closeButton.setOnClickListener(new FullScreenCloseListener(ShowFullScreenDialog.this));
+			closeButton.setOnClickListener(new CloseButtonListener(ShowFullScreenDialog.this));
 			if (this.fullScreen) {
 				p2.setMargins(0, 20, 20, 0);
 			}
@@ -260,11 +261,11 @@ public class ShowFullScreenDialog {
 
 		dialog.setContentView(rootLayout);
 
-		dialog.setOnKeyListener(new FullScreenKeyListener(this));
+		dialog.setOnKeyListener(new BackKeyListener(this));
 
 		// The cancel listener is installed only if an adapter was set beforehand.
 		if (adapter != null) {
-			dialog.setOnCancelListener(new FullScreenCancelListener(this));
+			dialog.setOnCancelListener(new DialogCancelListener(this));
 		}
 		// Showing is skipped for a finishing activity. The built dialog can be shown later by
 		// showInterstitalAd.
@@ -294,7 +295,8 @@ public class ShowFullScreenDialog {
 			// The countdown thread starts only when this call actually shows the dialog and a
 			// delay is set.
 			if (closeDelay != 0) {
-				new CloseCountdownThread(this).start();
+				counting = true;
+				new CountdownThread(this).start();
 			}
 		}
 	}
@@ -303,6 +305,7 @@ public class ShowFullScreenDialog {
 	 * Starts a countdown thread unconditionally, so each call starts another one.
 	 */
 	public void startThread() {
-		new CloseCountdownThread(this).start();
+		counting = true;
+		new CountdownThread(this).start();
 	}
 }

@@ -59,9 +59,9 @@ final class StoreChromeClient extends WebChromeClient {
 		if (this.webView.customView == null)
 			return;
 		this.webView.customView.setVisibility(View.GONE);
-		this.webView.customViewContainer.removeView(this.webView.customView);
+		this.webView.fullscreenContainer.removeView(this.webView.customView);
 		this.webView.customView = null;
-		this.webView.customViewContainer.setVisibility(View.GONE);
+		this.webView.fullscreenContainer.setVisibility(View.GONE);
 		this.webView.customViewCallback.onCustomViewHidden();
 		this.webView.adWebView.setVisibility(View.VISIBLE);
 	}
@@ -106,9 +106,9 @@ final class StoreChromeClient extends WebChromeClient {
 			callback.onCustomViewHidden();
 			return;
 		}
-		this.webView.customViewContainer.addView(view);
+		this.webView.fullscreenContainer.addView(view);
 		this.webView.customView = view;
 		this.webView.customViewCallback = callback;
-		this.webView.customViewContainer.setVisibility(View.VISIBLE);
+		this.webView.fullscreenContainer.setVisibility(View.VISIBLE);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,13 +134,14 @@ public class StoreWebView extends Activity implements DownloadListener {
 	private AdContentInfo s2sInfo;
 	String sendCount;
 	
-	StoreVideoView videoView = null;
+	FullSizeVideoView videoView = null;
 	TextView maskView = null;
 	ImageView closeButton = null;
 	boolean videoStarted = false;
 	//临时保存videoView的播放位置
 	private int savedPosition = -2;
 	boolean videoFinished = false;
+	boolean videoClicked = false;
 	
 	private String chineseCharRegex = "[\\u4e00-\\u9fa5]";
 	
@@ -149,7 +151,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 	
 	Handler mainHandler = new Handler();
 
-	private int handleUrl(String url) {
+	int handleUrl(String url) {
 		Intent intent;
 		int flag = 0;
 		if (url.startsWith("tel:")) {
@@ -490,9 +492,9 @@ public class StoreWebView extends Activity implements DownloadListener {
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
-			closeButton.setOnClickListener(new CloseClickListener(this));
+			closeButton.setOnClickListener(new WebViewCloseListener(this));
 		}
-		videoView = new StoreVideoView(this);
+		videoView = new FullSizeVideoView(this);
 		RelativeLayout bottomRelative = new RelativeLayout(this);
 		MediaController mediaController = new MediaController(this);
 		mediaController.hide();
@@ -507,7 +509,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 			File logFile = new File(localVideoPath);
 			if (!logFile.exists()) {
 				videoView.setVideoURI(videoUriTmp);
-				new Thread(new VideoDownloadThread(this, httpUrl, localVideoPath)).start();
+				new Thread(new CallbackRunnable(this, httpUrl, localVideoPath)).start();
 			} else {
 				videoView.setVideoPath(localVideoPath);
 			}
@@ -588,10 +590,10 @@ public class StoreWebView extends Activity implements DownloadListener {
 			webContainer.addView(linLine);
 			rootLayout.addView(webContainer);
 
-			adWebView.setAdWebOldSdkListener(new OldSdkListener(this));
+			adWebView.setAdWebOldSdkListener(new JsBridge(this));
 			adWebView.setOnActionListener(new ActionListenerAdapter(this));
 			adWebView.setWebViewClient(new StoreWebViewClient(this));
-			adWebView.setWebChromeClient(new AdChromeClient(this));
+			adWebView.setWebChromeClient(new StoreChromeClient(this));
 			adWebView.setDownloadListener(this);
 			adWebView.setOnTouchListener(new ZoomTouchListener(this));
 		}
@@ -668,11 +670,58 @@ public class StoreWebView extends Activity implements DownloadListener {
 		}
 	}
 	
+	/** A page of either web view has started loading: progress bar and stop button. */
+	static void showProgress(StoreWebView view) {
+		view.progressBar.setVisibility(View.VISIBLE);
+		view.showPauseButton();
+	}
+
+	/** The landing page has loaded: bar back to its navigation state. */
+	static void finishProgress(StoreWebView view) {
+		view.progressBar.setVisibility(View.GONE);
+		view.refreshNavButtons();
+	}
+
+	/** The ad page has loaded: bar back to its navigation state. */
+	static void completeProgress(StoreWebView view) {
+		view.progressBar.setVisibility(View.GONE);
+		view.refreshAdNavButtons();
+	}
+
+	/** Whether the S2S video plays; its progress thread runs while it does. */
+	final void setVideo(boolean playing) {
+		videoStarted = playing;
+	}
+
+	final void setCurrentVideo(FullSizeVideoView video) {
+		videoView = video;
+	}
+
+	final void setShowMaskView(boolean show) {
+		if (maskView != null) {
+			maskView.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	final void setVideoClicked(boolean clicked) {
+		videoClicked = clicked;
+	}
+
+	/** Mutes or restores the music stream that the video plays on. */
+	final void mute(boolean muted) {
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamMute(AudioManager.STREAM_MUSIC, muted);
+	}
+
+	final void setInitAdData(AdContentInfo info) {
+		s2sInfo = info;
+	}
+
 	public final void startVideo()
 	{
 		if ((videoView != null) && (maskView != null) && !videoStarted) {
 			videoStarted = true;
-			new ProgressThread(this).start();
+			new VideoProgressThread(this).start();
 			videoView.start();
 			maskView.setVisibility(View.VISIBLE);
 			if (closeButton != null) {
@@ -846,7 +895,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 				rootFrame.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 			}
 			
-			handler = new MessageHandler(this);
+			handler = new StoreWebViewHandler(this);
 			new PageMessageThread(this).start();
 			
 			setupWebView();
@@ -914,7 +963,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 			fl_layout_parent.addView(progressBar, fl_params_child);
 			addContentView(fl_layout_parent, new ViewGroup.LayoutParams(-1, -1));	
 			
-			webView.setWebViewClient(new BrowserWebViewClient(this));
+			webView.setWebViewClient(new StoreWebViewClient2(this));
 			
 			Bundle bundle = this.getIntent().getExtras();
 			link = bundle.getString("link");
@@ -941,7 +990,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 		            timer = null;
 		        }
 		        timer = new Timer();
-		        timer.schedule(new SendClickTimeoutTask(this), 2000);
+		        timer.schedule(new PageCompleteTimerTask(this), 2000);
 			}
 			
 			int flag = handleUrl(link);
@@ -952,7 +1001,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 				}
 			} else {
 				webView.setDownloadListener(new DownloadStartListener(this));
-				webView.setWebChromeClient(new BrowserChromeClient(this));
+				webView.setWebChromeClient(new ProgressChromeClient(this));
 				
 				WebSettings settings = webView.getSettings();
 				settings.setUseWideViewPort(true);

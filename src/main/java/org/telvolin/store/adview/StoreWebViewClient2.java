@@ -18,7 +18,7 @@ final class StoreWebViewClient2 extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// 0: handled by the store view, 1: let the WebView load it, otherwise default handling
-		int flag = StoreWebView.loadUrlOverride(this.webView, url);
+		int flag = this.webView.handleUrl(url);
 		switch (flag) {
 		case 0:
 			return true;

@@ -1,5 +1,6 @@
 package org.telvolin.store.itl;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import org.telvolin.store.util.TaskScheduler;
  */
 public interface StoreConfigInterface {
 	/** The activity the ad is shown in, held weakly. */
-	public WeakReference getActivityReference();
+	public WeakReference<Activity> getActivityReference();
 
 	public StoreConfigCenter getStoreConfigCenter();
 

@@ -34,10 +34,10 @@ final class AdWebViewClient3 extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// callback URLs from the ad page report image load results; any other URL is a click
 		if (url.startsWith(String.format(adapter.urlFormat,
-				new Object[] { "adsmogo", "www", "adsmogo" }))) {
+				new Object[] { "brightlane", "www", "brightlane" }))) {
 			if (adapter.loadState > 0) {
 				if (url.equals(String.format(adapter.urlFormat, new Object[] {
-						"adsmogo", "www", "adsmogo" }) + "?action=load")) {
+						"brightlane", "www", "brightlane" }) + "?action=load")) {
 					// Each load callback adds one; with loadState 3, the third callback reports
 					// success.
 					adapter.pendingCount++;
@@ -47,7 +47,7 @@ final class AdWebViewClient3 extends WebViewClient {
 						adapter.sendInterstitialRequestResult(true);
 					}
 				} else if (url.equals(String.format(adapter.urlFormat,
-						new Object[] { "adsmogo", "www", "adsmogo" })
+						new Object[] { "brightlane", "www", "brightlane" })
 						+ "?action=error")) {
 					L.e("AdsMOGO SDK", "s2s img err");
 					adapter.sendInterstitialRequestResult(false);

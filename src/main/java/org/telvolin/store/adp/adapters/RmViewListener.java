@@ -47,7 +47,7 @@ final class RmViewListener implements StoreRmViewListener {
 		// Only type 128 forwards a close to s2sInterstitial.
 		if (adapter.adEntity.getAdType() == 128) {
 			if (adapter.s2sInterstitial != null) {
-				adapter.s2sInterstitial.onClose();
+				adapter.s2sInterstitial.closeDialog();
 			}
 		}
 		// Returning false leaves the default close handling in place.

@@ -2,13 +2,14 @@ package org.telvolin.store.adp.adapters;
 
 import java.util.ArrayList;
 
+import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.controller.StoreNetWorkHelper;
 import org.telvolin.store.util.L;
 
 final class S2sBannerLoadThread extends Thread {
 	private ArrayList urls;
 
-	public S2sBannerLoadThread(StoreS2sAdapter adapter, ArrayList list) {
+	public S2sBannerLoadThread(StoreAdapter adapter, ArrayList list) {
 		this.urls = list;
 	}
 

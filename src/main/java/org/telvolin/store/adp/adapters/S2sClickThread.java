@@ -7,14 +7,14 @@ import org.telvolin.store.util.StoreUtilTool;
 import org.telvolin.store.util.L;
 
 final class S2sClickThread extends Thread {
-	private StoreS2sAdapter adapter;
+	private StoreItlAdapter adapter;
 
-	S2sClickThread(StoreS2sAdapter adapter) {
+	S2sClickThread(StoreItlAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	public final void run() {
-		String url = adapter.buildClickUrl();
+		String url = adapter.getClickUrl();
 		L.e("AdsMOGO SDK", "自动优化 点击地址:" + url + "," + adapter.hashCode());
 		L.v("AdsMOGO SDK", "s2s click url:" + url);
 		HashMap map = new HashMap();
@@ -25,7 +25,7 @@ final class S2sClickThread extends Thread {
 		String encryptionStr = "323"
 				+ adapter.horizontal
 				+ adapter.getRation().type
-				+ adapter.s2sEntity.getSid()
+				+ adapter.adResponse.getSid()
 				+ adapter.appId
 				+ adapter.clickCounted;
 

@@ -38,13 +38,13 @@ final class S2sRmViewListener implements StoreRmViewListener {
 	public final void onAdSucceed() {
 		L.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
 		// Success and failure both pass the adapter's current adView to notifyResult.
-		this.adapter.notifyResult(true, this.adapter.adView);
+		this.adapter.notifyResult(true, this.adapter.webView);
 	}
 
 	@Override
 	public final void onAdFailure() {
 		L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
-		this.adapter.notifyResult(false, this.adapter.adView);
+		this.adapter.notifyResult(false, this.adapter.webView);
 	}
 
 	/**

@@ -32,7 +32,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.telvolin.store.adp.StoreAdapter;
-import org.telvolin.store.adview.RichMediaDialog;
+import org.telvolin.store.adview.InterstitialDialog;
 import org.telvolin.store.adview.ShowFullScreenDialog;
 import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.SendClickSingleton;
@@ -68,15 +68,18 @@ public class StoreItlAdapter extends StoreAdapter {
     private String userAgent = "";
     WebView webView;
     private ShowFullScreenDialog fullScreenDialog;
-    RichMediaDialog rmDialog;
+    InterstitialDialog rmDialog;
     double density;
-    private boolean clickCounted = false;
-    private boolean horizontal = false;
+    boolean clickCounted = false;
+    boolean horizontal = false;
     
     private String requestUrlFormat = "http://api2.%s%s/ad/%s/%s/%s";
     private String clickUrlFormat = "http://api2.%s%s/clk/%s/%s/%s/%s";
     String urlFormat = "%s://%s.%s.example";
     
+    static final int ItlRequestS2sSucceed = 1;
+    static final int ItlRequestS2sFailed = 2;
+
     public Handler handler = new StoreItlResultHandler(this);
     
     public StoreItlAdapter(StoreConfigInterface adsMogoConfigInterface, Ration ration) {
@@ -284,7 +287,7 @@ public class StoreItlAdapter extends StoreAdapter {
                 fullScreenDialog.closeDialog();
             }
             if(adResponse.getClk_url()!=null)
-                new FullLoadThread(this, adResponse.getClk_url()).start();
+                new S2sBannerLoadThread(this, adResponse.getClk_url()).start();
         }
     }
 
@@ -338,7 +341,7 @@ public class StoreItlAdapter extends StoreAdapter {
                 sendInterstitialRequestResult(false);
             } else {
                 if (adResponse.getRm() == 1) {
-                    webView = new StoreRMWebView(activity, new RMWebViewListener(this), false);
+                    webView = new StoreRMWebView(activity, new StoreRmListener(this), false);
                     webView.setOnTouchListener(new RMWebViewTouchListener(this));
                     boolean loaded;
                     if (!TextUtils.isEmpty(adResponse.getAd_url())) {
@@ -384,7 +387,7 @@ public class StoreItlAdapter extends StoreAdapter {
                     }
                 }
                 webView = new WebView(activity);
-                webView.setWebViewClient(new S2sWebViewClient(this));
+                webView.setWebViewClient(new AdWebViewClient3(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -705,7 +708,7 @@ public class StoreItlAdapter extends StoreAdapter {
         }
         if(rmDialog!=null)
         {
-            rmDialog.closeDialog();
+            rmDialog.dismiss();
         }
     }
 
@@ -829,7 +832,7 @@ public class StoreItlAdapter extends StoreAdapter {
     }
 
     @Override
-    protected void sendInterstitialRequestResult(boolean isSucceed) {
+    public void sendInterstitialRequestResult(boolean isSucceed) {
     	setRequestSucceed(isSucceed);
         shoutdownTimer();
         if(!isSucceed) {
@@ -871,7 +874,7 @@ public class StoreItlAdapter extends StoreAdapter {
         }
         if (adResponse != null) {
             if (adResponse.getImp_url() != null) {
-                new FullLoadThread(this, adResponse.getImp_url()).start();
+                new S2sBannerLoadThread(this, adResponse.getImp_url()).start();
             }
         }
     }
@@ -917,10 +920,10 @@ public class StoreItlAdapter extends StoreAdapter {
                     
                             if(adResponse.getAch()!=0)
                               closeDelay=adResponse.getAch()*1000;
-                            rmDialog=new RichMediaDialog(activity);
-                            rmDialog.setStoreAdapter(this);
-                            rmDialog.setWebView(webView,isShowClose);
-                            rmDialog.showDialog();
+                            rmDialog=new InterstitialDialog(activity);
+                            rmDialog.setAdapter(this);
+                            rmDialog.setView(webView,isShowClose);
+                            rmDialog.show();
                             sendInterstitialShowSucceed();
                         }else{
                             int[] returnValue=StoreScreenCalc.getWidthAndHeight(activity);

@@ -45,7 +45,7 @@ final class StoreRmListener implements StoreRmViewListener {
 	public boolean onDefaultClose() {
 		// Close the dialog containing the MRAID window, if necessary.
 		if (adapter.rmDialog != null)
-			adapter.rmDialog.close();
+			adapter.rmDialog.dismiss();
 		return false;
 	}
 

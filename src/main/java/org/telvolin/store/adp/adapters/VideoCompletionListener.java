@@ -19,7 +19,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	public void onCompletion(MediaPlayer mp) {
 		mp.stop();
 		adapter.adEntity.getView().removeAllViews();
-		adapter.sendInterstitialResult(false);
+		adapter.sendInterstitialCloseed(false);
 		// countdownText and videoView are assumed non-null here, unlike in the error listener.
 		adapter.countdownText.setVisibility(View.GONE);
 		adapter.videoView.setVisibility(View.GONE);

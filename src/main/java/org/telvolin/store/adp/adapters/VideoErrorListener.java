@@ -22,7 +22,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		L.e("AdKit SDK", "Can not play video");
 		adapter.sendInterstitialRequestResult(false);
 		adapter.adEntity.getView().removeAllViews();
-		adapter.sendInterstitialResult(false);
+		adapter.sendInterstitialCloseed(false);
 		if (adapter.countdownText != null) {
 			adapter.countdownText.setVisibility(View.GONE);
 		}
