@@ -11,17 +11,21 @@ import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.telvolin.stubs.AdServer;
 import org.telvolin.store.adview.StoreLayout;
+import org.telvolin.store.itl.StoreInterstitialManager;
 
 /**
  * A test's ad server (the stand-in from stubs/) with its answers in a fresh folder, and the
@@ -39,6 +43,7 @@ public class AdServerRule extends ExternalResource {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		StoreLayout.clear();
+		StoreInterstitialManager.shareInstance().removeAllInterstitialInstance();
 	}
 
 	@Override
@@ -100,6 +105,18 @@ public class AdServerRule extends ExternalResource {
 	 */
 	public static void showWindow(Activity activity) {
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+	}
+
+	/**
+	 * An S2S answer with the given elements, under the root element that the SDK's S2S parser
+	 * reads (taken from the parser's class, as the protocol names it).
+	 */
+	public static String s2sAnswer(String elements) throws IOException {
+		try (InputStream in = AdServerRule.class.getResourceAsStream("/org/telvolin/store/adp/adapters/StoreItlAdapter.class")) {
+			Matcher m = Pattern.compile("\\w+ADJson").matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+			m.find();
+			return "<?xml version=\"1.0\"?><" + m.group() + ">" + elements + "</" + m.group() + ">";
+		}
 	}
 
 	/** Runs the main looper and the SDK's threads for about the given real time. */

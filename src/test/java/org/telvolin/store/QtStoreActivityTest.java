@@ -1,9 +1,17 @@
 package org.telvolin.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -17,8 +25,10 @@ import org.qtproject.qt5.android.bindings.QtAppNative;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.adview.StoreLayout;
 import org.telvolin.store.controller.CountryCodeHelper;
+import org.telvolin.store.itl.StoreInterstitialManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class QtStoreActivityTest {
@@ -44,6 +54,26 @@ public class QtStoreActivityTest {
 	private void bannerConfig(String unit, int cycle) throws Exception {
 		server.answer("cf/323/" + unit + "/" + CountryCodeHelper.getCountryCode(activity) + "/2",
 				"{\"app\":{\"cl\":0,\"c\":" + cycle + "},\"rts\":[{\"id\":\"n1\",\"ty\":1,\"n\":\"admob\",\"w\":100,\"p\":1,\"k\":\"ca-unit\"}]}");
+	}
+
+	/** The interstitial config of unit, with one S2S ration whose answer is an HTML page. */
+	private void interstitialConfig(String unit) throws Exception {
+		server.answer("cf/323/" + unit + "/" + CountryCodeHelper.getCountryCode(activity) + "/128",
+				"{\"app\":{\"cl\":0,\"insc\":1},\"rts\":[{\"id\":\"s1\",\"ty\":2000,\"n\":\"s2s\",\"w\":100,\"p\":1,\"k\":\"key\"}]}");
+		server.answer("ad/323/" + unit + "/2000", AdServerRule.s2sAnswer(
+				"<status>1</status><ad_html>&lt;p&gt;ad&lt;/p&gt;</ad_html><wh>320,480</wh><sid>sid1</sid><la_type>0</la_type><type>1</type>"));
+	}
+
+	private static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private boolean back() {
+		boolean down = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		return down;
 	}
 
 	private StoreLayout banner() {
@@ -102,5 +132,51 @@ public class QtStoreActivityTest {
 		QtStoreActivity.startAd("unit-2");
 		AdServerRule.showWindow(activity);
 		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the new banner");
+	}
+
+	@Test
+	public void showFdShowsTheInterstitialAndBackClosesIt() throws Exception {
+		bannerConfig("fd-1", 30);
+		interstitialConfig("fd-1");
+		QtStoreActivity.startAd("fd-1");
+		server.awaitRequest("/ad/323/fd-1/2000");
+		QtStoreActivity.startFd("showFd");
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the interstitial");
+		Dialog dialog = shownDialog();
+		assertTrue(server.awaitRequest("/ins/req/323/fd-1/").uri.contains("/s1_1/"));
+		server.awaitRequest("/ins/imp/323/fd-1/us/s1/");
+
+		assertTrue("Back is taken by the interstitial", back());
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		back();
+		assertTrue("the next Back reaches the Qt host", activity.isFinishing());
+	}
+
+	@Test
+	public void cancelChangeAndRemoveFd() throws Exception {
+		bannerConfig("fd-2", 30);
+		interstitialConfig("fd-2");
+		QtStoreActivity.startAd("fd-2");
+		server.awaitRequest("/ad/323/fd-2/2000");
+		QtStoreActivity.startFd("showFd");
+		QtStoreActivity.startFd("cancelFd");
+		AdServerRule.waitUntil(() -> !server.requests("/ins/req/323/fd-2/").isEmpty(), "the ready ad");
+		AdServerRule.runFor(500);
+		assertNull("the cancelled show waits no more", shownDialog());
+
+		ActivityController<QtStoreActivity> second = Robolectric.buildActivity(QtStoreActivity.class).setup();
+		QtStoreActivity.startFd("changeFd");
+		QtStoreActivity.startFd("showFd");
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the interstitial in the new activity");
+		assertSame(second.get(), ((ContextWrapper) shownDialog().getContext()).getBaseContext());
+		shownDialog().cancel();
+
+		QtStoreActivity.startFd("removeFd");
+		assertFalse(StoreInterstitialManager.shareInstance().containDefaultInterstitia());
+		QtStoreActivity.startFd("showFd");
+		AdServerRule.runFor(500);
+		assertNull(shownDialog());
+		second.pause().stop().destroy();
 	}
 }

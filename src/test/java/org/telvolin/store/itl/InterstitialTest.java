@@ -1,0 +1,201 @@
+package org.telvolin.store.itl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.telvolin.store.AdServerRule;
+import org.telvolin.store.adp.StoreCustomEventPlatformEnum;
+import org.telvolin.store.controller.CountryCodeHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+	@Rule
+	public AdServerRule server = new AdServerRule();
+	private ActivityController<Activity> controller;
+	private Activity activity;
+	private final Events events = new Events();
+
+	/** What the app is told, in order. */
+	static class Events implements StoreInterstitialListener {
+		final List<String> list = Collections.synchronizedList(new ArrayList<String>());
+
+		public void onInterstitialClickAd(String name) { list.add("click " + name); }
+		public void onInterstitialRealClickAd(String name) { list.add("realclick"); }
+		public void onInterstitialCloseAd(boolean auto) { list.add("close " + auto); }
+		public void onShowInterstitialScreen(String name) { list.add("show " + name); }
+		public boolean onInterstitialStaleDated(String name) { list.add("stale " + name); return false; }
+		public void onInitFinish() { list.add("init"); }
+		public boolean onInterstitialClickCloseButton() { list.add("closebutton"); return false; }
+		public View onInterstitialGetView() { return null; }
+		public Class getCustomEvemtPlatformAdapterClass(StoreCustomEventPlatformEnum e) { return null; }
+	}
+
+	@Before
+	public void start() {
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
+		StoreInterstitialManager.setInitActivity(activity);
+	}
+
+	@After
+	public void finish() {
+		StoreInterstitialManager.shareInstance().removeAllInterstitialInstance();
+		controller.pause().stop().destroy();
+	}
+
+	private void config(String appKey, int adType, String rations) throws Exception {
+		server.answer("cf/323/" + appKey + "/" + CountryCodeHelper.getCountryCode(activity) + "/" + adType,
+				"{\"app\":{\"cl\":0,\"insc\":1},\"rts\":[" + rations + "]}");
+	}
+
+	private StoreInterstitial interstitial(String appKey) {
+		StoreInterstitial itl = StoreInterstitialManager.shareInstance().adsMogoInterstitialByAppKey(appKey);
+		itl.setStoreInterstitialListener(events);
+		return itl;
+	}
+
+	private static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void s2s(String appKey, String elements) throws Exception {
+		config(appKey, 128, "{\"id\":\"s1\",\"ty\":2000,\"n\":\"s2s\",\"w\":100,\"p\":1,\"k\":\"key\"}");
+		server.answer("ad/323/" + appKey + "/2000", AdServerRule.s2sAnswer(elements));
+	}
+
+	@Test
+	public void s2sInterstitialShowsCountsAndClosesByItsButton() throws Exception {
+		s2s("itl-1", "<status>1</status><ad_html>&lt;p&gt;ad&lt;/p&gt;</ad_html><wh>320,480</wh><sid>sid1</sid>"
+				+ "<la_type>0</la_type><type>1</type><imp_url><url>http://imp.track.example/s2s-imp</url></imp_url>");
+		StoreInterstitial itl = interstitial("itl-1");
+		server.awaitRequest("/ad/323/itl-1/2000");
+		itl.interstitialShow(true);
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the interstitial");
+		assertTrue(events.list.contains("show s2s"));
+		server.awaitRequest("/ins/req/323/itl-1/us/6/s1_1/");
+		server.awaitRequest("/ins/imp/323/itl-1/us/s1/");
+		server.awaitRequest("/s2s-imp");
+
+		find(shownDialog().getWindow().getDecorView(), ImageButton.class).performClick();
+		AdServerRule.runFor(200);
+		assertNull(shownDialog());
+		assertEquals(List.of("init", "show s2s", "closebutton", "close false"), events.list);
+	}
+
+	@Test
+	public void richMediaAdShowsInItsDialogAndATouchIsAClick() throws Exception {
+		s2s("itl-rm", "<status>1</status><rm>1</rm><ad_html>&lt;script src=\"mraid.js\"&gt;&lt;/script&gt;rich</ad_html>"
+				+ "<wh>320,480</wh><sid>sid2</sid><la_type>1</la_type><type>1</type>");
+		StoreInterstitial itl = interstitial("itl-rm");
+		server.awaitRequest("/ad/323/itl-rm/2000");
+		itl.interstitialShow(true);
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the rich-media dialog");
+		View page = find(shownDialog().getWindow().getDecorView(), org.telvolin.store.mriad.view.StoreRMWebView.class);
+		page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AdServerRule.waitUntil(() -> events.list.contains("click s2s"), "the click");
+		server.awaitRequest("/clk/323/itl-rm/sid2/");
+	}
+
+	@Test
+	public void noRationsOrAFailingAdShowNothing() throws Exception {
+		config("itl-none", 128, "");
+		s2s("itl-404", "<status>0</status>");
+		StoreInterstitial none = interstitial("itl-none");
+		StoreInterstitial failing = interstitial("itl-404");
+		server.awaitRequest("/ad/323/itl-404/2000");
+		none.interstitialShow(true);
+		failing.interstitialShow(true);
+		AdServerRule.runFor(2000);
+		assertNull(shownDialog());
+		assertFalse(events.list.toString(), events.list.contains("show s2s"));
+	}
+
+	@Test
+	public void houseAdInterstitialClosesAfterItsCountdown() throws Exception {
+		config("itl-h", 128, "{\"id\":\"c1\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
+		server.answer("ad/9/323/itl-h", "{\"id\":\"c1\",\"img\":\"http://cus.track.example/ad.png\",\"img1\":\"\",\"type\":1,"
+				+ "\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"http://landing.example/\",\"ach\":2}");
+		try (InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
+			server.answer("ad.png", png.readAllBytes());
+		}
+		StoreInterstitial itl = interstitial("itl-h");
+		server.awaitRequest("/ad.png");
+		itl.interstitialShow(true);
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the house interstitial");
+		assertTrue(find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
+		AdServerRule.waitUntil(() -> shownDialog() == null, "the countdown's close");
+		assertTrue(events.list.toString(), events.list.contains("close true"));
+	}
+
+	@Test
+	public void houseVideoPlaysInTheAppsViewGroup() throws Exception {
+		FrameLayout group = new FrameLayout(activity);
+		StoreInterstitialManager.setInitVideoViewGroup(group);
+		config("itl-v", 8, "{\"id\":\"v1\",\"ty\":9,\"n\":\"video\",\"w\":100,\"p\":1,\"k\":\"key\"}");
+		server.answer("ad/9/323/itl-v", "{\"id\":\"v1\",\"img\":\"\",\"img1\":\"\",\"type\":1,\"size\":\"0\",\"lnt\":1,"
+				+ "\"lnk\":\"http://landing.example/\",\"ad_res\":{\"type\":8,\"url\":\"http://cus.track.example/v.mp4\","
+				+ "\"closable\":1,\"ext\":\"mp4\"}}");
+		server.answer("v.mp4", new byte[] {0, 0, 0, 24});
+		StoreInterstitial video = StoreInterstitialManager.shareInstance().adsMogoVideoByAppKey("itl-v");
+		video.setStoreInterstitialListener(events);
+		server.awaitRequest("/v.mp4");
+		AdServerRule.runFor(500);
+		video.interstitialShow(true);
+		AdServerRule.waitUntil(() -> find(group, android.widget.VideoView.class) != null, "the video");
+		android.widget.VideoView player = find(group, android.widget.VideoView.class);
+		org.robolectric.Shadows.shadowOf(player).getOnPreparedListener().onPrepared(null);
+		assertTrue(player.isPlaying());
+		AdServerRule.waitUntil(() -> events.list.contains("show video"), "the show");
+
+		TextView close = null;
+		for (int i = 0; i < ((ViewGroup) group.getChildAt(0)).getChildCount(); i++) {
+			View child = ((ViewGroup) group.getChildAt(0)).getChildAt(i);
+			if (child instanceof TextView && "X".contentEquals(((TextView) child).getText())) {
+				close = (TextView) child;
+			}
+		}
+		close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(0, group.getChildCount());
+		AdServerRule.waitUntil(() -> events.list.contains("close false"), "the close");
+	}
+}

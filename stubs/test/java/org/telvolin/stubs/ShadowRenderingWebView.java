@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the WebView's browser engine, which Robolectric does not have: each load is
+ * reported to the page's clients as a finished page, as the engine would, and the images of
+ * loaded HTML are fetched so that their onload / onerror handlers, when they call a Java object
+ * that the app added with addJavascriptInterface, reach that object. No script runs otherwise.
+ */
+package org.telvolin.stubs;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+@Implements(WebView.class)
+public class ShadowRenderingWebView extends ShadowWebView {
+	private static final Pattern IMG = Pattern.compile("<img[^>]*>", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SRC = Pattern.compile("src=['\"]([^'\"]+)['\"]");
+	private static final Pattern HANDLER = Pattern.compile("%s=\"window\\.(\\w+)\\.(\\w+)\\(\\)");
+	private final Handler main = new Handler(Looper.getMainLooper());
+	@RealObject
+	private WebView realView;
+
+	@Implementation
+	protected void loadUrl(String url) {
+		super.loadUrl(url);
+		rendered(url, null);
+	}
+
+	@Implementation
+	protected void loadUrl(String url, Map<String, String> headers) {
+		super.loadUrl(url, headers);
+		rendered(url, null);
+	}
+
+	@Implementation
+	protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+		super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		rendered(baseUrl, data);
+	}
+
+	@Implementation
+	protected void loadData(String data, String mimeType, String encoding) {
+		super.loadData(data, mimeType, encoding);
+		rendered(null, data);
+	}
+
+	private void rendered(String url, String html) {
+		if (url != null && url.startsWith("javascript:")) {
+			return;
+		}
+		main.post(() -> finished(url));
+		if (html == null) {
+			return;
+		}
+		Matcher img = IMG.matcher(html);
+		while (img.find()) {
+			Matcher src = SRC.matcher(img.group());
+			if (src.find()) {
+				String tag = img.group();
+				String source = src.group(1);
+				new Thread(() -> {
+					boolean loaded = fetch(source);
+					main.post(() -> call(tag, loaded ? "onload" : "onerror"));
+				}).start();
+			}
+		}
+	}
+
+	private void finished(String url) {
+		if (getWebViewClient() != null) {
+			getWebViewClient().onPageStarted(realView, url, null);
+		}
+		if (getWebChromeClient() != null) {
+			getWebChromeClient().onProgressChanged(realView, 100);
+		}
+		if (getWebViewClient() != null) {
+			getWebViewClient().onPageFinished(realView, url);
+		}
+	}
+
+	private static boolean fetch(String source) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+			boolean ok = connection.getResponseCode() == 200 && connection.getInputStream().read() >= 0;
+			connection.disconnect();
+			return ok;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private void call(String tag, String event) {
+		Matcher handler = Pattern.compile(String.format(HANDLER.pattern(), event)).matcher(tag);
+		if (!handler.find()) {
+			return;
+		}
+		Object target = getJavascriptInterface(handler.group(1));
+		if (target == null) {
+			return;
+		}
+		try {
+			Method method = target.getClass().getDeclaredMethod(handler.group(2));
+			method.setAccessible(true);
+			method.invoke(target);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
