@@ -1,6 +1,8 @@
 /*
  * Stand-in for the WebView's browser engine, which Robolectric does not have: each load is
- * reported to the page's clients as a finished page, as the engine would, and the images of
+ * reported to the page's clients as a finished page, as the engine would; a web address whose
+ * answer is not a page (an APK, say) goes to the download listener instead, and a page joins the
+ * back/forward history, whose steps load their page again. The images of
  * loaded HTML are fetched so that their onload / onerror handlers, when they call a Java object
  * that the app added with addJavascriptInterface, reach that object. No script runs otherwise.
  */
@@ -8,6 +10,7 @@ package org.telvolin.stubs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -30,13 +33,21 @@ public class ShadowRenderingWebView extends ShadowWebView {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	@RealObject
 	private WebView realView;
+	private DownloadListener downloadListener;
 
 	@Implementation
-	protected void loadUrl(String url) {
-		super.loadUrl(url);
-		rendered(url, null);
+	protected void goBack() {
+		super.goBack();
+		main.post(() -> finished(getUrl()));
 	}
 
+	@Implementation
+	protected void goForward() {
+		super.goForward();
+		main.post(() -> finished(getUrl()));
+	}
+
+	/** loadUrl(String) comes here too. */
 	@Implementation
 	protected void loadUrl(String url, Map<String, String> headers) {
 		super.loadUrl(url, headers);
@@ -57,6 +68,20 @@ public class ShadowRenderingWebView extends ShadowWebView {
 
 	private void rendered(String url, String html) {
 		if (url != null && url.startsWith("javascript:")) {
+			return;
+		}
+		if (html == null && url != null && url.startsWith("http")) {
+			new Thread(() -> {
+				String type = contentType(url);
+				main.post(() -> {
+					if (type != null && !type.startsWith("text/") && !type.contains("json") && downloadListener != null) {
+						downloadListener.onDownloadStart(url, "", "", type, 0);
+					} else {
+						pushEntryToHistory(url);
+						finished(url);
+					}
+				});
+			}).start();
 			return;
 		}
 		main.post(() -> finished(url));
@@ -87,6 +112,23 @@ public class ShadowRenderingWebView extends ShadowWebView {
 		if (getWebViewClient() != null) {
 			getWebViewClient().onPageFinished(realView, url);
 		}
+	}
+
+	/** The content type of a successful answer, else null. */
+	private static String contentType(String url) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			String type = connection.getResponseCode() == 200 ? connection.getContentType() : null;
+			connection.disconnect();
+			return type;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Implementation
+	protected void setDownloadListener(DownloadListener listener) {
+		downloadListener = listener;
 	}
 
 	private static boolean fetch(String source) {
