@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,7 +31,7 @@ import org.telvolin.store.itl.StoreInterstitialManager;
 /**
  * A test's ad server (the stand-in from stubs/) with its answers in a fresh folder, and the
  * device state the SDK expects: the phone permission that the manifest asks for is granted, and
- * the SDK's caches are empty.
+ * the SDK's caches and the device's external storage are empty.
  */
 public class AdServerRule extends ExternalResource {
 	private final TemporaryFolder folder = new TemporaryFolder();
@@ -43,7 +44,19 @@ public class AdServerRule extends ExternalResource {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		StoreLayout.clear();
+		delete(Environment.getExternalStorageDirectory());
 		StoreInterstitialManager.shareInstance().removeAllInterstitialInstance();
+	}
+
+	/** Empties a folder of the device, such as its external storage, where the SDK keeps marks. */
+	private static void delete(File folder) {
+		File[] files = folder.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				delete(file);
+				file.delete();
+			}
+		}
 	}
 
 	@Override
