@@ -7,10 +7,10 @@ import java.net.URLEncoder;
 import java.util.Random;
 
 import org.apache.http.client.methods.HttpGet;
-import org.telvolin.store.informationflow.util.DeviceIdentifier;
-import org.telvolin.store.informationflow.util.HttpGetExecutor;
-import org.telvolin.store.informationflow.util.L;
-import org.telvolin.store.informationflow.util.StoreRequestDomain;
+import org.telvolin.store.util.GetUserInfo;
+import org.telvolin.store.controller.StoreNetWorkHelper;
+import org.telvolin.store.util.L;
+import org.telvolin.store.util.StoreRequestDomain;
 
 /**
  * Sends one audience report by GET to a randomly chosen request domain.
@@ -36,20 +36,20 @@ public final class AudienceSender
     {
       // Math.abs of Integer.MIN_VALUE is still negative, so the index can rarely be negative and
       // get will throw. An empty domain list makes the modulo throw.
-      String domain = (String)StoreRequestDomain.getDomainList().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.getDomainList().size());
+      String domain = (String)StoreRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.getThirdDomains().size());
       String aid = this.appId;
-      String uid = DeviceIdentifier.getUid(this.activity);
-      String packageName = DeviceIdentifier.getPackageName(this.activity);
-      String appVersion = DeviceIdentifier.getAppVersion(this.activity);
-      String versionCode = "" + DeviceIdentifier.getVersionCode(this.activity);
-      String networkType = DeviceIdentifier.getNetworkType(this.activity);
-      String mnValue = DeviceIdentifier.getMnValue(this.activity);
+      String uid = GetUserInfo.getDeviceID(this.activity);
+      String packageName = GetUserInfo.getPackageName(this.activity);
+      String appVersion = GetUserInfo.getVersionName(this.activity);
+      String versionCode = "" + GetUserInfo.getVersionCode(this.activity);
+      String networkType = GetUserInfo.getNetworkType(this.activity);
+      String mnValue = GetUserInfo.getOperators(this.activity);
       // Only OS version and model are URL-encoded; the other values go into the query as returned.
       String osVersion = URLEncoder.encode(Build.VERSION.RELEASE);
       String deviceModel = URLEncoder.encode(Build.MODEL);
-      String siValue = DeviceIdentifier.getSiValue(this.activity);
-      String siSuffix = DeviceIdentifier.getSiSuffix();
-      String raValue = DeviceIdentifier.getRaValue(this.activity);
+      String siValue = GetUserInfo.getScreenSize(this.activity);
+      String siSuffix = GetUserInfo.GetxCxPxUxIxnxfxox();
+      String raValue = GetUserInfo.getMemoryInfo(this.activity);
       // Order must match the fourteen placeholders in the format string. Elements 10 and 11 are
       // joined into the single "si" parameter.
       Object[] arrayOfObject = new Object[14];
@@ -67,9 +67,9 @@ public final class AudienceSender
       arrayOfObject[11] = siSuffix;
       arrayOfObject[12] = raValue;
       arrayOfObject[13] = "cn";
-      String url = String.format("http://cfg." + StoreRequestDomain.getDomainPrefix() + domain + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", arrayOfObject);
+      String url = String.format("http://cfg." + StoreRequestDomain.getSecondDomain() + domain + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s", arrayOfObject);
       L.i("AdsMOGO SDK", "audianceUrl>>>>>" + url);
-      int statusCode = new HttpGetExecutor().requestStatusCode(new HttpGet(url));
+      int statusCode = new StoreNetWorkHelper().getStatusCodeByGetType(url);
       L.i("AdsMOGO SDK", "sendAudiance finish status code-->" + statusCode);
     }
   }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Random;
 
-import org.telvolin.store.informationflow.util.L;
-import org.telvolin.store.informationflow.util.StoreRequestDomain;
+import org.telvolin.store.util.L;
+import org.telvolin.store.util.StoreRequestDomain;
 
 final class AdInfoFetchTask  implements Runnable {
 	
@@ -21,13 +21,13 @@ final class AdInfoFetchTask  implements Runnable {
 	
 	@Override
 	public final void run() {
-		 Object localObject = (String)StoreRequestDomain.b().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.b().size());
+		 Object localObject = (String)StoreRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.getThirdDomains().size());
 	     Object[] arrayOfObject = new Object[3];
 	     arrayOfObject[0] = Integer.valueOf(315);
 	     arrayOfObject[1] = flow.appId;
 	     String adid = adInfo.getAdid();
 	     arrayOfObject[2] = adid;
-	     String url = String.format("http://cfg." + StoreRequestDomain.a() + (String)localObject + "/adinfo/%s/%s/%s", arrayOfObject);
+	     String url = String.format("http://cfg." + StoreRequestDomain.getSecondDomain() + (String)localObject + "/adinfo/%s/%s/%s", arrayOfObject);
 	     L.e("Brightcast SDK", url);
 	     String json = flow.postRequest(url);
 	      if (TextUtils.isEmpty(json)){

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import java.util.Random;
 
-import org.telvolin.store.informationflow.util.DeviceIdentifier;
-import org.telvolin.store.informationflow.util.L;
-import org.telvolin.store.informationflow.util.StoreRequestDomain;
+import org.telvolin.store.util.GetUserInfo;
+import org.telvolin.store.util.L;
+import org.telvolin.store.util.StoreRequestDomain;
 
 final class AdListFetchTask  implements Runnable {
 	
@@ -33,14 +33,14 @@ final class AdListFetchTask  implements Runnable {
 	
 	@Override
 	public final void run() {
-		Object localObject1 = (String)StoreRequestDomain.b().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.b().size());
+		Object localObject1 = (String)StoreRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % StoreRequestDomain.getThirdDomains().size());
          Object[] localObject2 = new Object[9];
          localObject2[0] = Integer.valueOf(315);
          localObject2[1] = appId;
          String adcount = String.valueOf(adCount);
          localObject2[2] = adcount;
          localObject2[3] = "2";
-         String udid = DeviceIdentifier.getUdid(activity);
+         String udid = GetUserInfo.getDeviceID(activity);
          localObject2[4] = udid;
          String adtype = String.valueOf(adType);
          localObject2[5] = adtype;
@@ -50,7 +50,7 @@ final class AdListFetchTask  implements Runnable {
          localObject2[7] = height1;
          String isgetadinfo = isGetAd ? "1" : "0";
          localObject2[8] = isgetadinfo;
-         String str = "http://cfg." + StoreRequestDomain.a() + (String)localObject1 + "/adlist/%s/%s/%s/%s/%s/%s/%s/%s/%s";
+         String str = "http://cfg." + StoreRequestDomain.getSecondDomain() + (String)localObject1 + "/adlist/%s/%s/%s/%s/%s/%s/%s/%s/%s";
          String url = String.format(str, localObject2);
          L.d("Brightcast SDK", "InformationFlowUtil adlist url>>>> " + url);
          String json = flow.postRequest(url);

@@ -18,10 +18,10 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.telvolin.store.informationflow.util.DeviceIdentifier;
-import org.telvolin.store.informationflow.util.L;
+import org.telvolin.store.util.GetUserInfo;
+import org.telvolin.store.util.L;
 import org.telvolin.store.informationflow.util.OfflineDataSender;
-import org.telvolin.store.informationflow.util.TaskScheduler;
+import org.telvolin.store.util.TaskScheduler;
 
 public class StoreInformationFlow {
 	
@@ -221,7 +221,7 @@ public class StoreInformationFlow {
     	new Thread(new OfflineDataSender(activity, appId)).start();
     	//发送启动上报
     	new Thread(new StartupReportTask(this, activity, appId)).start();
-		scheduler.scheduleOnce(new AdListFetchTask(this, 
+		scheduler.scheduleTask(new AdListFetchTask(this, 
 									    		   activity, 
 									    		   appId, 
 									    		   adCount, 
@@ -247,8 +247,8 @@ public class StoreInformationFlow {
 	    HttpPost localHttpPost = new HttpPost(paramString);
 	    ArrayList localList = new ArrayList();
 
-	    String udid = DeviceIdentifier.getUuid(activity);
-	    String mac = org.telvolin.store.informationflow.util.DeviceIdentifier.getMac(activity);
+	    String udid = GetUserInfo.getDeviceID(activity);
+	    String mac = GetUserInfo.getIDByMAC(activity);
 	    if (!TextUtils.isEmpty(mac)){
 	    	mac = mac.replaceAll(":", "");
 	    }
