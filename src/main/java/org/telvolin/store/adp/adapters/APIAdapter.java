@@ -22,7 +22,7 @@ import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.AxPxIxAxD;
+import org.telvolin.store.model.obj.AdPromoItem;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.L;
 import org.telvolin.store.util.StoreScreenCalc;
@@ -65,7 +65,7 @@ public class APIAdapter extends StoreAdapter {
 	 * One thread shared by all instances, so queued count tasks run one at a time.
 	 */
 	public final static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-	AxPxIxAxD adInfo;//广告对象，由服务器返回的json解析而来，包含StoreApi广告的信息
+	AdPromoItem adInfo;//广告对象，由服务器返回的json解析而来，包含StoreApi广告的信息
 
 	public APIAdapter(StoreConfigInterface storeConfigInterface, Ration ration) {
 		super(storeConfigInterface, ration);
@@ -74,7 +74,7 @@ public class APIAdapter extends StoreAdapter {
 	/**
 	 * 通知当前广告商数据请求的结果
 	 */
-	private void notifyResult(boolean isSuccess, ViewGroup adsMogoLayout) {
+	void notifyResult(boolean isSuccess, ViewGroup adsMogoLayout) {
 		// Stop the request timer first, so it cannot deliver a second result after this one.
 		shoutdownTimer();
 		if (activity != null && !activity.isFinishing() && adsMogoCoreListener != null) {
@@ -128,7 +128,7 @@ public class APIAdapter extends StoreAdapter {
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				adInfo = new AxPxIxAxD();
+				adInfo = new AdPromoItem();
 				// Missing fields become "" or 0 rather than throwing. Only malformed JSON reaches
 				// the catch, and success is not reported here.
 				adInfo.setId(getJsonString(jsonObject, "sid"));
@@ -159,7 +159,7 @@ public class APIAdapter extends StoreAdapter {
 			webView.setVerticalScrollBarEnabled(false);
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebViewClient(new ApiWebViewClient(this));
+			webView.setWebViewClient(new ApiWebViewClient(this, (byte) 0));
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class APIAdapter extends StoreAdapter {
 			clickSent = true;
 			Runnable runnable = new ApiCountTask(this, "2", this.sessionId,
 					adInfo.id);
-			scheduler.scheduleTask(runnable, 0, TimeUnit.MILLISECONDS);
+			scheduler.schedule(runnable, 0, TimeUnit.MILLISECONDS);
 		}	
 	}
 	

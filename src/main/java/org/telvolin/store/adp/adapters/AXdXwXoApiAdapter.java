@@ -40,7 +40,7 @@ import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.controller.service.UpdateService;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.AXdXwXo;
+import org.telvolin.store.model.obj.AdTrackingInfo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.L;
@@ -56,7 +56,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 
 	StoreConfigInterface configInterface;
 	StoreConfigCenter configCenter;
-	AXdXwXo adInfo;
+	AdTrackingInfo adInfo;
 	String userAgent;
 	WebView webView;
 	private WebView tempWebView;
@@ -208,7 +208,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 		}
 	}
 
-	private void requestAd(String pid) {
+	void requestAd(String pid) {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_TIME);
@@ -311,7 +311,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 
 	private void parseAdJson(JSONObject jsonObject) {
 		try {
-			adInfo = new AXdXwXo();
+			adInfo = new AdTrackingInfo();
 			adInfo.setActiontype(jsonObject.getString("actiontype"));
 			adInfo.setAdclickinfo(jsonObject.getString("adclickinfo"));
 			adInfo.setAdid(jsonObject.getString("adid"));
@@ -339,7 +339,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 		}
 	}
 
-	private void handleClick() {
+	void handleClick() {
 		if (activity == null) {
 			L.e("AdsMOGO SDK", "axdxwxo click activity is null");
 			return;

@@ -23,30 +23,30 @@ final class AdfonicClickClient extends WebViewClient {
 
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        this.adapter.notifyResult(true, webView);
+        this.adapter.finishRequest(true, webView);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        if (this.adapter.context == null) {
+        if (this.adapter.activity == null) {
             L.d("AdsMOGO SDK", "adfonic click error context is null");
         } else {
             SendClickSingleton.getInstance();
             String sendClickSingleton = toString();
             try {
                 SendClickSingleton.getCache().put(sendClickSingleton, this.adapter);
-                Intent intent = new Intent(this.adapter.context, StoreWebView.class);
+                Intent intent = new Intent(this.adapter.activity, StoreWebView.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("link", url);
                 bundle.putString("sendClickSingleton", sendClickSingleton);
                 intent.putExtras(bundle);
-                this.adapter.context.startActivity(intent);
+                this.adapter.activity.startActivity(intent);
             } catch (Exception e) {
                 SendClickSingleton.getCache().remove(sendClickSingleton);
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(url));
-                this.adapter.context.startActivity(intent2);
-                this.adapter.recordClick();
+                this.adapter.activity.startActivity(intent2);
+                this.adapter.reportClick();
             }
         }
         return true;

@@ -25,13 +25,13 @@ final class AdfonicFetchTask implements Runnable {
     }
 
     public final void run() {
-        if (this.adapter.context != null) {
+        if (this.adapter.activity != null) {
             String requestUrl = "";
             try {
-                requestUrl = String.format("http://adfonic.net/ad/%s?r.id=%s&r.ip=%s&h.user-agent=%s&s.test=%s&t.format=html", new Object[]{this.adapter.getRation().key, GetUserInfo.getDeviceID(this.adapter.context), GetUserInfo.getIpAddress(), this.adapter.userAgent, this.adapter.getRation().testmodel ? "1" : "0"});
+                requestUrl = String.format("http://adfonic.net/ad/%s?r.id=%s&r.ip=%s&h.user-agent=%s&s.test=%s&t.format=html", new Object[]{this.adapter.getRation().key, GetUserInfo.getDeviceID(this.adapter.activity), GetUserInfo.getIpAddress(), this.adapter.userAgent, this.adapter.getRation().testmodel ? "1" : "0"});
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "adfonic err" + e);
-                this.adapter.notifyResult(false, null);
+                this.adapter.finishRequest(false, null);
             }
             try {
                 BasicHttpParams basicHttpParams = new BasicHttpParams();
@@ -44,7 +44,7 @@ final class AdfonicFetchTask implements Runnable {
                         String replaceAll = EntityUtils.toString(execute.getEntity()).replaceAll("<!--.*-->", "");
                         if (TextUtils.isEmpty(replaceAll)) {
                             L.e("AdsMOGO SDK", "adfonic return is null");
-                            this.adapter.notifyResult(false, null);
+                            this.adapter.finishRequest(false, null);
                             return;
                         }
                         Handler handler = this.adapter.webView.getHandler();
@@ -55,10 +55,10 @@ final class AdfonicFetchTask implements Runnable {
                         return;
                     }
                     L.e("AdsMOGO SDK", "adfonic StatusCode is" + execute.getStatusLine().getStatusCode());
-                    this.adapter.notifyResult(false, null);
+                    this.adapter.finishRequest(false, null);
                 }
             } catch (Exception e2) {
-                this.adapter.notifyResult(false, null);
+                this.adapter.finishRequest(false, null);
                 L.e("AdsMOGO SDK", "Adfonic request err:" + e2);
             }
         }

@@ -10,6 +10,6 @@ final class AdfonicResultTask implements Runnable {
     }
 
     public final void run() {
-        this.adapter.handleHtml(this.html);
+        this.adapter.loadHtml(this.html);
     }
 }

@@ -23,23 +23,23 @@ final class ApiWebViewClient extends WebViewClient {
 
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        APIAdapter.notifyResult(this.adapter, true, webView);
-        APIAdapter.scheduler.scheduleTask(new ApiReportTask(this.adapter, "1", this.adapter.appId, this.adapter.ad.id), 0L, TimeUnit.MILLISECONDS);
+        this.adapter.notifyResult(true, webView);
+        APIAdapter.scheduler.schedule(new ApiCountTask(this.adapter, "1", this.adapter.sessionId, this.adapter.adInfo.id), 0L, TimeUnit.MILLISECONDS);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        if (this.adapter.context != null) {
-            switch (this.adapter.ad.getLink_Type()) {
+        if (this.adapter.activity != null) {
+            switch (this.adapter.adInfo.getLink_Type()) {
                 case 3:
                     try {
-                        String dialUrl = this.adapter.ad.link_Url;
-                        if (this.adapter.ad.link_Url.startsWith("tel")) {
-                            dialUrl = this.adapter.ad.link_Url.replace("/", "");
+                        String dialUrl = this.adapter.adInfo.link_Url;
+                        if (this.adapter.adInfo.link_Url.startsWith("tel")) {
+                            dialUrl = this.adapter.adInfo.link_Url.replace("/", "");
                         }
                         try {
                             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(dialUrl));
-                            this.adapter.context.startActivity(intent);
-                            this.adapter.recordClick();
+                            this.adapter.activity.startActivity(intent);
+                            this.adapter.reportClick();
                         } catch (Exception e) {
                             L.e("AdsMOGO SDK", "can't call");
                         }
@@ -49,11 +49,11 @@ final class ApiWebViewClient extends WebViewClient {
                     break;
                 case 4:
                     try {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.ad.link_Url));
+                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.adInfo.link_Url));
                         intent2.addFlags(268435456);
-                        intent2.setDataAndType(Uri.parse(this.adapter.ad.link_Url), "video/*");
-                        this.adapter.context.startActivity(intent2);
-                        this.adapter.recordClick();
+                        intent2.setDataAndType(Uri.parse(this.adapter.adInfo.link_Url), "video/*");
+                        this.adapter.activity.startActivity(intent2);
+                        this.adapter.reportClick();
                         break;
                     } catch (Exception e2) {
                         L.w("AdsMOGO SDK", "API play video err:" + e2);
@@ -61,11 +61,11 @@ final class ApiWebViewClient extends WebViewClient {
                     }
                 case 5:
                     try {
-                        Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.ad.link_Url));
+                        Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.adInfo.link_Url));
                         intent3.addFlags(268435456);
-                        intent3.setDataAndType(Uri.parse(this.adapter.ad.link_Url), "audio/*");
-                        this.adapter.context.startActivity(intent3);
-                        this.adapter.recordClick();
+                        intent3.setDataAndType(Uri.parse(this.adapter.adInfo.link_Url), "audio/*");
+                        this.adapter.activity.startActivity(intent3);
+                        this.adapter.reportClick();
                         break;
                     } catch (Exception e3) {
                         L.w("AdsMOGO SDK", "API play audio err:" + e3);
@@ -73,10 +73,10 @@ final class ApiWebViewClient extends WebViewClient {
                     }
                 case 6:
                     try {
-                        Uri mapUri = Uri.parse(this.adapter.ad.link_Url);
+                        Uri mapUri = Uri.parse(this.adapter.adInfo.link_Url);
                         Intent intent4 = new Intent("android.intent.action.VIEW", mapUri);
-                        this.adapter.context.startActivity(intent4);
-                        this.adapter.recordClick();
+                        this.adapter.activity.startActivity(intent4);
+                        this.adapter.reportClick();
                         break;
                     } catch (Exception e4) {
                         L.w("AdsMOGO SDK", "API open map err:" + e4);
@@ -84,10 +84,10 @@ final class ApiWebViewClient extends WebViewClient {
                     }
                 case 7:
                     try {
-                        Uri messageUri = Uri.parse(this.adapter.ad.link_Url);
+                        Uri messageUri = Uri.parse(this.adapter.adInfo.link_Url);
                         Intent intent5 = new Intent("android.intent.action.SENDTO", messageUri);
-                        this.adapter.context.startActivity(intent5);
-                        this.adapter.recordClick();
+                        this.adapter.activity.startActivity(intent5);
+                        this.adapter.reportClick();
                         break;
                     } catch (Exception e5) {
                         L.w("AdsMOGO SDK", "API send message err:" + e5);
@@ -95,40 +95,40 @@ final class ApiWebViewClient extends WebViewClient {
                     }
                 case 8:
                     try {
-                        Uri mailUri = Uri.parse(this.adapter.ad.link_Url);
+                        Uri mailUri = Uri.parse(this.adapter.adInfo.link_Url);
                         Intent intent6 = new Intent("android.intent.action.SENDTO", mailUri);
-                        this.adapter.context.startActivity(intent6);
-                        this.adapter.recordClick();
+                        this.adapter.activity.startActivity(intent6);
+                        this.adapter.reportClick();
                         break;
                     } catch (Exception e6) {
                         L.w("AdsMOGO SDK", "API send mail err:" + e6);
                         break;
                     }
                 default:
-                    APIAdapter.openUrl(this.adapter, this.adapter.context, url);
+                    this.adapter.openLink(this.adapter.activity, url);
                     break;
                 case 1:
-                    APIAdapter.openUrl(this.adapter, this.adapter.context, url);
+                    this.adapter.openLink(this.adapter.activity, url);
                     break;
                 case 2:
-                    if (!this.adapter.ad.link_Url.toLowerCase().endsWith(".apk")) {
-                        APIAdapter.openUrl(this.adapter, this.adapter.context, this.adapter.ad.link_Url);
+                    if (!this.adapter.adInfo.link_Url.toLowerCase().endsWith(".apk")) {
+                        this.adapter.openLink(this.adapter.activity, this.adapter.adInfo.link_Url);
                         break;
                     } else {
                         try {
-                            Intent intent8 = new Intent(this.adapter.context, UpdateService.class);
+                            Intent intent8 = new Intent(this.adapter.activity, UpdateService.class);
                             intent8.putExtra("mogo_title", "APK");
-                            intent8.putExtra("mogo_link", this.adapter.ad.link_Url);
-                            this.adapter.context.startService(intent8);
-                            this.adapter.recordClick();
+                            intent8.putExtra("mogo_link", this.adapter.adInfo.link_Url);
+                            this.adapter.activity.startService(intent8);
+                            this.adapter.reportClick();
                             break;
                         } catch (Exception e8) {
-                            APIAdapter.openUrl(this.adapter, this.adapter.context, this.adapter.ad.link_Url);
+                            this.adapter.openLink(this.adapter.activity, this.adapter.adInfo.link_Url);
                             break;
                         }
                     }
                 case 0:
-                    APIAdapter.openUrl(this.adapter, this.adapter.context, url);
+                    this.adapter.openLink(this.adapter.activity, url);
                     break;
             }
         }

@@ -30,7 +30,7 @@ final class AppWebViewClient extends WebViewClient {
             TaskScheduler scheduler = this.adapter.config.getScheduler();
             if (scheduler != null) {
                 this.adapter.notifyResult(true, webView);
-                scheduler.submit(new AppEventPostTask(this.adapter, "1"));
+                scheduler.execute(new AppEventPostTask(this.adapter, "1"));
             }
         }
     }
@@ -38,7 +38,7 @@ final class AppWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         TaskScheduler scheduler = this.adapter.config.getScheduler();
         if (scheduler != null) {
-            scheduler.submit(new AppEventPostTask(this.adapter, "2"));
+            scheduler.execute(new AppEventPostTask(this.adapter, "2"));
         }
         if (this.adapter.adInfo != null) {
             String clickcontent = this.adapter.adInfo.getClickcontent();

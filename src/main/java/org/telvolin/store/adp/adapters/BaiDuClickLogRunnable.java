@@ -12,7 +12,7 @@ final class BaiDuClickLogRunnable implements Runnable {
 	 }
 	 @Override
 	 public final void run() {
-	    String str = adapter.loadUrl(this.url);
+	    String str = BaiDuInterstitialApiAdapter.ping(adapter, this.url);
 	    if (str != null)
 	      Logger.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.url + "," + str);
 	 }

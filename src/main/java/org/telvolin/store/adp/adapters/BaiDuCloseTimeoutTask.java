@@ -13,7 +13,7 @@ final class BaiDuCloseTimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.closeTimeoutCallback();
+		adapter.closeInterstitialAD();
 	}
 
 }

@@ -29,7 +29,7 @@ import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.itl.StoreInterstitialCore;
-import org.telvolin.store.model.obj.BXaXiXdXu;
+import org.telvolin.store.model.obj.AdCreativeInfo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.L;
@@ -59,14 +59,14 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 	int width = 300;
 	int height = 250;
 	WebView webView = null;
-	BXaXiXdXu adInfo = null;
+	AdCreativeInfo adInfo = null;
 
 	public BaiDuInterstitialApiAdapter(StoreConfigInterface agint, Ration eration) {
 		super(agint, eration);
 		L.v("AdsMOGO SDK", "start BaiDuApiAdapter");
 	}
 
-	final BXaXiXdXu parseAd(String content) {
+	final AdCreativeInfo parseAd(String content) {
 		if (TextUtils.isEmpty(content)) {
 			L.e("AdsMOGO SDK", "BaiDuApiAdapter json is null");
 			this.sendInterstitialRequestResult(false);
@@ -76,7 +76,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 		try {
 			JSONObject object = new JSONObject(content);
 			object = object.getJSONArray("ad").getJSONObject(0);
-			BXaXiXdXu info = new BXaXiXdXu();
+			AdCreativeInfo info = new AdCreativeInfo();
 			String type = object.getString("type");
 			info.setType(type);
 			int act = object.getInt("act");
@@ -190,7 +190,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 		}
 	}
 
-	static void loadAd(BaiDuInterstitialApiAdapter adapter, BXaXiXdXu info) {
+	static void loadAd(BaiDuInterstitialApiAdapter adapter, AdCreativeInfo info) {
 		if (info == null) {
 			adapter.sendInterstitialRequestResult(false);
 			return;
@@ -210,7 +210,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			adapter.webView.getSettings().setDefaultTextEncodingName("UTF-8");
 			adapter.webView.setScrollBarStyle(33554432);
 			adapter.webView.getSettings().setJavaScriptEnabled(true);
-			adapter.webView.setWebViewClient(new AdWebViewClient(adapter, info));
+			adapter.webView.setWebViewClient(new BaiDuInterstitialWebViewClient(adapter, info));
 			String html = info.getType().equals("image")
 					? "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
 							+ String.format("<a href='%s'><img width='%s' height='%s' src='%s'></img></a>",

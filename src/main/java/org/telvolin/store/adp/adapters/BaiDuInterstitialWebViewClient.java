@@ -6,22 +6,22 @@ import android.webkit.WebViewClient;
 
 import java.lang.ref.WeakReference;
 
-import org.telvolin.store.model.obj.BXaXiXdXu;
+import org.telvolin.store.model.obj.AdCreativeInfo;
 import org.telvolin.store.util.StoreUtilTool;
 
 final class BaiDuInterstitialWebViewClient extends WebViewClient {
 
 	 private BaiDuInterstitialApiAdapter adapter;
-	 private BXaXiXdXu adInfo;
+	 private AdCreativeInfo adInfo;
 	 
-	 BaiDuInterstitialWebViewClient(BaiDuInterstitialApiAdapter cp, BXaXiXdXu info){
+	 BaiDuInterstitialWebViewClient(BaiDuInterstitialApiAdapter cp, AdCreativeInfo info){
 		 adapter = cp;
 		 adInfo = info;
 	 }
 	 @Override
 	 public final void onPageFinished(WebView paramWebView, String paramString) {
 		 if(adapter.storeConfigCenter.getAdType()== 128){
-			 adapter.onInterstitialPageFinished();
+			 BaiDuInterstitialApiAdapter.notifyRequestSucceeded(adapter);
 		 }
 	 	  super.onPageFinished(paramWebView, paramString);
 	 }
@@ -32,18 +32,18 @@ final class BaiDuInterstitialWebViewClient extends WebViewClient {
 		 if(adInfo != null){
 			 switch(adInfo.getAct()){
 			 case 1:
-				adapter.trackClick(paramString);
+				BaiDuInterstitialApiAdapter.openLink(adapter, paramString);
 				break;
 			 case 2:
 				try {
 					WeakReference localWeakReference = adapter.configInterface.getActivityReference();
 					if(localWeakReference == null){
-						adapter.sendInterstitialResult(false);
+						BaiDuInterstitialApiAdapter.notifyPageFailed(adapter, false);
 						break;
 					}
 					Activity activity = (Activity)localWeakReference.get();
 					if(activity == null){
-						adapter.sendInterstitialResult(false);
+						BaiDuInterstitialApiAdapter.notifyPageFailed(adapter, false);
 						break;
 					}				
 					StoreUtilTool.downloadAPK(adapter.getRation().type, null, paramString,adInfo.getAppName(),activity);

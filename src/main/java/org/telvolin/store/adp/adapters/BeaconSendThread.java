@@ -16,7 +16,7 @@ final class BeaconSendThread extends Thread {
     public final void run() {
         for (int i = 0; i < this.count; i++) {
             if (!TextUtils.isEmpty(this.urls[i])) {
-                AXdXwXoApiAdapter.sendBeacon(this.urls[i]);
+                AXdXwXoApiAdapter.sendGet(this.urls[i]);
             }
         }
     }

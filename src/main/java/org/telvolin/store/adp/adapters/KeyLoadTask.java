@@ -12,6 +12,6 @@ final class KeyLoadTask implements Runnable {
     }
 
     public final void run() {
-        AXdXwXoApiAdapter.loadWithKey(adapter, this.ration.key);
+        adapter.requestAd(this.ration.key);
     }
 }

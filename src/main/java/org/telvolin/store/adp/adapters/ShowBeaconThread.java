@@ -12,7 +12,7 @@ final class ShowBeaconThread extends Thread {
         if (showbeaconurl != null) {
             int length = showbeaconurl.length;
             for (int i = 0; i < length; i++) {
-                AXdXwXoApiAdapter.sendBeacon(showbeaconurl[i]);
+                AXdXwXoApiAdapter.sendGet(showbeaconurl[i]);
             }
         }
     }

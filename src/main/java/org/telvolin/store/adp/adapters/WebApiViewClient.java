@@ -15,7 +15,7 @@ final class WebApiViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView webView, String url) {
-        this.adapter.notifyResult(true, webView);
+        this.adapter.notifyAdResult(true, webView);
         if (this.adapter.adInfo != null) {
             new ShowBeaconThread(this).start();
         }

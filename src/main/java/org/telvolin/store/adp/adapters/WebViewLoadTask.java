@@ -17,19 +17,19 @@ final class WebViewLoadTask implements Runnable {
     }
 
     public final void run() {
-        if (this.adapter.context != null) {
+        if (this.adapter.activity != null) {
             if (this.adapter.adInfo == null) {
                 L.e("AdsMOGO SDK", "axdxwxo fail : axdxwxo is null");
-                this.adapter.notifyResult(false, null);
+                this.adapter.notifyAdResult(false, null);
                 return;
             }
             String adurl = this.adapter.adInfo.getAdurl();
             if (TextUtils.isEmpty(adurl)) {
                 L.e("AdsMOGO SDK", "axdxwxo fail : Adurl is null");
-                this.adapter.notifyResult(false, null);
+                this.adapter.notifyAdResult(false, null);
                 return;
             }
-            this.adapter.webView = new WebView(this.adapter.context);
+            this.adapter.webView = new WebView(this.adapter.activity);
             this.adapter.webView.setWebViewClient(new WebApiViewClient(this.adapter, (byte) 0));
             this.adapter.webView.getSettings().setJavaScriptEnabled(true);
             this.adapter.webView.loadUrl(adurl);

@@ -12,7 +12,7 @@ final class WebViewTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            AXdXwXoApiAdapter.onTouchDown(owner.adapter);
+            owner.adapter.handleClick();
         }
         return false;
     }
