@@ -112,7 +112,7 @@ final class AdClickWebViewClient extends WebViewClient {
 
   public final void onPageFinished (WebView view, String url) {
     if ((this.adapter.ad != null) && (this.adapter.configInterface != null)) {
-      this.adapter.notifyAdResult(true, view);
+      this.adapter.finishRequest(true, view);
       if (!TextUtils.isEmpty(this.adapter.ad.getBeacon())) {
         FXrXaXcXtXaXlAdapter.loadUrl(this.adapter.ad.getBeacon());
       }

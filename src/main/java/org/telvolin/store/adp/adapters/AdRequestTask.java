@@ -25,9 +25,9 @@ final class AdRequestTask implements Runnable {
 	public final void run() {
 		try {
 			String appId = adapter.getRation().key;// appid
-			String packageName = GetUserInfo.getPackageName(adapter.context);// 包名
-			String uuid = GetUserInfo.getImei(adapter.context);// imei
-			String phoneOperator = GetUserInfo.getProvidersName(adapter.context);
+			String packageName = GetUserInfo.getPackageName(adapter.activity);// 包名
+			String uuid = GetUserInfo.getImei(adapter.activity);// imei
+			String phoneOperator = GetUserInfo.getProvidersName(adapter.activity);
 			if (phoneOperator.equals("中国移动"))
 				phoneOperator = "1";
 			else if (phoneOperator.equals("中国联通"))
@@ -44,9 +44,9 @@ final class AdRequestTask implements Runnable {
 			String apph = adapter.configCenter.getAdType() == 2 ? "50" : "700";
 
 			String timestamp = new Date().getTime() + "";
-			String screenSize = StoreScreenCalc.getDensity(adapter.context) + "";
+			String screenSize = StoreScreenCalc.getDensity(adapter.activity) + "";
 			int[] screenWidthHeight = StoreScreenCalc
-					.getWidthAndHeight(adapter.context);
+					.getWidthAndHeight(adapter.activity);
 			String screenWidth = "";
 			String screenHeight = "";
 			if (screenWidthHeight.length > 1) {
@@ -70,8 +70,8 @@ final class AdRequestTask implements Runnable {
 			paramMap.put("density", screenSize);
 			paramMap.put("pw", screenWidth);
 			paramMap.put("ph", screenHeight);
-			String sign = BeiJingMobileApiAdapter.signParams(paramMap, "YOUR_API_KEY");
-			String url = String.format(adapter.dispatchUrlFormat, new Object[] { "YOUR_API_KEY", "3", appId, packageName,
+			String sign = BeiJingMobileApiAdapter.signParams((HashMap) paramMap, "YOUR_API_KEY");
+			String url = String.format(adapter.dispatchUrl, new Object[] { "YOUR_API_KEY", "3", appId, packageName,
 					uuid, "1", phoneOperator, "1", ip, os, appw, apph, timestamp, sign, screenSize, screenWidth, screenHeight });
 			Logger.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + url);
 			StoreNetWorkHelper networkHelper = new StoreNetWorkHelper(
@@ -79,21 +79,21 @@ final class AdRequestTask implements Runnable {
 			String htmlStr = networkHelper.getContentByGetType(url);
 			Logger.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
 			if (TextUtils.isEmpty(htmlStr)) {
-				BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+				adapter.reportResult(false, null);
 				Logger.e("AdsMOGO SDK", "BeiJingMobile api htmlStr is null");
 				return;
 			}
 			JSONObject jsonObject = new JSONObject(htmlStr);
 			String status = jsonObject.getString("status");
 			if (!status.equals("100")) {
-				BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+				adapter.reportResult(false, null);
 				Logger.e("AdsMOGO SDK", "BeiJingMobile api status is not 100  status == "
 						+ status);
 				return;
 			}
-			adapter.adData = BeiJingMobileApiAdapter.parseAdData(adapter, htmlStr);
+			adapter.adData = BeiJingMobileApiAdapter.parseAd(htmlStr);
 			if (adapter.adData == null) {
-				BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+				adapter.reportResult(false, null);
 				return;
 			}
 			String htmlAdView = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
@@ -101,7 +101,7 @@ final class AdRequestTask implements Runnable {
 			case 1:
 				if ((TextUtils.isEmpty(adapter.adData.getUrl()))
 						|| (TextUtils.isEmpty(adapter.adData.getImg()))) {
-					BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+					adapter.reportResult(false, null);
 					return;
 				}
 				if (adapter.configCenter.getAdType() == 2)
@@ -116,7 +116,7 @@ final class AdRequestTask implements Runnable {
 			case 2:
 				if ((TextUtils.isEmpty(adapter.adData.getIconurl()))
 						|| (TextUtils.isEmpty(adapter.adData.getAdtext()))) {
-					BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+					adapter.reportResult(false, null);
 					return;
 				}
 				htmlAdView = htmlAdView
@@ -132,14 +132,14 @@ final class AdRequestTask implements Runnable {
 				break;
 			case 3:
 				if (TextUtils.isEmpty(adapter.adData.getBody())) {
-					BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+					adapter.reportResult(false, null);
 					return;
 				}
 				htmlAdView = adapter.adData.getBody();
 				break;
 			case 4:
 				if (TextUtils.isEmpty(adapter.adData.getImg())) {
-					BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+					adapter.reportResult(false, null);
 					return;
 				}
 				htmlAdView = htmlAdView
@@ -149,13 +149,13 @@ final class AdRequestTask implements Runnable {
 										new Object[] { TextUtils.htmlEncode(String.valueOf(adapter.adData.getImg())) });
 				break;
 			default:
-				BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+				adapter.reportResult(false, null);
 				return;
 			}
 
 			Handler handler = adapter.configInterface.getHandler();
 			if (handler == null) {
-				BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+				adapter.reportResult(false, null);
 				Logger.e("AdsMOGO SDK", "BeiJingMobile api handler is null");
 
 			} else
@@ -165,7 +165,7 @@ final class AdRequestTask implements Runnable {
 			e.printStackTrace();
 			Logger.e("AdsMOGO SDK", "BeiJingMobile api RequestAd error : "
 					+ e.getMessage());
-			BeiJingMobileApiAdapter.notifyRequestResult(adapter, false, null);
+			adapter.reportResult(false, null);
 		}
 	}
 }

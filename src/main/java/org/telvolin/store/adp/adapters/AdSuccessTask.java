@@ -13,7 +13,6 @@ final class AdSuccessTask implements Runnable {
 				&& (this.adapter.adData.getDisplay_count().size() > 0))
 			new UrlLoadThread(this.adapter, this.adapter.adData
 					.getDisplay_count()).start();
-		BeiJingMobileApiAdapter.notifyRequestResult(this.adapter, true,
-				this.adapter.adView);
+		this.adapter.reportResult(true, this.adapter.webView);
 	}
 }

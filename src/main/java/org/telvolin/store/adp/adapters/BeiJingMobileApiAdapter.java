@@ -198,13 +198,13 @@ public class BeiJingMobileApiAdapter extends StoreAdapter {
 			adapter.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			adapter.webView.setHorizontalScrollBarEnabled(false);
 			adapter.webView.setVerticalScrollBarEnabled(false);
-			adapter.webView.addJavascriptInterface(new BeiJingMobileApiAdapter$MyJavaScriptInterface(adapter),
+			adapter.webView.addJavascriptInterface(new BeiJingMobileJavaScriptInterface(adapter),
 					"javaScriptInterface");
 			adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			adapter.webView.setWebViewClient(new AdWebViewClient(adapter, (byte) 0));
 			if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
-				adapter.webView.setOnTouchListener(new AdTouchListener(adapter));
+				adapter.webView.setOnTouchListener(new BeiJingMobileTouchListener(adapter));
 			}
 		}
 	}

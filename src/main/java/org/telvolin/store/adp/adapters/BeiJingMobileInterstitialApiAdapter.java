@@ -30,7 +30,7 @@ import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.itl.StoreInterstitialCore;
-import org.telvolin.store.model.obj.BXeXiXJXiXnXgMobile;
+import org.telvolin.store.model.obj.RichMediaAdInfo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.Logger;
 import org.telvolin.store.util.TaskScheduler;
@@ -44,7 +44,7 @@ public class BeiJingMobileInterstitialApiAdapter extends StoreAdapter {
 
     public String dispatchUrlFormat = "http://app.4mp.cn/dispatch?key=%s&plat=%s&appid=%s&packagename=%s&uuid=%s&client=%s&operator=%s&adspacetype=%s&ip=%s&os_version=%s&aw=%s&ah=%s&timestamp=%s&sign=%s&density=%s&pw=%s&ph=%s";
 
-    BXeXiXJXiXnXgMobile adData = null;
+    RichMediaAdInfo adData = null;
     private int width = 480;
     private int height = 700;
 
@@ -121,8 +121,8 @@ public class BeiJingMobileInterstitialApiAdapter extends StoreAdapter {
     /**
      * 用于解析返回的 JSON
      */
-    static BXeXiXJXiXnXgMobile parseAd(String src) {
-        BXeXiXJXiXnXgMobile adData = new BXeXiXJXiXnXgMobile();
+    static RichMediaAdInfo parseAd(String src) {
+        RichMediaAdInfo adData = new RichMediaAdInfo();
         try {
             JSONObject json = new JSONObject(src);
             JSONObject refJson = json.getJSONObject("data");
@@ -252,9 +252,9 @@ public class BeiJingMobileInterstitialApiAdapter extends StoreAdapter {
                 webView.addJavascriptInterface(new MyJavaScriptInterface(this), "javaScriptInterface");
                 webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this, (byte) 0));
+                webView.setWebViewClient(new AdWebViewClient2(this, (byte) 0));
                 if (adData != null && adData.getAd_type() == 3) {
-                    webView.setOnTouchListener(new BeiJingMobileInterstitialTouchListener(this));
+                    webView.setOnTouchListener(new InterstitialTouchListener(this));
                 }
             }
         }

@@ -11,6 +11,6 @@ final class BeiJingMobileLoadRunnable implements Runnable {
 	 }
 	 @Override
 	 public final void run() {
-	    this.adapter.loadWebView(this.url);
+	    BeiJingMobileApiAdapter.createWebView(this.adapter, this.url);
 	 }
 }

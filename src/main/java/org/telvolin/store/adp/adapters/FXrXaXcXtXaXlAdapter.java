@@ -30,7 +30,7 @@ import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.FXtXaXd;
+import org.telvolin.store.model.obj.AdDetailInfo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.Logger;
@@ -49,7 +49,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 
 	StoreConfigInterface configInterface;
 	StoreConfigCenter configCenter;
-	FXtXaXd ad = null;
+	AdDetailInfo ad = null;
 	private double density;
 	String userAgent = "";
 	
@@ -58,12 +58,12 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 		Logger.i("AdsMOGO SDK", "Create FXrXaXcXtXaXlApiAdapter");
 	}
 	
-	private static FXtXaXd parseAd(JSONArray response) {  
-		FXtXaXd ad = null;
+	private static AdDetailInfo parseAd(JSONArray response) {  
+		AdDetailInfo ad = null;
 		if(response==null|TextUtils.isEmpty(response.toString())|response.length()<=0){  
         }else{  
             try {  
-            	ad = new FXtXaXd();
+            	ad = new AdDetailInfo();
 				JSONObject arrObj = response.getJSONObject(0);
 				ad.setAdviewparam1(arrObj.getString("adviewparam1"));
 				ad.setAdviewparam2(arrObj.getString("adviewparam2"));
@@ -158,7 +158,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 			if (adapter.configInterface != null && adapter.ad.getAdviewtype() != 4) {
 				Handler handler = adapter.configInterface.getHandler();
 				if (handler != null) {
-					handler.post(new FtadHtmlLoadTask(adapter, html));
+					handler.post(new AdapterCallRunnable(adapter, html));
 				}
 			}
 		} catch (Exception e) {
@@ -214,7 +214,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 		if (!TextUtils.isEmpty(html) && activity != null) {
 			webView = new WebView(activity);
 			webView.setBackgroundColor(Color.alpha(0));
-			webView.setWebViewClient(new FtadWebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new AdClickWebViewClient(this, (byte) 0));
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

@@ -12,6 +12,6 @@ final class FtadLoadTask implements Runnable {
   }
 
   public final void run () {
-    this.adapter.load(this.ration.key);
+    FXrXaXcXtXaXlAdapter.requestAd(this.adapter, this.ration.key);
   }
 }

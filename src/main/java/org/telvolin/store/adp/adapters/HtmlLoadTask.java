@@ -12,7 +12,6 @@ final class HtmlLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BeiJingMobileInterstitialApiAdapter.showHtml(this.adapter,
-				this.html);
+		this.adapter.loadWebView(this.html);
 	}
 }

@@ -10,6 +10,6 @@ final class HtmlPostRunnable implements Runnable {
   }
 
   public final void run () {
-    this.adapter.addImage(this.html);
+    this.adapter.createWebView(this.html);
   }
 }

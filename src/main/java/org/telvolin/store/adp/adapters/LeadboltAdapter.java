@@ -69,7 +69,7 @@ public class LeadboltAdapter extends StoreAdapter {
 					"<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;}</style>"
 					+ html, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebViewClient(new LeadboltWebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new LeadboltWebViewClient(this));
 		}
 	}
 

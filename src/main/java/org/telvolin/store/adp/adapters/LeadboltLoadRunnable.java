@@ -15,6 +15,6 @@ final class LeadboltLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.loadHtml(html);
+		adapter.createWebView(html);
 	}
 }

@@ -45,20 +45,20 @@ final class LmMobInterstitialRequestTask implements Runnable {
 		
 		// Both a missing reference and a collected activity end the request as a failure.
 		if (mogoReference == null) {
-			adapter.notifyAdResult(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		
 		Activity activity = mogoReference.get();
 		if(activity == null){
-			adapter.notifyAdResult(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		
 		String url = null;
 		try {
 
-			String userAgent = LXmXMXoXbInterstitialAPIAdapter.userAgent;
+			String userAgent = LXmXMXoXbInterstitialAPIAdapter.buildUserAgent();
 			String androidId = GetUserInfo.getLmMobUID(activity);
 			String pname = GetUserInfo.getPackageName(activity);
 
@@ -78,7 +78,7 @@ final class LmMobInterstitialRequestTask implements Runnable {
 			// This path reports failure but does not return; url stays null and the later isEmpty
 			// check then skips the request without a second report.
 			L.e("AdKit SDK", "LmMob parse JSON or Stringformat err :" + exception);
-			adapter.notifyAdResult(false);
+			adapter.sendInterstitialRequestResult(false);
 		}
 
 		// Execute HTTP Get Request
@@ -101,7 +101,7 @@ final class LmMobInterstitialRequestTask implements Runnable {
 					int statuscode = jsonObject.getInt("statuscode");
 					if (statuscode == 200) {
 						
-						adapter.parsingJSON(jsonFromResult);
+						adapter.parseJson(jsonFromResult);
 						Handler handler = adapter.configInterface.getHandler();
 						// Without a handler or parsed adInfo nothing is posted and no result is
 						// reported.
@@ -134,18 +134,18 @@ final class LmMobInterstitialRequestTask implements Runnable {
 					}
 					else {
 						L.e("AdKit SDK", "LmMob request statuscode:" + statuscode);
-						adapter.notifyAdResult(false);
+						adapter.sendInterstitialRequestResult(false);
 					}
 				}
 				else {
 					L.e("AdKit SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
-					adapter.notifyAdResult(false);
+					adapter.sendInterstitialRequestResult(false);
 				}
 			}
 
 		}
 		catch (Exception exception) {
-			adapter.notifyAdResult(false);
+			adapter.sendInterstitialRequestResult(false);
 			L.e("AdKit SDK", "LmMob request err:" + exception);
 		}
 	}

@@ -34,7 +34,7 @@ final class LmMobInterstitialWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// Ad type 128 triggers the request-result handling once the page finishes.
 		if(this.adapter.configCenter.getAdType() == 128){
-			this.adapter.handlerAdRequestResultRunnable();
+			this.adapter.sendInterstitialRequestResult(true);
 		}
 	}
 

@@ -36,7 +36,7 @@ final class LmMobRequestTask implements Runnable {
 
     String url = null;
     try {
-      String userAgent = LXmXMXoXbAPIAdapter.getUserAgent();
+      String userAgent = LXmXMXoXbAPIAdapter.buildUserAgent();
       String uid = GetUserInfo.getLmMobUID(this.adapter.activity);
       String pkgName = GetUserInfo.getPackageName(this.adapter.activity);
       url = String.format(LXmXMXoXbAPIAdapter.adRequestUrl, new Object[] { "account@mail.example", this.ration.key, pkgName, uid, Double.valueOf(0.0D), Integer.valueOf(this.adapter.adType), userAgent, Integer.valueOf(this.adapter.requestHeight), Integer.valueOf(this.adapter.requestWidth) });
@@ -59,7 +59,7 @@ final class LmMobRequestTask implements Runnable {
           int statuscode = jsonObject.getInt("statuscode");
           if (statuscode == 200)
           {
-            this.adapter.parseAdContent(adContent);
+            this.adapter.parseJson(adContent);
             Handler handler2 = this.adapter.configInterface.getHandler();
             String htmlString;
             if (handler2 != null)

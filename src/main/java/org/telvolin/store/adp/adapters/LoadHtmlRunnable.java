@@ -15,6 +15,6 @@ final class LoadHtmlRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		adapter.loadHtml(html);
+		adapter.createWebView(html);
 	}
 }

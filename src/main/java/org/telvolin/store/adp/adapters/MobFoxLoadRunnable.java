@@ -12,6 +12,6 @@ final class MobFoxLoadRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		this.MobFoxBannerApiAdapter.loadHtml(html);
+		MobFoxBannerApiAdapter.loadAdHtml(this.MobFoxBannerApiAdapter, html);
 	}
 }

@@ -14,6 +14,6 @@ final class MojivaLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.loadHtml(html);
+		MojivaAdapter.loadAdHtml(adapter, html);
 	}
 }

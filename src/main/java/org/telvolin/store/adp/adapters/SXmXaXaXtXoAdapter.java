@@ -143,7 +143,7 @@ public class SXmXaXaXtXoAdapter extends StoreAdapter
 
       this.webView.loadData(html, "text/html", "UTF-8");
       this.webView.setScrollBarStyle(33554432);
-      this.webView.setWebViewClient(new SmaatoWebViewClient(this, (byte)0));
+      this.webView.setWebViewClient(new SmaatoWebViewClient(this));
     }
   }
 

@@ -17,6 +17,6 @@ final class SmaatoLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only the second constructor argument is kept; the first (target) is ignored.
-		this.smaatoApiAdapter.loadHtml(html);
+		this.smaatoApiAdapter.loadBanner(html);
 	}
 }

@@ -20,7 +20,7 @@ final class SmaatoPostRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Handler handler = smaatoApiAdapter.parent.getHandler();
+		Handler handler = smaatoApiAdapter.configInterface.getHandler();
 		// With no Handler the HTML is dropped and no result is reported.
 		if (handler != null) {
 			handler.post(new SmaatoLoadRunnable(smaatoApiAdapter, cd, html));

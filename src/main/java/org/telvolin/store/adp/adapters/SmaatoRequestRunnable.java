@@ -36,7 +36,7 @@ final class SmaatoRequestRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// With no context nothing happens at all, not even a failure notification.
-		if (smaatoApiAdapter.context != null) {
+		if (smaatoApiAdapter.activity != null) {
 			String adSpaceId = "";
 			String publisherId = "";
 			String reqestUrl = "";
@@ -50,18 +50,18 @@ final class SmaatoRequestRunnable implements Runnable {
 				publisherId = smaatojson.getString("PublisherId");
 				if (TextUtils.isEmpty(adSpaceId)
 						|| TextUtils.isEmpty(publisherId)) {
-					smaatoApiAdapter.notifyAdResult(false, null);
+					smaatoApiAdapter.notifyResult(false, null);
 					L.e("AdsMOGO SDK", "Smaato key is null");
 					return;
 				}
-				imei = GetUserInfo.getImei(smaatoApiAdapter.context);
+				imei = GetUserInfo.getImei(smaatoApiAdapter.activity);
 				// The format string takes, in order, ad space id, publisher id, user agent and
 				// IMEI; a mismatch throws here and is reported as a failure.
 				reqestUrl = String.format(
 						SXmXaXaXtXoAdapter.requestUrlFormat, adSpaceId, publisherId,
 						userAgent, imei);
 			} catch (Exception e1) {
-				smaatoApiAdapter.notifyAdResult(false, null);
+				smaatoApiAdapter.notifyResult(false, null);
 				L.e("AdsMOGO SDK", "Smaato parse JSON or Stringformat err :" + e1);
 				return;
 			}
@@ -75,7 +75,7 @@ final class SmaatoRequestRunnable implements Runnable {
 				// Cannot be empty once the format above succeeded, but an empty URL still reports
 				// failure rather than requesting.
 				if (TextUtils.isEmpty(reqestUrl)) {
-					smaatoApiAdapter.notifyAdResult(false, null);
+					smaatoApiAdapter.notifyResult(false, null);
 					L.e("AdsMOGO SDK", "Smaato url isnull");
 				} else {
 					HttpGet httpRequest = new HttpGet(reqestUrl);
@@ -86,9 +86,9 @@ final class SmaatoRequestRunnable implements Runnable {
 						L.v("AdsMOGO SDK",">>>html>"+html);
 						// A 200 reply without an "<img" tag counts as no ad.
 						if (!html.contains("<img")) {
-							smaatoApiAdapter.notifyAdResult(false, null);
+							smaatoApiAdapter.notifyResult(false, null);
 						}else {
-							TaskScheduler scheduler = smaatoApiAdapter.parent.getScheduler();
+							TaskScheduler scheduler = smaatoApiAdapter.configInterface.getScheduler();
 							// If the scheduler is null the ad is neither loaded nor reported as
 							// failed.
 							if (scheduler != null) {
@@ -98,12 +98,12 @@ final class SmaatoRequestRunnable implements Runnable {
 							}
 						}
 					} else {
-						smaatoApiAdapter.notifyAdResult(false, null);
+						smaatoApiAdapter.notifyResult(false, null);
 						L.e("AdsMOGO SDK", "smaato StatusCode is" + response.getStatusLine().getStatusCode());
 					}
 				}
 			} catch (Exception e) {
-				smaatoApiAdapter.notifyAdResult(false, null);
+				smaatoApiAdapter.notifyResult(false, null);
 				L.e("AdsMOGO SDK", "Smaato request err:" + e);
 			}
 		}

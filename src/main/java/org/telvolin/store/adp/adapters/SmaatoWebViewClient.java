@@ -33,7 +33,7 @@ final class SmaatoWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		// The ad page signals a failed load by navigating to this URL.
 		if (url.startsWith("adsmogo://adsmogo.maato.com/?action=fail")) {
-			adapter.notifyAdResult(false, webView);
+			adapter.notifyResult(false, webView);
 		} else if (url
 				.startsWith("adsmogo://adsmogo.maato.com/?action=onload")) {
 			// the page reports the size of the loaded image as query parameters
@@ -55,32 +55,32 @@ final class SmaatoWebViewClient extends WebViewClient {
 				// Sizes of 0 or 1 report nothing, neither success nor failure; 300x50 succeeds.
 				if (width > 1 && height > 1) {
 					L.d("AdsMOGO SDK", "smaato success width*height :" + width + "*" + height);
-					adapter.notifyAdResult(true, webView);
+					adapter.notifyResult(true, webView);
 				}
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "smaato error " + e.getMessage());
-				adapter.notifyAdResult(false, webView);
+				adapter.notifyResult(false, webView);
 			}
 		} else {
-			if (adapter.context != null) {
+			if (adapter.activity != null) {
 				SendClickSingleton instance = SendClickSingleton.getInstance();
 				// The client's own toString is the cache key that lets StoreWebView find the
 				// adapter again.
 				String id = toString();
 				try {
-					Intent intent = new Intent(adapter.context, StoreWebView.class);
+					Intent intent = new Intent(adapter.activity, StoreWebView.class);
 					Bundle b = new Bundle();
 					b.putString("link", url);
 					instance.getCache().put(id, adapter);
 					b.putString("sendClickSingleton", id);
 					intent.putExtras(b);
-					adapter.context.startActivity(intent);
+					adapter.activity.startActivity(intent);
 				} catch (Exception e1) {
 					instance.getCache().remove(id);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					adapter.context.startActivity(intent);
+					adapter.activity.startActivity(intent);
 					adapter.reportClick();
 				}
 			}

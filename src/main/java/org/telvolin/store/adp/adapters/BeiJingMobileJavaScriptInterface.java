@@ -5,10 +5,10 @@ import android.webkit.JavascriptInterface;
 
 import org.telvolin.store.util.Logger;
 
-public final class BeiJingMobileApiAdapter$MyJavaScriptInterface {
+public final class BeiJingMobileJavaScriptInterface {
 	final BeiJingMobileApiAdapter adapter;
 	
-	public BeiJingMobileApiAdapter$MyJavaScriptInterface(BeiJingMobileApiAdapter adapter) {
+	public BeiJingMobileJavaScriptInterface(BeiJingMobileApiAdapter adapter) {
 		this.adapter = adapter;
 	}
 
