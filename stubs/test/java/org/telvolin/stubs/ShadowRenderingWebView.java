@@ -66,7 +66,15 @@ public class ShadowRenderingWebView extends ShadowWebView {
 		rendered(null, data);
 	}
 
+	/** The web view that loaded a page last, for a run to act as a page's script would. */
+	public static WebView lastLoaded() {
+		return lastLoaded;
+	}
+
+	private static volatile WebView lastLoaded;
+
 	private void rendered(String url, String html) {
+		lastLoaded = realView;
 		if (url != null && url.startsWith("javascript:")) {
 			return;
 		}

@@ -300,7 +300,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 			if (configInterface != null) {
 				Handler handler = configInterface.getHandler();
 				if (handler != null) {
-					handler.post(new ShowAdTask());
+					handler.post(new WebViewLoadTask(this, (byte) 0));
 				}
 			}
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ final class AdfonicFetchTask implements Runnable {
                             this.adapter.finishRequest(false, null);
                             return;
                         }
-                        Handler handler = this.adapter.webView.getHandler();
+                        Handler handler = this.adapter.configInterface.getHandler();
                         if (handler != null) {
                             handler.post(new AdfonicResultTask(this.adapter, replaceAll));
                             return;

@@ -32,10 +32,10 @@ final class SmaatoWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		// The ad page signals a failed load by navigating to this URL.
-		if (url.startsWith("adsmogo://adsmogo.maato.com/?action=fail")) {
+		if (url.startsWith("adsmogo://banner.example/?action=fail")) {
 			adapter.notifyResult(false, webView);
 		} else if (url
-				.startsWith("adsmogo://adsmogo.maato.com/?action=onload")) {
+				.startsWith("adsmogo://banner.example/?action=onload")) {
 			// the page reports the size of the loaded image as query parameters
 			int width = 0;
 			int height = 0;
