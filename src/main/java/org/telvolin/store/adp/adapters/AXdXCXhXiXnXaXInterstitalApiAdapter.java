@@ -11,28 +11,30 @@ import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.L;
-import org.telvolin.store.ycm.android.ads.api.AdVideo;
-import org.telvolin.store.ycm.android.ads.api.AdVideoListener;
+import org.telvolin.store.ycm.android.ads.api.AdInterstitial;
+import org.telvolin.store.ycm.android.ads.api.AdInterstitialListener;
 import org.telvolin.store.ycm.android.ads.common.AdManager;
 
 /**
- * Adapter for video ads, which only proceeds when the configured ad type is 8. It reports request,
- * show, click and close events back to the base adapter through the listener callbacks.
+ * Adapter for interstitial ads, which only proceeds when the configured ad type is 128. It
+ * otherwise mirrors the video adapter's flow.
  */
-public class AdChinaVideoApiAdapter extends StoreAdapter implements AdVideoListener {
-	private AdVideo adVideo;
+public class AXdXCXhXiXnXaXInterstitalApiAdapter extends StoreAdapter implements AdInterstitialListener {
+	
+	private AdInterstitial adInterstitial;
 	private StoreConfigInterface configInterface;
 	private StoreConfigCenter configCenter;
 	private boolean defaultResult = true;
-
-	public AdChinaVideoApiAdapter(StoreConfigInterface adsMogoConfigInterface,
-			Ration ration) {
+	
+	public AXdXCXhXiXnXaXInterstitalApiAdapter(
+			StoreConfigInterface adsMogoConfigInterface, Ration ration) {
 		super(adsMogoConfigInterface, ration);
 	}
+	
 	@Override
 	public void clearCache() {
 		super.clearCache();
-		L.d("AdsMOGO SDK","AdChina clearCache");
+		L.d("AdsMOGO SDK","ycmInterstital clearCache");
 		adsMogoCoreListener = null;
 	}
 
@@ -43,15 +45,15 @@ public class AdChinaVideoApiAdapter extends StoreAdapter implements AdVideoListe
 
 	@Override
 	public void finish() {
-		L.d("AdsMOGO SDK","AdChina api video finish");
-		if(adVideo != null)
-			adVideo.stop();
+		L.d("AdsMOGO SDK", "ycmInterstital finish");
+		if(adInterstitial != null)
+			adInterstitial.stop();
+
 	}
 
 	@Override
 	public void handle() {
-
-		L.i("AdsMOGO SDK", "adchina api video handle");
+		L.i("AdsMOGO SDK", "ycmInterstital api  handle");
 		
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
@@ -77,28 +79,24 @@ public class AdChinaVideoApiAdapter extends StoreAdapter implements AdVideoListe
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :" + e);
-			// A failure in the AdManager setup reports defaultResult, which is true, so the
-			// request counts as succeeded even though no ad was started.
+			// A failure in the SDK setup reports defaultResult, which is true, and not a failure.
 			sendInterstitialRequestResult(defaultResult);
 			return;
 		}
 		
 		
 		try {
-			// ad type 8: video
-			if(configCenter.getAdType() == 8){
+			// ad type 128: interstitial
+			if(configCenter.getAdType() == 128){
 				try {
-					// This falls back to the plain timer when the full-length timer throws, so a
-					// timeout is still armed before the ad starts.
+					// The plain timer is used only when the full-length timer throws.
 					startFullTimer();
 				} catch (Exception e) {
 					startTimer();
 				}
-				// The listener is set before start() so that no early callback from the request is
-				// missed.
-				adVideo = new AdVideo(activity, getRation().key);
-				adVideo.setAdVideoListener(this);
-				adVideo.start();
+				adInterstitial = new AdInterstitial(activity, getRation().key);
+				adInterstitial.setAdInterstitialListener(this);
+				adInterstitial.start();
 				
 			}else{
 				L.e("AdsMOGO SDK", "nonsupport type");
@@ -107,62 +105,57 @@ public class AdChinaVideoApiAdapter extends StoreAdapter implements AdVideoListe
 			}
 		} catch (IllegalArgumentException e) {
 			sendInterstitialRequestResult(false);
-			L.e("AdsMOGO SDK", "adchina err :" + e);
+			L.e("AdsMOGO SDK", "ycmInterstital err :" + e);
 		}
 	}
+
 	
 	@Override
-	public void onClickVideo() {
-		L.d("AdsMOGO SDK", "AdChina video onClickVideo");
+	public void onClickItst() {
+		
 		sendInterstitialClickCount();
 	}
-	
-	@Override
-	public void onFailedToPlayVideoAd() {
-		L.d("AdsMOGO SDK", "AdChina onFailedToPlayVideoAd");
-		sendInterstitialRequestResult(false);
-	}
 
 	@Override
-	public void onFailedToReceiveVideoAd() {
-		L.d("AdsMOGO SDK", "AdChina onFailedToReceiveVideoAd");
-		sendInterstitialRequestResult(false);
-	}
-
-	@Override
-	public void onFinishVideo() {
-		L.d("AdsMOGO SDK", "AdChina video finished");
+	public void onCloseItst() {
+		
+		L.d("AdsMOGO SDK",
+				"ycmInterstital FullScreenAd onCloseItst");
+		
 		sendInterstitialCloseed(false);
 	}
 
 	@Override
-	public void onPlayVideoAd() {
-		L.i("AdsMOGO SDK", "adchina onPlayVideoAd");
+	public void onDisplayItst() {
+		L.d_developer("AdsMOGO SDK","ycmInterstital onDisplayItst");
 		sendInterstitialShowSucceed();
-		
 	}
 
 	@Override
-	public void onReceiveVideoAd() {
-		L.d("AdsMOGO SDK", "AdChina VideoScreenAd onReceiveVideoAd");
+	public void onFailedToReceiveItstAd() {
+		L.d("AdsMOGO SDK",
+				"ycmInterstital onFailedToReceiveItstAd");
+		sendInterstitialRequestResult(false);
+	}
+
+	@Override
+	public void onReceivedItstAd() {
+		L.d("AdsMOGO SDK",
+				"ycmInterstital onReceivedItstAd");
 		sendInterstitialRequestResult(true);
 	}
 	@Override
 	public void requestTimeOut() {
 		super.requestTimeOut();
-		L.e("AdsMOGO SDK", "AdChina Time out");
+		L.e("AdsMOGO SDK", "ycmInterstital Time out");
 		sendInterstitialRequestResult(false);
 	}
 	
 	@Override
 	public void showInterstitialAd() {
-		
-	}
-	@Override
-	public void startVideo() {
-		L.d("AdsMOGO SDK", "AdChina Video startVideo");
-		// configInterface is only assigned in handle(), so calling this before handle() throws a
-		// NullPointerException.
+		L.d("AdsMOGO SDK",
+				"ycmInterstital FullScreenAd success");
+		// configInterface is set in handle(), so this depends on handle() having run first.
 		final WeakReference<Activity> activityReference = configInterface.getActivityReference();
 		if (activityReference == null) {
 			return;
@@ -171,12 +164,15 @@ public class AdChinaVideoApiAdapter extends StoreAdapter implements AdVideoListe
 		if (activity == null) {
 			return;
 		}
-		// Playback is skipped without any report when the activity is finishing or no ad was ever
-		// created.
-		if (activity.isFinishing()||adVideo==null) {
+		if (activity.isFinishing()) {
 			return;
 		}
-		super.startVideo();
-		adVideo.showVideo();
+		// The base class is notified before the SDK show call. A missing ad object is reported as
+		// a failed request instead.
+		super.showInterstitialAd();
+		if(adInterstitial != null)
+		adInterstitial.showItst();
+		else
+		sendInterstitialRequestResult(false);
 	}
 }

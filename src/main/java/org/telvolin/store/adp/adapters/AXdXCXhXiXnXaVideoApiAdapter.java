@@ -11,30 +11,28 @@ import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.L;
-import org.telvolin.store.ycm.android.ads.api.AdInterstitial;
-import org.telvolin.store.ycm.android.ads.api.AdInterstitialListener;
+import org.telvolin.store.ycm.android.ads.api.AdVideo;
+import org.telvolin.store.ycm.android.ads.api.AdVideoListener;
 import org.telvolin.store.ycm.android.ads.common.AdManager;
 
 /**
- * Adapter for interstitial ads, which only proceeds when the configured ad type is 128. It
- * otherwise mirrors the video adapter's flow.
+ * Adapter for video ads, which only proceeds when the configured ad type is 8. It reports request,
+ * show, click and close events back to the base adapter through the listener callbacks.
  */
-public class AdChinaInterstitalApiAdapter extends StoreAdapter implements AdInterstitialListener {
-	
-	private AdInterstitial adInterstitial;
+public class AXdXCXhXiXnXaVideoApiAdapter extends StoreAdapter implements AdVideoListener {
+	private AdVideo adVideo;
 	private StoreConfigInterface configInterface;
 	private StoreConfigCenter configCenter;
 	private boolean defaultResult = true;
-	
-	public AdChinaInterstitalApiAdapter(
-			StoreConfigInterface adsMogoConfigInterface, Ration ration) {
+
+	public AXdXCXhXiXnXaVideoApiAdapter(StoreConfigInterface adsMogoConfigInterface,
+			Ration ration) {
 		super(adsMogoConfigInterface, ration);
 	}
-	
 	@Override
 	public void clearCache() {
 		super.clearCache();
-		L.d("AdsMOGO SDK","ycmInterstital clearCache");
+		L.d("AdsMOGO SDK","AdChina clearCache");
 		adsMogoCoreListener = null;
 	}
 
@@ -45,15 +43,15 @@ public class AdChinaInterstitalApiAdapter extends StoreAdapter implements AdInte
 
 	@Override
 	public void finish() {
-		L.d("AdsMOGO SDK", "ycmInterstital finish");
-		if(adInterstitial != null)
-			adInterstitial.stop();
-
+		L.d("AdsMOGO SDK","AdChina api video finish");
+		if(adVideo != null)
+			adVideo.stop();
 	}
 
 	@Override
 	public void handle() {
-		L.i("AdsMOGO SDK", "ycmInterstital api  handle");
+
+		L.i("AdsMOGO SDK", "adchina api video handle");
 		
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
@@ -79,24 +77,28 @@ public class AdChinaInterstitalApiAdapter extends StoreAdapter implements AdInte
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :" + e);
-			// A failure in the SDK setup reports defaultResult, which is true, and not a failure.
+			// A failure in the AdManager setup reports defaultResult, which is true, so the
+			// request counts as succeeded even though no ad was started.
 			sendInterstitialRequestResult(defaultResult);
 			return;
 		}
 		
 		
 		try {
-			// ad type 128: interstitial
-			if(configCenter.getAdType() == 128){
+			// ad type 8: video
+			if(configCenter.getAdType() == 8){
 				try {
-					// The plain timer is used only when the full-length timer throws.
+					// This falls back to the plain timer when the full-length timer throws, so a
+					// timeout is still armed before the ad starts.
 					startFullTimer();
 				} catch (Exception e) {
 					startTimer();
 				}
-				adInterstitial = new AdInterstitial(activity, getRation().key);
-				adInterstitial.setAdInterstitialListener(this);
-				adInterstitial.start();
+				// The listener is set before start() so that no early callback from the request is
+				// missed.
+				adVideo = new AdVideo(activity, getRation().key);
+				adVideo.setAdVideoListener(this);
+				adVideo.start();
 				
 			}else{
 				L.e("AdsMOGO SDK", "nonsupport type");
@@ -105,57 +107,62 @@ public class AdChinaInterstitalApiAdapter extends StoreAdapter implements AdInte
 			}
 		} catch (IllegalArgumentException e) {
 			sendInterstitialRequestResult(false);
-			L.e("AdsMOGO SDK", "ycmInterstital err :" + e);
+			L.e("AdsMOGO SDK", "adchina err :" + e);
 		}
 	}
-
 	
 	@Override
-	public void onClickItst() {
-		
+	public void onClickVideo() {
+		L.d("AdsMOGO SDK", "AdChina video onClickVideo");
 		sendInterstitialClickCount();
 	}
-
+	
 	@Override
-	public void onCloseItst() {
-		
-		L.d("AdsMOGO SDK",
-				"ycmInterstital FullScreenAd onCloseItst");
-		
-		sendInterstitialCloseed(false);
-	}
-
-	@Override
-	public void onDisplayItst() {
-		L.d_developer("AdsMOGO SDK","ycmInterstital onDisplayItst");
-		sendInterstitialShowSucceed();
-	}
-
-	@Override
-	public void onFailedToReceiveItstAd() {
-		L.d("AdsMOGO SDK",
-				"ycmInterstital onFailedToReceiveItstAd");
+	public void onFailedToPlayVideoAd() {
+		L.d("AdsMOGO SDK", "AdChina onFailedToPlayVideoAd");
 		sendInterstitialRequestResult(false);
 	}
 
 	@Override
-	public void onReceivedItstAd() {
-		L.d("AdsMOGO SDK",
-				"ycmInterstital onReceivedItstAd");
+	public void onFailedToReceiveVideoAd() {
+		L.d("AdsMOGO SDK", "AdChina onFailedToReceiveVideoAd");
+		sendInterstitialRequestResult(false);
+	}
+
+	@Override
+	public void onFinishVideo() {
+		L.d("AdsMOGO SDK", "AdChina video finished");
+		sendInterstitialCloseed(false);
+	}
+
+	@Override
+	public void onPlayVideoAd() {
+		L.i("AdsMOGO SDK", "adchina onPlayVideoAd");
+		sendInterstitialShowSucceed();
+		
+	}
+
+	@Override
+	public void onReceiveVideoAd() {
+		L.d("AdsMOGO SDK", "AdChina VideoScreenAd onReceiveVideoAd");
 		sendInterstitialRequestResult(true);
 	}
 	@Override
 	public void requestTimeOut() {
 		super.requestTimeOut();
-		L.e("AdsMOGO SDK", "ycmInterstital Time out");
+		L.e("AdsMOGO SDK", "AdChina Time out");
 		sendInterstitialRequestResult(false);
 	}
 	
 	@Override
 	public void showInterstitialAd() {
-		L.d("AdsMOGO SDK",
-				"ycmInterstital FullScreenAd success");
-		// configInterface is set in handle(), so this depends on handle() having run first.
+		
+	}
+	@Override
+	public void startVideo() {
+		L.d("AdsMOGO SDK", "AdChina Video startVideo");
+		// configInterface is only assigned in handle(), so calling this before handle() throws a
+		// NullPointerException.
 		final WeakReference<Activity> activityReference = configInterface.getActivityReference();
 		if (activityReference == null) {
 			return;
@@ -164,15 +171,12 @@ public class AdChinaInterstitalApiAdapter extends StoreAdapter implements AdInte
 		if (activity == null) {
 			return;
 		}
-		if (activity.isFinishing()) {
+		// Playback is skipped without any report when the activity is finishing or no ad was ever
+		// created.
+		if (activity.isFinishing()||adVideo==null) {
 			return;
 		}
-		// The base class is notified before the SDK show call. A missing ad object is reported as
-		// a failed request instead.
-		super.showInterstitialAd();
-		if(adInterstitial != null)
-		adInterstitial.showItst();
-		else
-		sendInterstitialRequestResult(false);
+		super.startVideo();
+		adVideo.showVideo();
 	}
 }

@@ -1,0 +1,245 @@
+package org.telvolin.store.ycm.android.ads.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.telvolin.store.AdServerRule;
+import org.telvolin.store.adview.StoreWebView;
+import org.telvolin.store.ycm.android.ads.views.AdWebView;
+
+/**
+ * The embedded SDK's own ad forms as an app uses them, against the stand-in of its ad and track
+ * servers (ad.ycm.example/ad and track.ycm.example/track).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmbeddedSdkTest {
+	@Rule
+	public AdServerRule server = new AdServerRule();
+	private ActivityController<Activity> controller;
+	private Activity activity;
+	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+	/** An ad of the given type whose one material is HTML. */
+	static String ad(String type, String html, String extra) {
+		return "{\"aid\":\"a1\",\"guid\":\"g1\",\"type\":\"" + type + "\",\"clickUrl\":\"http://landing.example/y\"" + extra
+				+ ",\"materialList\":[{\"cType\":\"html\",\"cHtmlData\":\"" + html + "\",\"cWidth\":\"320\",\"cHeight\":\"50\","
+				+ "\"cTargetUrl\":\"http://landing.example/y\"}]}";
+	}
+
+	@Before
+	public void start() {
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void finish() {
+		controller.pause().stop().destroy();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 3, 3, 0));
+	}
+
+	/** Calls the page's bridge object as the ad page's script does. */
+	static void pageCalls(AdWebView page, String bridge, String method, Object... args) throws Exception {
+		Object target = shadowOf(page).getJavascriptInterface(bridge);
+		for (java.lang.reflect.Method m : target.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				m.invoke(target, args);
+				org.robolectric.shadows.ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no " + method + " on " + bridge);
+	}
+
+	@Test
+	public void bannerShowsTracksOpensItsClickAndStops() throws Exception {
+		server.answer("ad.ycm.example/ad", ad("bnr", "<b>ycm banner</b>", ",\"rt\":\"1\""));
+		AdView banner = new AdView(activity, "space-1", false, false);
+		banner.setAdBannerListener(new AdBannerListener() {
+			public void onReceiveAd(AdView v) { events.add("receive"); }
+			public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+			public void onClickBanner(AdView v) { events.add("click"); }
+		});
+		activity.addContentView(banner, new FrameLayout.LayoutParams(-1, 150));
+		AdServerRule.showWindow(activity);
+		banner.start();
+		AdServerRule.waitUntil(() -> events.contains("receive"), "the banner");
+		assertTrue(server.awaitRequest("/ad").uri.contains("spaceid=space-1"));
+		assertTrue(server.awaitRequest("/track").uri.contains("type=33"));
+
+		AdWebView page = find(banner, AdWebView.class);
+		touch(page);
+		assertTrue(events.contains("click"));
+		pageCalls(page, "ycmsdk", "openweb", "http://landing.example/y");
+		Intent landing = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
+		assertEquals("http://landing.example/y", landing.getStringExtra("browserurl"));
+
+		AdServerRule.waitUntil(() -> server.requests("/ad").size() >= 2, "the refresh");
+		banner.stop();
+		AdServerRule.runFor(1500);
+		int requests = server.requests("/ad").size();
+		AdServerRule.runFor(2500);
+		assertEquals(requests, server.requests("/ad").size());
+	}
+
+	@Test
+	public void bannerWithoutAdFails() throws Exception {
+		AdView banner = new AdView(activity, "space-none", false, false);
+		banner.setAdBannerListener(new AdBannerListener() {
+			public void onReceiveAd(AdView v) { events.add("receive"); }
+			public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+			public void onClickBanner(AdView v) { }
+		});
+		activity.addContentView(banner, new FrameLayout.LayoutParams(-1, 150));
+		banner.start();
+		AdServerRule.waitUntil(() -> events.contains("failed"), "onFailedToReceiveAd");
+	}
+
+	@Test
+	public void interstitialShowsInItsDialogAndBackClosesIt() throws Exception {
+		server.answer("ad.ycm.example/ad", ad("itst", "<b>ycm interstitial</b>", ""));
+		AdInterstitial itst = new AdInterstitial(activity, "space-2");
+		itst.setAdInterstitialListener(new AdInterstitialListener() {
+			public void onReceivedItstAd() { events.add("receive"); }
+			public void onFailedToReceiveItstAd() { events.add("failed"); }
+			public void onDisplayItst() { events.add("display"); }
+			public void onClickItst() { events.add("click"); }
+			public void onCloseItst() { events.add("close"); }
+		});
+		itst.start();
+		AdServerRule.waitUntil(() -> events.contains("receive"), "the interstitial");
+		itst.showItst();
+		AdServerRule.waitUntil(() -> events.contains("display"), "its display");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		AdWebView page = find(dialog.getWindow().getDecorView(), AdWebView.class);
+		assertNotNull(page);
+		touch(page);
+		assertTrue(events.contains("click"));
+		dialog.onBackPressed();
+		AdServerRule.waitUntil(() -> events.contains("close"), "the close");
+	}
+
+	@Test
+	public void fullScreenCountsDownItsSecondsAndAClickPausesTheCountdown() throws Exception {
+		server.answer("ad.ycm.example/ad", ad("fs", "<img src='http://cus.track.example/fs.png'/>", ",\"rt\":\"2\"").replace("\"html\"", "\"img\""));
+		AdFullScreen fs = new AdFullScreen(activity, "space-3");
+		fs.setAdFsListener(new AdFsListener() {
+			public void onReceiveFullScreenAd() { events.add("receive"); }
+			public void onFailedToReceiveFullScreenAd() { events.add("failed"); }
+			public void onClickFullScreenAd() { events.add("click"); }
+			public void onDisplayFullScreenAd() { events.add("display"); }
+			public void onStartFullScreenLandPage() { events.add("landing"); }
+			public void onEndFullScreenLandpage() { events.add("landing end"); }
+			public void onFinishFullScreenAd() { events.add("finish"); }
+		});
+		fs.start();
+		AdServerRule.waitUntil(() -> events.contains("receive"), "the full-screen ad");
+		fs.showFs();
+		AdServerRule.waitUntil(() -> events.contains("display"), "its display");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AdWebView page = find(dialog.getWindow().getDecorView(), AdWebView.class);
+		touch(page);
+		assertTrue(events.contains("click"));
+		StoreWebView landing = Robolectric.buildActivity(StoreWebView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		AdServerRule.runFor(3000);
+		assertTrue("paused while the landing page is open", dialog.isShowing());
+		landing.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		AdServerRule.waitUntil(() -> events.contains("finish"), "the end of the countdown");
+		assertTrue(!dialog.isShowing());
+	}
+
+	/** The device gives the video dialog's window its surface. */
+	private static void surfaceCreated() {
+		AdServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class) != null, "the video dialog");
+		android.view.SurfaceView surface = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	@Test
+	public void videoPlaysItsFileUntilTheEndAndABrokenFileFails() throws Exception {
+		java.io.File file = new java.io.File(activity.getCacheDir(), "ad.mp4");
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1500, 0));
+		server.answer("ad.ycm.example/ad", "{\"aid\":\"v1\",\"guid\":\"g\",\"type\":\"prvd\",\"materialList\":[{\"cType\":\"video\","
+				+ "\"cPath\":\"" + file.getPath() + "\"}]}");
+		AdVideo video = new AdVideo(activity, "space-4");
+		video.setAdVideoListener(new AdVideoListener() {
+			public void onReceiveVideoAd() { events.add("receive"); }
+			public void onFailedToReceiveVideoAd() { events.add("failed"); }
+			public void onFailedToPlayVideoAd() { events.add("broken"); }
+			public void onClickVideo() { events.add("click"); }
+			public void onPlayVideoAd() { events.add("play"); }
+			public void onFinishVideo() { events.add("finish"); }
+		});
+		video.start();
+		AdServerRule.waitUntil(() -> events.contains("receive"), "the video ad");
+		video.showVideo();
+		surfaceCreated();
+		AdServerRule.waitUntil(() -> events.contains("play"), "the playing video");
+		AdServerRule.waitUntil(() -> events.contains("finish"), "the video's end");
+
+		server.answer("ad.ycm.example/ad", "{\"aid\":\"v2\",\"guid\":\"g\",\"type\":\"prvd\",\"materialList\":[{\"cType\":\"video\","
+				+ "\"cPath\":\"/nowhere/broken.mp4\"}]}");
+		AdVideo broken = new AdVideo(activity, "space-5");
+		broken.setAdVideoListener(new AdVideoListener() {
+			public void onReceiveVideoAd() { events.add("receive 2"); }
+			public void onFailedToReceiveVideoAd() { }
+			public void onFailedToPlayVideoAd() { events.add("broken"); }
+			public void onClickVideo() { }
+			public void onPlayVideoAd() { }
+			public void onFinishVideo() { }
+		});
+		broken.start();
+		AdServerRule.waitUntil(() -> events.contains("receive 2"), "the broken video ad");
+		broken.showVideo();
+		surfaceCreated();
+		AdServerRule.waitUntil(() -> events.contains("broken"), "onFailedToPlayVideoAd");
+	}
+}
