@@ -242,4 +242,77 @@ public class EmbeddedSdkTest {
 		surfaceCreated();
 		AdServerRule.waitUntil(() -> events.contains("broken"), "onFailedToPlayVideoAd");
 	}
+
+	@Test
+	public void landingPageBridgeAddsCalendarPictureShortcutAndSensors() throws Exception {
+		try (java.io.InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
+			server.answer("b.png", png.readAllBytes());
+		}
+		StoreWebView landing = Robolectric.buildActivity(StoreWebView.class, new Intent(activity, StoreWebView.class)
+				.putExtra("isaXdXcXhXiXnXa", true).putExtra("browserurl", "http://landing.example/page")).setup().get();
+		AdWebView page = landing.findViewById(android.R.id.content) == null ? null : find(landing.getWindow().getDecorView(), AdWebView.class);
+		pageCalls(page, "ycmsdk", "addcalendar", "{\"summary\":\"Sale\",\"description\":\"Big sale\",\"location\":\"Shop\","
+				+ "\"start\":\"2026-12-20 10:00:00\",\"end\":\"2026-12-20 11:00:00\"}");
+		Intent calendar = shadowOf(landing).getNextStartedActivity();
+		assertEquals("Sale", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(org.telvolin.stubs.MediaStoreStandIn.class, "media");
+		pageCalls(page, "ycmsdk", "addpicture", "{\"url\":\"http://cus.track.example/b.png\"}");
+		AdServerRule.waitUntil(() -> hasBroadcast(app, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE), "the saved picture");
+		pageCalls(page, "ycmsdk", "addbookmark", "{\"title\":\"Shop\",\"icon\":\"http://cus.track.example/b.png\","
+				+ "\"url\":\"http://landing.example/shop\"}");
+		AdServerRule.waitUntil(() -> hasBroadcast(app, "com.android.launcher.action.INSTALL_SHORTCUT"), "the shortcut");
+
+		android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_LINEAR_ACCELERATION));
+		pageCalls(page, "ycmsdk", "opensensor");
+		android.hardware.Sensor motion = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_LINEAR_ACCELERATION);
+		shadowOf(sensors).sendSensorEventToListeners(
+				org.robolectric.shadows.SensorEventBuilder.newBuilder(motion, new float[] {1.5f, 0, 9.8f}).build());
+		AdServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:") && shadowOf(page).getLastLoadedUrl().contains("1.5"),
+				"the reading in the page");
+	}
+
+	private static boolean hasBroadcast(android.app.Application app, String action) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void mraidPageExpandsClosesStoresAPictureAndPlaysAVideo() throws Exception {
+		try (java.io.InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
+			server.answer("b.png", png.readAllBytes());
+		}
+		server.answer("ad.ycm.example/ad", ad("bnr", "<script src='mraid.js'></script><b>rich</b>", "").replace("\"cWidth\"", "\"isMraid\":true,\"cWidth\""));
+		AdView banner = new AdView(activity, "space-mraid", false, false);
+		banner.setAdBannerListener(new AdBannerListener() {
+			public void onReceiveAd(AdView v) { events.add("receive"); }
+			public void onFailedToReceiveAd(AdView v) { }
+			public void onClickBanner(AdView v) { }
+		});
+		activity.addContentView(banner, new FrameLayout.LayoutParams(-1, 150));
+		AdServerRule.showWindow(activity);
+		banner.start();
+		AdServerRule.waitUntil(() -> events.contains("receive"), "the MRAID banner");
+		AdWebView page = find(banner, AdWebView.class);
+
+		pageCalls(page, "mraidbridge", "expand", "");
+		Dialog expanded = ShadowDialog.getLatestDialog();
+		assertTrue(expanded instanceof org.telvolin.store.ycm.android.ads.views.ExpandWebDialog && expanded.isShowing());
+		pageCalls(page, "mraidbridge", "close");
+		assertTrue(!expanded.isShowing());
+
+		Robolectric.setupContentProvider(org.telvolin.stubs.MediaStoreStandIn.class, "media");
+		pageCalls(page, "mraidbridge", "storePicture", "{\"url\":\"http://cus.track.example/b.png\"}");
+		server.awaitRequest("/b.png");
+		AdServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl().contains("PictureAdded(\"true\")"), "the stored picture's event");
+		pageCalls(page, "mraidbridge", "playVideo", "http://cus.track.example/v.mp4");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
 }
