@@ -315,4 +315,74 @@ public class EmbeddedSdkTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	private void config(String appId, int adType) throws Exception {
+		server.answer("cf/323/" + appId + "/" + org.telvolin.store.controller.CountryCodeHelper.getCountryCode(activity) + "/" + adType,
+				"{\"app\":{\"cl\":0,\"c\":30,\"insc\":1},\"rts\":[{\"id\":\"y1\",\"ty\":21,\"n\":\"ycm\",\"w\":100,\"p\":1,\"k\":\"space-m\"}]}");
+	}
+
+	private org.telvolin.store.itl.StoreInterstitialListener itlEvents() {
+		return new org.telvolin.store.itl.StoreInterstitialListener() {
+			public void onInterstitialClickAd(String name) { }
+			public void onInterstitialRealClickAd(String name) { }
+			public void onInterstitialCloseAd(boolean auto) { events.add("itl close"); }
+			public void onShowInterstitialScreen(String name) { events.add("itl show"); }
+			public boolean onInterstitialStaleDated(String name) { return false; }
+			public void onInitFinish() { }
+			public boolean onInterstitialClickCloseButton() { return false; }
+			public View onInterstitialGetView() { return null; }
+			public Class getCustomEvemtPlatformAdapterClass(org.telvolin.store.adp.StoreCustomEventPlatformEnum e) { return null; }
+		};
+	}
+
+	@Test
+	public void mediationShowsTheBannerAndTheInterstitialOfARationOfType21() throws Exception {
+		server.answer("ad.ycm.example/ad", ad("bnr", "<b>mediated</b>", ""));
+		config("med-b", 2);
+		org.telvolin.store.adview.StoreLayout layout = new org.telvolin.store.adview.StoreLayout(activity, "med-b");
+		activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -2));
+		AdServerRule.showWindow(activity);
+		AdServerRule.waitUntil(() -> find(layout, AdView.class) != null && find(layout, AdWebView.class) != null, "the mediated banner");
+		server.awaitRequest("/stat/323/med-b/");
+		layout.clearThread();
+
+		server.answer("ad.ycm.example/ad", ad("itst", "<b>mediated interstitial</b>", ""));
+		config("med-i", 128);
+		org.telvolin.store.itl.StoreInterstitial itl = new org.telvolin.store.itl.StoreInterstitial(activity, "med-i", false);
+		itl.setStoreInterstitialListener(itlEvents());
+		server.awaitRequest("/ins/req/323/med-i/");
+		itl.interstitialShow(true);
+		AdServerRule.waitUntil(() -> events.contains("itl show"), "the mediated interstitial");
+		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class));
+		itl.clearThread();
+	}
+
+	@Test
+	public void mediationPlaysTheVideoAndShowsTheSplashOfARationOfType21() throws Exception {
+		java.io.File file = new java.io.File(activity.getCacheDir(), "m.mp4");
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(800, 0));
+		server.answer("ad.ycm.example/ad", "{\"aid\":\"v1\",\"guid\":\"g\",\"type\":\"prvd\",\"materialList\":[{\"cType\":\"video\","
+				+ "\"cPath\":\"" + file.getPath() + "\"}]}");
+		config("med-v", 8);
+		org.telvolin.store.itl.StoreInterstitialManager.setInitActivity(activity);
+		org.telvolin.store.itl.StoreInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
+		org.telvolin.store.itl.StoreInterstitial video = org.telvolin.store.itl.StoreInterstitialManager.shareInstance().adsMogoVideoByAppKey("med-v");
+		video.setStoreInterstitialListener(itlEvents());
+		server.awaitRequest("/ins/req/323/med-v/");
+		video.interstitialShow(true);
+		surfaceCreated();
+		AdServerRule.waitUntil(() -> events.contains("itl show"), "the mediated video");
+		AdServerRule.waitUntil(() -> events.contains("itl close"), "the video's end");
+
+		server.answer("ad.ycm.example/ad", ad("fs", "<b>mediated splash</b>", ",\"rt\":\"1\""));
+		config("med-s", 32);
+		java.util.concurrent.atomic.AtomicInteger closes = new java.util.concurrent.atomic.AtomicInteger();
+		FrameLayout view = new FrameLayout(activity);
+		new org.telvolin.store.splash.StoreSplash(activity, "med-s", view, 320, 480).setStoreSplashListener(closes::incrementAndGet);
+		AdServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class) != null
+				&& ShadowDialog.getLatestDialog().isShowing(), "the mediated splash");
+		AdServerRule.waitUntil(() -> closes.get() == 1, "the end of the splash");
+	}
 }
