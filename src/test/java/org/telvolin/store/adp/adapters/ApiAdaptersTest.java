@@ -243,7 +243,7 @@ public class ApiAdaptersTest {
 		server.answer("ads.mojiva.com/ad", "<a href='http://landing.example/mj'><img src='http://cus.track.example/b.png'/></a>");
 		banner("mj-app", ration("mj", 91, 1, "zone-7"));
 		shows("mj");
-		assertTrue(server.awaitRequest("/ad").uri.contains("zone=zone-7"));
+		assertTrue(server.requests("/ad").stream().anyMatch(r -> r.host.equals("ads.mojiva.com") && r.uri.contains("zone=zone-7")));
 	}
 
 	@Test
