@@ -198,4 +198,17 @@ public class InterstitialTest {
 		assertEquals(0, group.getChildCount());
 		AdServerRule.waitUntil(() -> events.list.contains("close false"), "the close");
 	}
+
+	@Test
+	public void readyAdPastItsLifetimeIsStaleDated() throws Exception {
+		config("itl-stale", 128, "{\"id\":\"s1\",\"ty\":2000,\"n\":\"s2s\",\"w\":100,\"p\":1,\"k\":\"key\",\"ate\":1}");
+		server.answer("ad/323/itl-stale/2000", AdServerRule.s2sAnswer("<status>1</status><ad_html>&lt;p&gt;ad&lt;/p&gt;</ad_html>"
+				+ "<wh>320,480</wh><sid>sid1</sid><la_type>0</la_type><type>1</type>"));
+		interstitial("itl-stale");
+		server.awaitRequest("/ins/req/323/itl-stale/");
+		// the ration's lifetime ("ate") is one minute
+		AdServerRule.runFor(59000);
+		assertFalse(events.list.contains("stale s2s"));
+		AdServerRule.waitUntil(() -> events.list.contains("stale s2s"), "onInterstitialStaleDated");
+	}
 }
