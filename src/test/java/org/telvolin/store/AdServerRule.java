@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,6 +131,22 @@ public class AdServerRule extends ExternalResource {
 			m.find();
 			return "<?xml version=\"1.0\"?><" + m.group() + ">" + elements + "</" + m.group() + ">";
 		}
+	}
+
+	/** The first view of the type in the tree under view, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper and the SDK's threads for about the given real time. */

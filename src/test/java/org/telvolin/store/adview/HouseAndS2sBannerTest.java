@@ -71,20 +71,6 @@ public class HouseAndS2sBannerTest {
 				"{\"id\":\"c1\",\"img1\":\"\",\"size\":\"320*50\"," + fields + "}");
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -100,7 +86,7 @@ public class HouseAndS2sBannerTest {
 		server.awaitRequest("/h-imp");
 		server.awaitRequest("/stat/323/h-img/");
 
-		touch(find(layout, WebView.class));
+		touch(AdServerRule.find(layout, WebView.class));
 		Intent landing = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
 		assertEquals("http://landing.example/p", landing.getStringExtra("link"));
@@ -123,7 +109,7 @@ public class HouseAndS2sBannerTest {
 				+ "\\\"img\\\":[\\\"http://cus.track.example/b.png\\\"]}\"";
 		StoreLayout info = house("h-info", "\"img\":\"http://cus.track.example/b.png\",\"type\":1" + apk);
 		AdServerRule.waitUntil(() -> events.count("receive house") == 1, "the download banner");
-		touch(find(info, WebView.class));
+		touch(AdServerRule.find(info, WebView.class));
 		AdServerRule.runFor(300);
 		assertNotNull("the app's info dialog", ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -134,7 +120,7 @@ public class HouseAndS2sBannerTest {
 		StoreLayout ask = house("h-ask", "\"img\":\"http://cus.track.example/b.png\",\"type\":1,\"lat\":2" + apk);
 		ask.downloadIsShowDialog = true;
 		AdServerRule.waitUntil(() -> events.count("receive house") == 2, "the second download banner");
-		touch(find(ask, WebView.class));
+		touch(AdServerRule.find(ask, WebView.class));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -156,6 +142,6 @@ public class HouseAndS2sBannerTest {
 				AdServerRule.s2sAnswer("<status>1</status><rm>1</rm><ad_html>&lt;script src=\"mraid.js\"&gt;&lt;/script&gt;rich"
 						+ "</ad_html><wh>320,50</wh><sid>sid8</sid><la_type>1</la_type><type>1</type>"));
 		AdServerRule.waitUntil(() -> events.count("receive s2s") == 2, "the rich-media banner");
-		assertNotNull(find(rich, StoreRMWebView.class));
+		assertNotNull(AdServerRule.find(rich, StoreRMWebView.class));
 	}
 }

@@ -83,20 +83,6 @@ public class InterstitialTest {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private void s2s(String appKey, String elements) throws Exception {
 		config(appKey, 128, "{\"id\":\"s1\",\"ty\":2000,\"n\":\"s2s\",\"w\":100,\"p\":1,\"k\":\"key\"}");
@@ -116,7 +102,7 @@ public class InterstitialTest {
 		server.awaitRequest("/ins/imp/323/itl-1/us/s1/");
 		server.awaitRequest("/s2s-imp");
 
-		find(shownDialog().getWindow().getDecorView(), ImageButton.class).performClick();
+		AdServerRule.find(shownDialog().getWindow().getDecorView(), ImageButton.class).performClick();
 		AdServerRule.runFor(200);
 		assertNull(shownDialog());
 		assertEquals(List.of("init", "show s2s", "closebutton", "close false"), events.list);
@@ -130,7 +116,7 @@ public class InterstitialTest {
 		server.awaitRequest("/ad/323/itl-rm/2000");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> shownDialog() != null, "the rich-media dialog");
-		View page = find(shownDialog().getWindow().getDecorView(), org.telvolin.store.mriad.view.StoreRMWebView.class);
+		View page = AdServerRule.find(shownDialog().getWindow().getDecorView(), org.telvolin.store.mriad.view.StoreRMWebView.class);
 		page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
 		AdServerRule.waitUntil(() -> events.list.contains("click s2s"), "the click");
 		server.awaitRequest("/clk/323/itl-rm/sid2/");
@@ -162,7 +148,7 @@ public class InterstitialTest {
 		server.awaitRequest("/ad.png");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> shownDialog() != null, "the house interstitial");
-		assertTrue(find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
+		assertTrue(AdServerRule.find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
 		AdServerRule.waitUntil(() -> shownDialog() == null, "the countdown's close");
 		assertTrue(events.list.toString(), events.list.contains("close true"));
 	}
@@ -181,8 +167,8 @@ public class InterstitialTest {
 		server.awaitRequest("/v.mp4");
 		AdServerRule.runFor(500);
 		video.interstitialShow(true);
-		AdServerRule.waitUntil(() -> find(group, android.widget.VideoView.class) != null, "the video");
-		android.widget.VideoView player = find(group, android.widget.VideoView.class);
+		AdServerRule.waitUntil(() -> AdServerRule.find(group, android.widget.VideoView.class) != null, "the video");
+		android.widget.VideoView player = AdServerRule.find(group, android.widget.VideoView.class);
 		org.robolectric.Shadows.shadowOf(player).getOnPreparedListener().onPrepared(null);
 		assertTrue(player.isPlaying());
 		AdServerRule.waitUntil(() -> events.list.contains("show video"), "the show");

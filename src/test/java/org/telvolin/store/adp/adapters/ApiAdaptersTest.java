@@ -114,20 +114,6 @@ public class ApiAdaptersTest {
 		itl.clearThread();
 	}
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void apiAdapterShowsItsAdAndPostsItsShowAndClickEvents() throws Exception {
@@ -137,7 +123,7 @@ public class ApiAdaptersTest {
 		shows("api");
 		assertTrue(server.awaitRequest("/Event.mh").uri.contains("type=1&appid=api-key&sessionid=sess-1"));
 
-		WebView ad = webView(layout);
+		WebView ad = AdServerRule.find(layout, WebView.class);
 		shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://landing.example/api");
 		Intent landing = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://landing.example/api", landing.getStringExtra("link"));
@@ -161,7 +147,7 @@ public class ApiAdaptersTest {
 		StoreLayout layout = banner("uu-app", ration("uu", 60, 1, "{\"appid\":\"uu-id\",\"appsecret\":\"sec\"}"));
 		shows("uu");
 		assertTrue(server.awaitRequest("/event").body.contains("evttype=1"));
-		WebView ad = webView(layout);
+		WebView ad = AdServerRule.find(layout, WebView.class);
 		shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://click/");
 		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 		AdServerRule.waitUntil(() -> server.requests("/event").size() == 2, "the click event");
@@ -176,7 +162,7 @@ public class ApiAdaptersTest {
 				+ "\"showbeaconurl\":[{\"url\":\"http://imp.track.example/w-show\"}]}}");
 		StoreLayout layout = banner("wo-app", ration("", 33, 1, "wo-pid"));
 		server.awaitRequest("/w-show");
-		AdServerRule.waitUntil(() -> webView(layout) != null, "its ad in the banner");
+		AdServerRule.waitUntil(() -> AdServerRule.find(layout, WebView.class) != null, "its ad in the banner");
 		server.awaitRequest("/stat/323/wo-app/");
 	}
 

@@ -59,20 +59,6 @@ public class EmbeddedSdkTest {
 		controller.pause().stop().destroy();
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	static void touch(View view) {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 3, 3, 0));
@@ -108,7 +94,7 @@ public class EmbeddedSdkTest {
 		assertTrue(server.awaitRequest("/ad").uri.contains("spaceid=space-1"));
 		assertTrue(server.awaitRequest("/track").uri.contains("type=33"));
 
-		AdWebView page = find(banner, AdWebView.class);
+		AdWebView page = AdServerRule.find(banner, AdWebView.class);
 		touch(page);
 		assertTrue(events.contains("click"));
 		pageCalls(page, "ycmsdk", "openweb", "http://landing.example/y");
@@ -154,7 +140,7 @@ public class EmbeddedSdkTest {
 		AdServerRule.waitUntil(() -> events.contains("display"), "its display");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		AdWebView page = find(dialog.getWindow().getDecorView(), AdWebView.class);
+		AdWebView page = AdServerRule.find(dialog.getWindow().getDecorView(), AdWebView.class);
 		assertNotNull(page);
 		touch(page);
 		assertTrue(events.contains("click"));
@@ -180,7 +166,7 @@ public class EmbeddedSdkTest {
 		fs.showFs();
 		AdServerRule.waitUntil(() -> events.contains("display"), "its display");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		AdWebView page = find(dialog.getWindow().getDecorView(), AdWebView.class);
+		AdWebView page = AdServerRule.find(dialog.getWindow().getDecorView(), AdWebView.class);
 		touch(page);
 		assertTrue(events.contains("click"));
 		StoreWebView landing = Robolectric.buildActivity(StoreWebView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -194,8 +180,8 @@ public class EmbeddedSdkTest {
 	/** The device gives the video dialog's window its surface. */
 	private static void surfaceCreated() {
 		AdServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class) != null, "the video dialog");
-		android.view.SurfaceView surface = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class);
+				&& AdServerRule.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class) != null, "the video dialog");
+		android.view.SurfaceView surface = AdServerRule.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.view.SurfaceView.class);
 		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -250,7 +236,7 @@ public class EmbeddedSdkTest {
 		}
 		StoreWebView landing = Robolectric.buildActivity(StoreWebView.class, new Intent(activity, StoreWebView.class)
 				.putExtra("isaXdXcXhXiXnXa", true).putExtra("browserurl", "http://landing.example/page")).setup().get();
-		AdWebView page = landing.findViewById(android.R.id.content) == null ? null : find(landing.getWindow().getDecorView(), AdWebView.class);
+		AdWebView page = landing.findViewById(android.R.id.content) == null ? null : AdServerRule.find(landing.getWindow().getDecorView(), AdWebView.class);
 		pageCalls(page, "ycmsdk", "addcalendar", "{\"summary\":\"Sale\",\"description\":\"Big sale\",\"location\":\"Shop\","
 				+ "\"start\":\"2026-12-20 10:00:00\",\"end\":\"2026-12-20 11:00:00\"}");
 		Intent calendar = shadowOf(landing).getNextStartedActivity();
@@ -299,7 +285,7 @@ public class EmbeddedSdkTest {
 		AdServerRule.showWindow(activity);
 		banner.start();
 		AdServerRule.waitUntil(() -> events.contains("receive"), "the MRAID banner");
-		AdWebView page = find(banner, AdWebView.class);
+		AdWebView page = AdServerRule.find(banner, AdWebView.class);
 
 		pageCalls(page, "mraidbridge", "expand", "");
 		Dialog expanded = ShadowDialog.getLatestDialog();
@@ -342,7 +328,7 @@ public class EmbeddedSdkTest {
 		org.telvolin.store.adview.StoreLayout layout = new org.telvolin.store.adview.StoreLayout(activity, "med-b");
 		activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -2));
 		AdServerRule.showWindow(activity);
-		AdServerRule.waitUntil(() -> find(layout, AdView.class) != null && find(layout, AdWebView.class) != null, "the mediated banner");
+		AdServerRule.waitUntil(() -> AdServerRule.find(layout, AdView.class) != null && AdServerRule.find(layout, AdWebView.class) != null, "the mediated banner");
 		server.awaitRequest("/stat/323/med-b/");
 		layout.clearThread();
 
@@ -353,7 +339,7 @@ public class EmbeddedSdkTest {
 		server.awaitRequest("/ins/req/323/med-i/");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> events.contains("itl show"), "the mediated interstitial");
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class));
+		assertNotNull(AdServerRule.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class));
 		itl.clearThread();
 	}
 
@@ -381,7 +367,7 @@ public class EmbeddedSdkTest {
 		FrameLayout view = new FrameLayout(activity);
 		new org.telvolin.store.splash.StoreSplash(activity, "med-s", view, 320, 480).setStoreSplashListener(closes::incrementAndGet);
 		AdServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class) != null
+				&& AdServerRule.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdWebView.class) != null
 				&& ShadowDialog.getLatestDialog().isShowing(), "the mediated splash");
 		AdServerRule.waitUntil(() -> closes.get() == 1, "the end of the splash");
 	}
