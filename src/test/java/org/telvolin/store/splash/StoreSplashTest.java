@@ -52,6 +52,8 @@ public class StoreSplashTest {
 
 	@After
 	public void finish() {
+		// the splash's fetch for the next start ends within this test
+		AdServerRule.runFor(1000);
 		controller.pause().stop().destroy();
 	}
 
