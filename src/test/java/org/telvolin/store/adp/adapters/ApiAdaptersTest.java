@@ -27,13 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.AdServerRule;
-import org.telvolin.store.adp.StoreCustomEventPlatformEnum;
+import org.telvolin.store.RecordingListeners;
 import org.telvolin.store.adview.StoreLayout;
 import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.CountryCodeHelper;
-import org.telvolin.store.controller.listener.StoreListener;
 import org.telvolin.store.itl.StoreInterstitial;
-import org.telvolin.store.itl.StoreInterstitialListener;
 import org.telvolin.stubs.ShadowRenderingWebView;
 
 /**
@@ -72,17 +70,7 @@ public class ApiAdaptersTest {
 		server.answer("cf/323/" + appId + "/" + CountryCodeHelper.getCountryCode(activity) + "/2",
 				"{\"app\":{\"cl\":0,\"c\":30},\"rts\":[" + String.join(",", rations) + "]}");
 		StoreLayout layout = new StoreLayout(activity, appId);
-		layout.setStoreListener(new StoreListener() {
-			public void onInitFinish() { }
-			public void onReceiveAd(ViewGroup view, String adName) { events.add("banner " + adName); }
-			public void onFailedReceiveAd() { events.add("banner failed"); }
-			public void onRequestAd(String adName) { }
-			public void onClickAd(String adName) { events.add("click " + adName); }
-			public void onRealClickAd() { }
-			public boolean onCloseAd() { return false; }
-			public void onCloseMogoDialog() { }
-			public Class getCustomEvemtPlatformAdapterClass(StoreCustomEventPlatformEnum e) { return null; }
-		});
+		layout.setStoreListener(RecordingListeners.banner(events));
 		activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -2));
 		AdServerRule.showWindow(activity);
 		return layout;
@@ -96,17 +84,7 @@ public class ApiAdaptersTest {
 		server.answer("cf/323/" + appId + "/" + CountryCodeHelper.getCountryCode(activity) + "/128",
 				"{\"app\":{\"cl\":0,\"insc\":1},\"rts\":[" + ration + "]}");
 		StoreInterstitial itl = new StoreInterstitial(activity, appId, false);
-		itl.setStoreInterstitialListener(new StoreInterstitialListener() {
-			public void onInterstitialClickAd(String name) { }
-			public void onInterstitialRealClickAd(String name) { }
-			public void onInterstitialCloseAd(boolean auto) { }
-			public void onShowInterstitialScreen(String name) { events.add("itl show"); }
-			public boolean onInterstitialStaleDated(String name) { return false; }
-			public void onInitFinish() { }
-			public boolean onInterstitialClickCloseButton() { return false; }
-			public View onInterstitialGetView() { return null; }
-			public Class getCustomEvemtPlatformAdapterClass(StoreCustomEventPlatformEnum e) { return null; }
-		});
+		itl.setStoreInterstitialListener(RecordingListeners.interstitial(events));
 		server.awaitRequest("/ins/req/323/" + appId + "/");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> events.contains("itl show"), appId + "'s interstitial");

@@ -27,12 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.AdServerRule;
-import org.telvolin.store.adp.StoreCustomEventPlatformEnum;
+import org.telvolin.store.RecordingListeners;
 import org.telvolin.store.adview.StoreLayout;
 import org.telvolin.store.controller.CountryCodeHelper;
-import org.telvolin.store.controller.listener.StoreListener;
 import org.telvolin.store.itl.StoreInterstitial;
-import org.telvolin.store.itl.StoreInterstitialListener;
 import org.telvolin.store.splash.StoreSplash;
 
 /**
@@ -86,17 +84,7 @@ public class SdkAdaptersTest {
 
 	private StoreLayout banner(String appId) {
 		StoreLayout layout = new StoreLayout(activity, appId);
-		layout.setStoreListener(new StoreListener() {
-			public void onInitFinish() { }
-			public void onReceiveAd(ViewGroup view, String adName) { events.add("banner " + adName); }
-			public void onFailedReceiveAd() { events.add("banner failed"); }
-			public void onRequestAd(String adName) { }
-			public void onClickAd(String adName) { events.add("click " + adName); }
-			public void onRealClickAd() { }
-			public boolean onCloseAd() { return false; }
-			public void onCloseMogoDialog() { }
-			public Class getCustomEvemtPlatformAdapterClass(StoreCustomEventPlatformEnum e) { return null; }
-		});
+		layout.setStoreListener(RecordingListeners.banner(events));
 		activity.addContentView(layout, new FrameLayout.LayoutParams(-1, -2));
 		AdServerRule.showWindow(activity);
 		return layout;
@@ -117,17 +105,7 @@ public class SdkAdaptersTest {
 
 		config(sdk + "-i", 128, ration(sdk, type, 1, key));
 		StoreInterstitial itl = new StoreInterstitial(activity, sdk + "-i", false);
-		itl.setStoreInterstitialListener(new StoreInterstitialListener() {
-			public void onInterstitialClickAd(String name) { }
-			public void onInterstitialRealClickAd(String name) { }
-			public void onInterstitialCloseAd(boolean auto) { events.add("itl close"); }
-			public void onShowInterstitialScreen(String name) { events.add("itl show"); }
-			public boolean onInterstitialStaleDated(String name) { return false; }
-			public void onInitFinish() { }
-			public boolean onInterstitialClickCloseButton() { return false; }
-			public View onInterstitialGetView() { return null; }
-			public Class getCustomEvemtPlatformAdapterClass(StoreCustomEventPlatformEnum e) { return null; }
-		});
+		itl.setStoreInterstitialListener(RecordingListeners.interstitial(events));
 		server.awaitRequest("/cf/323/" + sdk + "-i/");
 		AdServerRule.runFor(600);
 		itl.interstitialShow(true);

@@ -307,19 +307,6 @@ public class EmbeddedSdkTest {
 				"{\"app\":{\"cl\":0,\"c\":30,\"insc\":1},\"rts\":[{\"id\":\"y1\",\"ty\":21,\"n\":\"ycm\",\"w\":100,\"p\":1,\"k\":\"space-m\"}]}");
 	}
 
-	private org.telvolin.store.itl.StoreInterstitialListener itlEvents() {
-		return new org.telvolin.store.itl.StoreInterstitialListener() {
-			public void onInterstitialClickAd(String name) { }
-			public void onInterstitialRealClickAd(String name) { }
-			public void onInterstitialCloseAd(boolean auto) { events.add("itl close"); }
-			public void onShowInterstitialScreen(String name) { events.add("itl show"); }
-			public boolean onInterstitialStaleDated(String name) { return false; }
-			public void onInitFinish() { }
-			public boolean onInterstitialClickCloseButton() { return false; }
-			public View onInterstitialGetView() { return null; }
-			public Class getCustomEvemtPlatformAdapterClass(org.telvolin.store.adp.StoreCustomEventPlatformEnum e) { return null; }
-		};
-	}
 
 	@Test
 	public void mediationShowsTheBannerAndTheInterstitialOfARationOfType21() throws Exception {
@@ -335,7 +322,7 @@ public class EmbeddedSdkTest {
 		server.answer("ad.ycm.example/ad", ad("itst", "<b>mediated interstitial</b>", ""));
 		config("med-i", 128);
 		org.telvolin.store.itl.StoreInterstitial itl = new org.telvolin.store.itl.StoreInterstitial(activity, "med-i", false);
-		itl.setStoreInterstitialListener(itlEvents());
+		itl.setStoreInterstitialListener(org.telvolin.store.RecordingListeners.interstitial(events));
 		server.awaitRequest("/ins/req/323/med-i/");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> events.contains("itl show"), "the mediated interstitial");
@@ -354,7 +341,7 @@ public class EmbeddedSdkTest {
 		org.telvolin.store.itl.StoreInterstitialManager.setInitActivity(activity);
 		org.telvolin.store.itl.StoreInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
 		org.telvolin.store.itl.StoreInterstitial video = org.telvolin.store.itl.StoreInterstitialManager.shareInstance().adsMogoVideoByAppKey("med-v");
-		video.setStoreInterstitialListener(itlEvents());
+		video.setStoreInterstitialListener(org.telvolin.store.RecordingListeners.interstitial(events));
 		server.awaitRequest("/ins/req/323/med-v/");
 		video.interstitialShow(true);
 		surfaceCreated();
