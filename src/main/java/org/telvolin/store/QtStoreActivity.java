@@ -74,12 +74,16 @@ public class QtStoreActivity extends QtActivity implements StoreListener
   }
   
   /**
-   * unitId is ignored; this runs on the calling thread, not through runOnUiThread.
+   * unitId is ignored; the work runs on the UI thread, as native code calls this from its own.
    */
   public static void removeAd(String unitId)
   {
     Log.i(QtStoreActivity.QtTag, "removeFd...");
-    m_instance.removeAd();
+    m_instance.runOnUiThread(new Runnable(){
+      public void run(){
+        m_instance.removeAd();
+      }
+    });
   }
   
   /**

@@ -16,6 +16,13 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +43,7 @@ public class QtStoreActivityTest {
 	public AdServerRule server = new AdServerRule();
 	private ActivityController<QtStoreActivity> controller;
 	private QtStoreActivity activity;
+	private final List<Throwable> failures = Collections.synchronizedList(new ArrayList<>());
 
 	@Before
 	public void start() throws Exception {
@@ -122,7 +130,12 @@ public class QtStoreActivityTest {
 		server.awaitRequest("/stat/323/unit-2/");
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity);
 
-		QtStoreActivity.removeAd("unit-2");
+		Thread qt = new Thread(() -> QtStoreActivity.removeAd("unit-2"));
+		qt.setUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		qt.start();
+		qt.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("removeAd from the Qt thread", new ArrayList<Throwable>(), failures);
 		assertEquals(null, banner());
 		AdServerRule.runFor(300);
 		int reports = server.requests("/stat/323/unit-2/").size();
@@ -132,6 +145,34 @@ public class QtStoreActivityTest {
 		QtStoreActivity.startAd("unit-2");
 		AdServerRule.showWindow(activity);
 		AdServerRule.waitUntil(() -> banner() != null && adView(banner()) != null, "the new banner");
+	}
+
+	@Test
+	public void firstStartThreadsAllGetTheDeviceCountry() throws Exception {
+		Field table = CountryCodeHelper.class.getDeclaredField("supportedCountries");
+		table.setAccessible(true);
+		for (int round = 0; round < 20; round++) {
+			((Map<?, ?>) table.get(null)).clear();
+			CyclicBarrier together = new CyclicBarrier(8);
+			List<Thread> threads = new ArrayList<>();
+			List<String> codes = Collections.synchronizedList(new ArrayList<>());
+			for (int i = 0; i < 8; i++) {
+				Thread thread = new Thread(() -> {
+					try {
+						together.await();
+						codes.add(CountryCodeHelper.getCountryCode(activity));
+					} catch (Exception e) {
+						failures.add(e);
+					}
+				});
+				thread.start();
+				threads.add(thread);
+			}
+			for (Thread thread : threads) {
+				thread.join();
+			}
+			assertEquals(Collections.nCopies(8, "us"), codes);
+		}
 	}
 
 	@Test
