@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.AdServerRule;
 import org.telvolin.store.adp.StoreCustomEventPlatformEnum;
+import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.CountryCodeHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +156,31 @@ public class InterstitialTest {
 		assertTrue(AdServerRule.find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
 		AdServerRule.waitUntil(() -> shownDialog() == null, "the countdown's close");
 		assertTrue(events.list.toString(), events.list.contains("close true"));
+	}
+
+	@Test
+	public void houseAdRequestIsCountedAndAClickOpensItsLink() throws Exception {
+		config("itl-hc", 128, "{\"id\":\"c2\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
+		server.answer("ad/9/323/itl-hc", "{\"id\":\"c2\",\"img\":\"http://cus.track.example/ad2.png\",\"img1\":\"\",\"type\":1,"
+				+ "\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"http://landing.example/house\",\"ach\":0}");
+		try (InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
+			server.answer("ad2.png", png.readAllBytes());
+		}
+		StoreInterstitial itl = interstitial("itl-hc");
+		server.awaitRequest("/ad2.png");
+		itl.interstitialShow(true);
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the house interstitial");
+		server.awaitRequest("/ins/req/323/itl-hc/us/6/c2_9/");
+
+		AdServerRule.find(shownDialog().getWindow().getDecorView(), ImageView.class)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Intent landing = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
+		assertEquals("http://landing.example/house", landing.getStringExtra("link"));
+		server.awaitRequest("/ins/clk/323/itl-hc/");
+		AdServerRule.runFor(200);
+		assertNull("the ad closes after its click", shownDialog());
+		assertTrue(events.list.toString(), events.list.contains("click house"));
 	}
 
 	@Test

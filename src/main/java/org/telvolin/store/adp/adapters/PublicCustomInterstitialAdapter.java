@@ -1,6 +1,7 @@
 package org.telvolin.store.adp.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.telvolin.store.adview.ShowFullScreenDialog;
+import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.model.obj.CustomAdInfo;
@@ -307,6 +309,17 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		sendInterstitialCloseed(false);
 	}
 
+	/** A click: the link opens in the SDK's landing page, the click is counted and the ad closes. */
+	void handleClick() {
+		if (!TextUtils.isEmpty(publicCustom.link)) {
+			Intent intent = new Intent(activity, StoreWebView.class);
+			intent.putExtra("link", publicCustom.link);
+			activity.startActivity(intent);
+		}
+		reportClick();
+		finishDownload();
+	}
+
 	@Override
 	public void reportClick() {
 		if (publicCustom != null && publicCustom.clickUrls != null) {
@@ -337,6 +350,16 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void onPageComplete() {
 		reportClick();
+	}
+
+	/** The request's result is counted under its "nid_type", as the S2S interstitial counts its own. */
+	@Override
+	public void sendInterstitialRequestResult(boolean isSuccess) {
+		if (RIBInterstitialCount != null) {
+			String nidAndType = getRation().nid + "_" + getRation().type;
+			RIBInterstitialCount.getNidAndType().put(nidAndType, nidAndType);
+		}
+		super.sendInterstitialRequestResult(isSuccess);
 	}
 
 	@Override
