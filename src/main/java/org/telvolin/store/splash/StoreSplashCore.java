@@ -8,6 +8,7 @@ import java.util.Timer;
 
 import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.adp.StoreHelper;
+import org.telvolin.store.adp.adapters.PublicCustomAdapter;
 import org.telvolin.store.controller.RationManager;
 import org.telvolin.store.controller.StoreNetWorkHelper;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
@@ -96,10 +97,11 @@ public class StoreSplashCore implements StoreCoreListener {
 		}
 	}
 
+	/** Counts the display of an SDK splash; the house ad's SplashAd counts its own. */
 	@Override
 	public void requestAdSuccess(ViewGroup adView, int type) {
 		Context context = (Context) splash.getActivityReference().get();
-		if (context != null && currentRation != null) {
+		if (context != null && currentRation != null && !(adapter instanceof PublicCustomAdapter)) {
 			countImpression(context, currentRation);
 		}
 	}

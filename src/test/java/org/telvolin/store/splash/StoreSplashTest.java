@@ -70,6 +70,7 @@ public class StoreSplashTest {
 
 	@Test
 	public void firstStartEndsAtOnceAndStoresTheAdThatTheNextStartShowsAndCounts() throws Exception {
+		server.answer("stat/323/splash-app", "");
 		FrameLayout first = splash();
 		AdServerRule.waitUntil(() -> closes.get() == 1, "the end of the first splash");
 		assertEquals(0, first.getChildCount());
@@ -81,6 +82,7 @@ public class StoreSplashTest {
 		server.awaitRequest("/sp-imp");
 		server.awaitRequest("/stat/323/splash-app/");
 		AdServerRule.waitUntil(() -> closes.get() == 2, "the end after its display time");
+		assertEquals("one count a display", 1, server.requests("/stat/323/splash-app/").size());
 	}
 
 	@Test

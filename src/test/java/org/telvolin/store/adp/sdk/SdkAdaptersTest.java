@@ -126,6 +126,7 @@ public class SdkAdaptersTest {
 					|| (ShadowDialog.getLatestDialog() != dialog
 							&& placeholder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), placeholderText) != null),
 					sdk + "'s splash");
+			server.awaitRequest("/stat/323/" + sdk + "-s/");
 			AdServerRule.waitUntil(() -> closes.get() == 1, "the end of " + sdk + "'s splash");
 		}
 	}
