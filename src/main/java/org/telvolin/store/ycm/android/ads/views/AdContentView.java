@@ -28,7 +28,6 @@ public class AdContentView extends RelativeLayout {
 	private final AdWebView webView;
 	private AdBannerTrackListener trackListener;
 	private AdOnTouchListener touchListener;
-	private AdBannerLaunchListener launchListener;
 	private RecordThread recordThread;
 	private int confirmX, confirmY, confirmWidth, confirmHeight;
 
@@ -104,6 +103,7 @@ public class AdContentView extends RelativeLayout {
 
 	public void setAdTrackListener(AdBannerTrackListener listener) {
 		trackListener = listener;
+		webView.bannerTrackListener = listener;
 	}
 
 	public void setAdWebViewLoadedListener(AdWebViewLoadedListener listener) {
@@ -120,7 +120,7 @@ public class AdContentView extends RelativeLayout {
 
 	/** Told when the ad expands, plays a video or opens its page, so the banner pauses. */
 	public void setAdLaunchListener(AdBannerLaunchListener listener) {
-		launchListener = listener;
+		webView.bannerLaunchListener = listener;
 	}
 
 	public void setAdWebOldSdkListener(AdWebOldSdkListener listener) {

@@ -2,6 +2,7 @@ package org.telvolin.store.ycm.android.ads.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -35,6 +36,8 @@ public final class AdMessageHandler extends Handler {
 	/** The view of an expanded creative and its dialog, while expanded. */
 	AdWebView expandedAdView;
 	ExpandWebDialog exPandDialog;
+	/** On an expanded page: the handler of the ad it expands, whose state its close ends. */
+	AdMessageHandler expandedFrom;
 	private ItstDialog itstDialog;
 	private EnumUtil.FORCE_ORIENTATION_PROPERTIES forceOrientation = EnumUtil.FORCE_ORIENTATION_PROPERTIES.none;
 
@@ -64,9 +67,21 @@ public final class AdMessageHandler extends Handler {
 			open(data.getString("url"));
 			break;
 		case JavascriptInterface.MSG_PLAY_VIDEO:
-			new AdVideoDialogPlayer(mContext, data.getString("url")).show();
+			AdVideoDialogPlayer player = new AdVideoDialogPlayer(mContext, data.getString("url"));
+			if (mWebView.bannerLaunchListener != null) {
+				mWebView.bannerLaunchListener.bannerPlayVideoParse();
+				player.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						mWebView.bannerLaunchListener.bannerPlayVideoResume();
+					}
+				});
+			}
+			player.show();
 			if (mWebView.itstTrackListener != null) {
 				mWebView.itstTrackListener.onItstOpenVideo();
+			}
+			if (mWebView.bannerTrackListener != null) {
+				mWebView.bannerTrackListener.onBannerOpenVideo();
 			}
 			break;
 		case JavascriptInterface.MSG_CALENDAR:
@@ -88,6 +103,9 @@ public final class AdMessageHandler extends Handler {
 			if (stored && mWebView.itstTrackListener != null) {
 				mWebView.itstTrackListener.onItstStorePicture();
 			}
+			if (stored && mWebView.bannerTrackListener != null) {
+				mWebView.bannerTrackListener.onBannerStorePicture();
+			}
 			break;
 		case JavascriptInterface.MSG_ERROR:
 			mraidInterface.fireErrorEvent(data.getString("error.Message"), data.getString("error.Action"));
@@ -97,14 +115,22 @@ public final class AdMessageHandler extends Handler {
 		}
 	}
 
-	/** An expanded ad goes back to its default state; an interstitial closes; a banner hides. */
+	/**
+	 * An expanded ad (or its expanded page) goes back to its default state; an interstitial closes;
+	 * a banner hides.
+	 */
 	private void close() {
-		if (exPandDialog != null && exPandDialog.isShowing()) {
+		if (expandedFrom != null) {
+			expandedFrom.close();
+		} else if (exPandDialog != null && exPandDialog.isShowing()) {
 			exPandDialog.dismiss();
 			exPandDialog = null;
 			expandedAdView = null;
 			mraidInterface.setState(EnumUtil.STATES.DEFAULT);
 			mraidInterface.fireStateChangeEvent(EnumUtil.STATES.DEFAULT);
+			if (mWebView.bannerLaunchListener != null) {
+				mWebView.bannerLaunchListener.bannerExpandResume();
+			}
 		} else if (itstDialog != null) {
 			itstDialog.dismiss();
 		} else {
@@ -113,6 +139,12 @@ public final class AdMessageHandler extends Handler {
 	}
 
 	private void expand(final String url) {
+		if (mWebView.bannerLaunchListener != null) {
+			mWebView.bannerLaunchListener.bannerExpandParse();
+		}
+		if (mWebView.bannerTrackListener != null) {
+			mWebView.bannerTrackListener.onBannerExpand();
+		}
 		Bundle properties = mWebView.getJavascriptInterface().getItstBundler();
 		Integer width = parse(properties.getString(MraidInterface.get_expandProperties_name(EnumUtil.EXPAND_PROPERTIES.width)),
 				mWebView.metrics.widthPixels);
@@ -163,9 +195,15 @@ public final class AdMessageHandler extends Handler {
 		bundle.putString("browserurl", url);
 		bundle.putBoolean("istransparent", mWebView.isServerTransparent());
 		intent.putExtras(bundle);
+		if (mWebView.bannerLaunchListener != null) {
+			StoreWebView.setBannerListener(mWebView.bannerLaunchListener);
+		}
 		mContext.startActivity(intent);
 		if (mWebView.itstTrackListener != null) {
 			mWebView.itstTrackListener.onItstOpenLandingPage();
+		}
+		if (mWebView.bannerTrackListener != null) {
+			mWebView.bannerTrackListener.onBannerOpenLandingPage();
 		}
 	}
 
@@ -188,6 +226,9 @@ public final class AdMessageHandler extends Handler {
 			mraidInterface.fireCalendarAddedEvent(true);
 			if (mWebView.itstTrackListener != null) {
 				mWebView.itstTrackListener.onItstCreateCalendar();
+			}
+			if (mWebView.bannerTrackListener != null) {
+				mWebView.bannerTrackListener.onBannerCreateCalendar();
 			}
 		} catch (Exception e) {
 			LogUtil.addErrorLog("createCalendarEvent: " + e);

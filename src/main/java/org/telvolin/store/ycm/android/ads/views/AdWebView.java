@@ -16,6 +16,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.ycm.android.ads.base.AdEntity;
+import org.telvolin.store.ycm.android.ads.conListener.AdBannerLaunchListener;
+import org.telvolin.store.ycm.android.ads.conListener.AdBannerTrackListener;
 import org.telvolin.store.ycm.android.ads.conListener.AdItstTrackListener;
 import org.telvolin.store.ycm.android.ads.conListener.AdWebViewLoadedListener;
 import org.telvolin.store.ycm.android.ads.listener.AdOrientationChangeListener;
@@ -54,6 +56,9 @@ public class AdWebView extends WebView {
 	AdWebViewLoadedListener mAdWebLoadedListener;
 	AdWebViewLoadedListener otherWebLoadedListener;
 	AdItstTrackListener itstTrackListener;
+	/** The banner's listeners, when this view shows a banner (set by AdContentView). */
+	AdBannerTrackListener bannerTrackListener;
+	AdBannerLaunchListener bannerLaunchListener;
 	private OnLandingPageListener shareListener;
 	private OnActionListener actionListener;
 	private AdOrientationChangeListener orientationChangeListener;

@@ -25,6 +25,7 @@ final class ExpandCreativeTask implements Runnable{
     public final void run() {
         try {
             request.handler.expandedAdView = new AdWebView(request.handler.mContext);
+            request.handler.expandedAdView.getMessageHandler().expandedFrom = request.handler;
             request.handler.expandedAdView.setIssupportMraid(true);
             // Below API 19 the wide viewport stays off; from 19 on it is on, combined with
             // overview mode below.

@@ -269,12 +269,27 @@ public class EmbeddedSdkTest {
 		return false;
 	}
 
+	private boolean tracked(int type) {
+		return server.requests("/track").stream().anyMatch(r -> r.uri.contains("type=" + type + "&"));
+	}
+
+	/** The banner asks for no ad for a while, then again once resumed. */
+	private void pausedUntil(Runnable resume, String what) {
+		AdServerRule.runFor(1500);
+		int ads = server.requests("/ad").size();
+		AdServerRule.runFor(2500);
+		assertEquals("no refresh while " + what, ads, server.requests("/ad").size());
+		resume.run();
+		AdServerRule.waitUntil(() -> server.requests("/ad").size() > ads, "the refresh after " + what);
+	}
+
 	@Test
-	public void mraidPageExpandsClosesStoresAPictureAndPlaysAVideo() throws Exception {
+	public void mraidBannerPausesWhileExpandedOrPlayingAndTracksItsActions() throws Exception {
 		try (java.io.InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
 			server.answer("b.png", png.readAllBytes());
 		}
-		server.answer("ad.ycm.example/ad", ad("bnr", "<script src='mraid.js'></script><b>rich</b>", "").replace("\"cWidth\"", "\"isMraid\":true,\"cWidth\""));
+		server.answer("ad.ycm.example/ad", ad("bnr", "<script src='mraid.js'></script><b>rich</b>", ",\"rt\":\"1\"")
+				.replace("\"cWidth\"", "\"isMraid\":true,\"cWidth\""));
 		AdView banner = new AdView(activity, "space-mraid", false, false);
 		banner.setAdBannerListener(new AdBannerListener() {
 			public void onReceiveAd(AdView v) { events.add("receive"); }
@@ -290,16 +305,35 @@ public class EmbeddedSdkTest {
 		pageCalls(page, "mraidbridge", "expand", "");
 		Dialog expanded = ShadowDialog.getLatestDialog();
 		assertTrue(expanded instanceof org.telvolin.store.ycm.android.ads.views.ExpandWebDialog && expanded.isShowing());
-		pageCalls(page, "mraidbridge", "close");
-		assertTrue(!expanded.isShowing());
+		AdServerRule.waitUntil(() -> tracked(41), "the expand's track");
+		pausedUntil(() -> {
+			try {
+				pageCalls(AdServerRule.find(expanded.getWindow().getDecorView(), AdWebView.class), "mraidbridge", "close");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			assertTrue("the expanded page's close ends the expand", !expanded.isShowing());
+		}, "expanded");
 
 		Robolectric.setupContentProvider(org.telvolin.stubs.MediaStoreStandIn.class, "media");
 		pageCalls(page, "mraidbridge", "storePicture", "{\"url\":\"http://cus.track.example/b.png\"}");
 		server.awaitRequest("/b.png");
 		AdServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl().contains("PictureAdded(\"true\")"), "the stored picture's event");
+		AdServerRule.waitUntil(() -> tracked(42), "the stored picture's track");
+		pageCalls(page, "mraidbridge", "createCalendarEvent", "{\"summary\":\"Sale\",\"description\":\"d\",\"location\":\"l\","
+				+ "\"start\":\"2026-12-20 10:00:00\",\"end\":\"2026-12-20 11:00:00\"}");
+		assertEquals(Intent.ACTION_INSERT, shadowOf(activity).getNextStartedActivity().getAction());
+		AdServerRule.waitUntil(() -> tracked(39), "the calendar's track");
+
 		pageCalls(page, "mraidbridge", "playVideo", "http://cus.track.example/v.mp4");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog player = ShadowDialog.getLatestDialog();
+		assertTrue(player instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer && player.isShowing());
+		AdServerRule.waitUntil(() -> tracked(38), "the video's track");
+		pausedUntil(player::dismiss, "the video plays");
+
+		pageCalls(page, "mraidbridge", "open", "http://landing.example/m");
+		assertEquals(StoreWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		AdServerRule.waitUntil(() -> tracked(34), "the landing page's track");
 	}
 
 	private void config(String appId, int adType) throws Exception {
