@@ -169,9 +169,6 @@ public class StoreCore implements StoreCoreListener {
             if(!rationManager.hasValidRations()){
                 L.e("AdsMOGO SDK", "Sum of ration weights is 0 - no ads to be shown");
                 rotationPaused = true;
-                if(listener != null){
-                    listener.onFailedReceiveAd();
-                }
                 return;
             }
             // 获取下一个广告供应商

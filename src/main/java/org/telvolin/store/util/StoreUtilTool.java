@@ -30,7 +30,9 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.telvolin.store.controller.service.UpdateService;
 import org.telvolin.store.model.AdPlatform;
 
@@ -1241,6 +1243,16 @@ public class StoreUtilTool {
 	return has;
 	}
 	
+	/** True when response parses as JSON, an object or an array; null or other text gives false. */
+	public static boolean isJson(String response) {
+		try {
+			Object value = new JSONTokener(response).nextValue();
+			return value instanceof JSONObject || value instanceof JSONArray;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Hex MD5 of src in the platform default charset, 32 characters. Empty or null input gives "".
 	 * A failure to get MD5 also gives "".

@@ -123,16 +123,25 @@ public class StoreLayoutTest {
 	}
 
 	@Test
-	public void configWithoutRationsFailsAndUnknownUnitShowsNothing() throws Exception {
+	public void configWithoutRationsOrUnitShowsNothing() throws Exception {
 		server.answer(configPath("empty"), config("\"c\":30"));
-		show(new StoreLayout(activity, "empty"));
-		AdServerRule.waitUntil(() -> events.count("failed") == 1, "onFailedReceiveAd");
+		StoreLayout empty = show(new StoreLayout(activity, "empty"));
+		AdServerRule.waitUntil(() -> events.count("init") == 1, "the config");
 
 		StoreLayout unknown = show(new StoreLayout(activity, "unknown"));
 		server.awaitRequest("/cf/323/unknown/");
 		AdServerRule.runFor(1000);
 		assertEquals(0, unknown.getChildCount());
+		assertEquals(0, empty.getChildCount());
 		assertEquals(1, events.count("init"));
+
+		// the server's answer for a unit with no ads: the next host is not asked
+		server.answer(configPath("none"), "[\"empty\"]");
+		StoreLayout none = show(new StoreLayout(activity, "none"));
+		server.awaitRequest("/cf/323/none/");
+		AdServerRule.runFor(1000);
+		assertEquals(1, server.requests("/cf/323/none/").size());
+		assertEquals(0, none.getChildCount());
 	}
 
 	@Test

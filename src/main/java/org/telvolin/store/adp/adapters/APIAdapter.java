@@ -22,7 +22,7 @@ import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.AdPromoItem;
+import org.telvolin.store.model.obj.AxPxIxAxD;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.L;
 import org.telvolin.store.util.StoreScreenCalc;
@@ -65,7 +65,7 @@ public class APIAdapter extends StoreAdapter {
 	 * One thread shared by all instances, so queued count tasks run one at a time.
 	 */
 	public final static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-	AdPromoItem adInfo;//广告对象，由服务器返回的json解析而来，包含StoreApi广告的信息
+	AxPxIxAxD adInfo;//广告对象，由服务器返回的json解析而来，包含StoreApi广告的信息
 
 	public APIAdapter(StoreConfigInterface storeConfigInterface, Ration ration) {
 		super(storeConfigInterface, ration);
@@ -128,7 +128,7 @@ public class APIAdapter extends StoreAdapter {
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				adInfo = new AdPromoItem();
+				adInfo = new AxPxIxAxD();
 				// Missing fields become "" or 0 rather than throwing. Only malformed JSON reaches
 				// the catch, and success is not reported here.
 				adInfo.setId(getJsonString(jsonObject, "sid"));

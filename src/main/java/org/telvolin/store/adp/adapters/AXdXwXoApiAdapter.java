@@ -40,7 +40,7 @@ import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.controller.service.UpdateService;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.AdTrackingInfo;
+import org.telvolin.store.model.obj.AXdXwXo;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.L;
@@ -56,7 +56,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 
 	StoreConfigInterface configInterface;
 	StoreConfigCenter configCenter;
-	AdTrackingInfo adInfo;
+	AXdXwXo adInfo;
 	String userAgent;
 	WebView webView;
 	private WebView tempWebView;
@@ -311,7 +311,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 
 	private void parseAdJson(JSONObject jsonObject) {
 		try {
-			adInfo = new AdTrackingInfo();
+			adInfo = new AXdXwXo();
 			adInfo.setActiontype(jsonObject.getString("actiontype"));
 			adInfo.setAdclickinfo(jsonObject.getString("adclickinfo"));
 			adInfo.setAdid(jsonObject.getString("adid"));

@@ -29,7 +29,7 @@ import org.telvolin.store.controller.SendClickSingleton;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
 import org.telvolin.store.itl.StoreInterstitialCore;
-import org.telvolin.store.model.obj.AdCreativeInfo;
+import org.telvolin.store.model.obj.BXaXiXdXu;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.L;
@@ -59,14 +59,14 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 	int width = 300;
 	int height = 250;
 	WebView webView = null;
-	AdCreativeInfo adInfo = null;
+	BXaXiXdXu adInfo = null;
 
 	public BaiDuInterstitialApiAdapter(StoreConfigInterface agint, Ration eration) {
 		super(agint, eration);
 		L.v("AdsMOGO SDK", "start BaiDuApiAdapter");
 	}
 
-	final AdCreativeInfo parseAd(String content) {
+	final BXaXiXdXu parseAd(String content) {
 		if (TextUtils.isEmpty(content)) {
 			L.e("AdsMOGO SDK", "BaiDuApiAdapter json is null");
 			this.sendInterstitialRequestResult(false);
@@ -76,7 +76,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 		try {
 			JSONObject object = new JSONObject(content);
 			object = object.getJSONArray("ad").getJSONObject(0);
-			AdCreativeInfo info = new AdCreativeInfo();
+			BXaXiXdXu info = new BXaXiXdXu();
 			String type = object.getString("type");
 			info.setType(type);
 			int act = object.getInt("act");
@@ -190,7 +190,7 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 		}
 	}
 
-	static void loadAd(BaiDuInterstitialApiAdapter adapter, AdCreativeInfo info) {
+	static void loadAd(BaiDuInterstitialApiAdapter adapter, BXaXiXdXu info) {
 		if (info == null) {
 			adapter.sendInterstitialRequestResult(false);
 			return;

@@ -6,15 +6,15 @@ import android.webkit.WebViewClient;
 
 import java.lang.ref.WeakReference;
 
-import org.telvolin.store.model.obj.AdCreativeInfo;
+import org.telvolin.store.model.obj.BXaXiXdXu;
 import org.telvolin.store.util.StoreUtilTool;
 
 final class BaiDuInterstitialWebViewClient extends WebViewClient {
 
 	 private BaiDuInterstitialApiAdapter adapter;
-	 private AdCreativeInfo adInfo;
+	 private BXaXiXdXu adInfo;
 	 
-	 BaiDuInterstitialWebViewClient(BaiDuInterstitialApiAdapter cp, AdCreativeInfo info){
+	 BaiDuInterstitialWebViewClient(BaiDuInterstitialApiAdapter cp, BXaXiXdXu info){
 		 adapter = cp;
 		 adInfo = info;
 	 }

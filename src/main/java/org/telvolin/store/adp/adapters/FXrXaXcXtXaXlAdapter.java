@@ -30,7 +30,7 @@ import org.telvolin.store.adp.StoreAdapter;
 import org.telvolin.store.controller.StoreCore;
 import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigCenter;
 import org.telvolin.store.itl.StoreConfigInterface;
-import org.telvolin.store.model.obj.AdDetailInfo;
+import org.telvolin.store.model.obj.FXtXaXd;
 import org.telvolin.store.model.obj.Ration;
 import org.telvolin.store.util.GetUserInfo;
 import org.telvolin.store.util.Logger;
@@ -49,7 +49,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 
 	StoreConfigInterface configInterface;
 	StoreConfigCenter configCenter;
-	AdDetailInfo ad = null;
+	FXtXaXd ad = null;
 	private double density;
 	String userAgent = "";
 	
@@ -58,12 +58,12 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 		Logger.i("AdsMOGO SDK", "Create FXrXaXcXtXaXlApiAdapter");
 	}
 	
-	private static AdDetailInfo parseAd(JSONArray response) {  
-		AdDetailInfo ad = null;
+	private static FXtXaXd parseAd(JSONArray response) {  
+		FXtXaXd ad = null;
 		if(response==null|TextUtils.isEmpty(response.toString())|response.length()<=0){  
         }else{  
             try {  
-            	ad = new AdDetailInfo();
+            	ad = new FXtXaXd();
 				JSONObject arrObj = response.getJSONObject(0);
 				ad.setAdviewparam1(arrObj.getString("adviewparam1"));
 				ad.setAdviewparam2(arrObj.getString("adviewparam2"));

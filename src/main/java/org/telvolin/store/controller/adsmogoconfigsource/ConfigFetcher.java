@@ -84,7 +84,7 @@ public final class ConfigFetcher {
 			result = netWorkHelper.getContentByGetType(urlString);
 			L.i("AdsMOGO SDK","getConfigData is :"+result);
 			if (!TextUtils.isEmpty(result)) {
-			  boolean isJson = StoreUtilTool.hasRts(result);
+			  boolean isJson = StoreUtilTool.isJson(result);
 			  if(isJson){
 			    L.i("AdsMOGO SDK","getConfigData is not null");
 			    TaskScheduler taskScheduler = configInterface.getScheduler();

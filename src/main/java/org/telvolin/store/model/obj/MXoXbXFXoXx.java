@@ -1,9 +1,9 @@
 package org.telvolin.store.model.obj;
 
 /**
- * The Class HtmlAdInfo.
+ * The Class MXoXbXFXoXx.
  */
-public class HtmlAdInfo {
+public class MXoXbXFXoXx {
 
 	/** The type. */
 	private String  type; 

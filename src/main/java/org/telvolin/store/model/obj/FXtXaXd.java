@@ -1,9 +1,9 @@
 package org.telvolin.store.model.obj;
 
 /**
- * The Class AdDetailInfo.
+ * The Class FXtXaXd.
  */
-public class AdDetailInfo {
+public class FXtXaXd {
 
 	/** The version. */
 	private String  version;

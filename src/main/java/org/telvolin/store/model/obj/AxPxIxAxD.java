@@ -3,7 +3,7 @@ package org.telvolin.store.model.obj;
 /**
  * Public fields and getters/setters both reach the same state; the setters only assign.
  */
-public class AdPromoItem {
+public class AxPxIxAxD {
 	public String id;
 	public int Type;
 	public String Text;
@@ -18,7 +18,7 @@ public class AdPromoItem {
 	/**
 	 * String fields start empty rather than null, and ints start at 0.
 	 */
-	public AdPromoItem() {
+	public AxPxIxAxD() {
 		id = "";
 		Type = 0;
 		Text = "";

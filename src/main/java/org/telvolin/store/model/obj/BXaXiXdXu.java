@@ -1,9 +1,9 @@
 package org.telvolin.store.model.obj;
 
 /**
- * The Class AdCreativeInfo.
+ * The Class BXaXiXdXu.
  */
-public class AdCreativeInfo {
+public class BXaXiXdXu {
 
 	/** The image. */
 	private String  picurl; 

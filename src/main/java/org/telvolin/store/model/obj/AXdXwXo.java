@@ -1,9 +1,9 @@
 package org.telvolin.store.model.obj;
 
 /**
- * The Class AdTrackingInfo.
+ * The Class AXdXwXo.
  */
-public class AdTrackingInfo {
+public class AXdXwXo {
 
 	/** The Id. */
 	private String  adid;
