@@ -14,7 +14,6 @@ import org.telvolin.stubs.SdkStandIn;
 
 public class AdView extends RelativeLayout {
 	static final int COLOR = Color.rgb(41, 98, 255);
-	private AdViewListener listener;
 
 	public AdView(Context context) {
 		super(context);
@@ -27,7 +26,6 @@ public class AdView extends RelativeLayout {
 	}
 
 	public void setListener(AdViewListener listener) {
-		this.listener = listener;
 		SdkStandIn.later(() -> {
 			if (SdkStandIn.fails("baidu")) {
 				listener.onAdFailed("no fill");

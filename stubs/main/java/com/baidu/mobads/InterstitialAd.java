@@ -11,11 +11,9 @@ import android.content.Context;
 import org.telvolin.stubs.SdkStandIn;
 
 public class InterstitialAd {
-	private final Context context;
 	private InterstitialAdListener listener;
 
 	public InterstitialAd(Context context) {
-		this.context = context;
 	}
 
 	public static void setAppSec(Context context, String appSec) {

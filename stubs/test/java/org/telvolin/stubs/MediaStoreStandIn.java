@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's media store (its "media" content provider), which Robolectric does
- * not have: a picture inserted into it gets an id and a file of its own, which the inserter writes.
+ * not have: a picture inserted into it gets an id and a file of its own, which the inserter writes,
+ * and an update of a stored picture counts one row. It serves no other operation.
  * Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
  */
 package org.telvolin.stubs;
@@ -45,12 +46,15 @@ public class MediaStoreStandIn extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 1;
+		synchronized (stored) {
+			long id = ContentUris.parseId(uri);
+			return id >= 1 && id <= stored.size() ? 1 : 0;
+		}
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 1;
+		throw new UnsupportedOperationException("delete");
 	}
 
 	@Override
@@ -60,6 +64,6 @@ public class MediaStoreStandIn extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "image/jpeg";
+		throw new UnsupportedOperationException("getType");
 	}
 }

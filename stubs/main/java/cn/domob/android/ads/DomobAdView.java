@@ -2,7 +2,7 @@
  * Stand-in for the Domob ad SDK's banner (see org.telvolin.stubs.SdkStandIn): a request shows the
  * placeholder at the set size ("WxH" in dp) and reports onDomobAdReturned, or onDomobAdFailed
  * when "domob.fail" is set; a click reports onDomobAdClicked. The aggregation reports that
- * adapters call by reflection (domobAdLoad, domobAdImpression, domobAdDismiss) are counted.
+ * adapters call by reflection (domobAdLoad, domobAdImpression, domobAdDismiss) are declared and do nothing.
  */
 package cn.domob.android.ads;
 
@@ -16,9 +16,6 @@ public class DomobAdView extends RelativeLayout {
 	static final int COLOR = Color.rgb(230, 108, 0);
 	private DomobAdEventListener listener;
 	private String adSize = "320x50";
-	public int loads;
-	public int impressions;
-	public int dismissals;
 
 	public DomobAdView(Context context, String publisherId, String placementId) {
 		super(context);
@@ -59,14 +56,11 @@ public class DomobAdView extends RelativeLayout {
 	}
 
 	private void domobAdLoad() {
-		loads++;
 	}
 
 	private void domobAdImpression() {
-		impressions++;
 	}
 
 	private void domobAdDismiss() {
-		dismissals++;
 	}
 }

@@ -2,7 +2,7 @@
  * Stand-in for the Domob ad SDK's interstitial (see org.telvolin.stubs.SdkStandIn): a load reports
  * onInterstitialAdReady (onInterstitialAdFailed when "domob.fail" is set); a show puts the
  * placeholder full screen, its click reports onInterstitialAdClicked and its close
- * onInterstitialAdDismiss. The reflective aggregation reports are counted.
+ * onInterstitialAdDismiss. The reflective aggregation reports do nothing.
  */
 package cn.domob.android.ads;
 
@@ -13,9 +13,6 @@ import org.telvolin.stubs.SdkStandIn;
 
 public class DomobInterstitialAd {
 	private DomobInterstitialAdListener listener;
-	public int loads;
-	public int impressions;
-	public int dismissals;
 
 	public DomobInterstitialAd(Context context, String publisherId, String placementId, String size) {
 	}
@@ -42,14 +39,11 @@ public class DomobInterstitialAd {
 	}
 
 	private void domobAdLoad() {
-		loads++;
 	}
 
 	private void domobAdImpression() {
-		impressions++;
 	}
 
 	private void domobAdDismiss() {
-		dismissals++;
 	}
 }

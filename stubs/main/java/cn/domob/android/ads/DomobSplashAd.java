@@ -17,9 +17,6 @@ import org.telvolin.stubs.SdkStandIn;
 public class DomobSplashAd {
 	static final long DISPLAY_MS = 1000;
 	private DomobSplashAdListener listener;
-	public int loads;
-	public int impressions;
-	public int dismissals;
 
 	public enum DomobSplashMode {
 		DomobSplashModeFullScreen
@@ -51,14 +48,11 @@ public class DomobSplashAd {
 	}
 
 	private void domobAdLoad() {
-		loads++;
 	}
 
 	private void domobAdImpression() {
-		impressions++;
 	}
 
 	private void domobAdDismiss() {
-		dismissals++;
 	}
 }

@@ -16,7 +16,6 @@ public class AdsCount {
 	private LinkedHashMap nidAndType;
 	private String cn;
 	private String uuid;
-	private String mac;
 	private int adType;
 	private int bk;
 	private String lc;
@@ -27,7 +26,6 @@ public class AdsCount {
 
 	public AdsCount(Context ctx) {
 		this.uuid = GetUserInfo.getDeviceID(ctx);
-		this.mac = GetUserInfo.getIDByMAC(ctx).replace(":", "");
 		this.nidAndType = new LinkedHashMap();
 	}
 
@@ -41,7 +39,6 @@ public class AdsCount {
 		copy.nidAndType = nidAndType;
 		copy.cn = cn;
 		copy.uuid = uuid;
-		copy.mac = mac;
 		copy.adType = adType;
 		copy.bk = bk;
 		copy.lc = lc;
@@ -85,10 +82,6 @@ public class AdsCount {
 		this.bk = bk;
 	}
 
-	public String getLc() {
-		return lc;
-	}
-
 	public void setLc(String lc) {
 		this.lc = lc;
 	}
@@ -103,9 +96,5 @@ public class AdsCount {
 
 	public String getUuid() {
 		return uuid;
-	}
-
-	public String getMac() {
-		return mac;
 	}
 }

@@ -46,8 +46,6 @@ public class StoreRMWebView extends WebView {
 	}
 
 	private final StoreRmViewListener listener;
-	/** true for an ad inside a banner, false for one shown full screen. */
-	private final boolean inline;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean useCustomClose = false;
 	private boolean resultSent = false;
@@ -55,7 +53,6 @@ public class StoreRMWebView extends WebView {
 	public StoreRMWebView(Context context, StoreRmViewListener listener, boolean inline) {
 		super(context);
 		this.listener = listener;
-		this.inline = inline;
 		getSettings().setJavaScriptEnabled(true);
 		addJavascriptInterface(new Bridge(), "mraidBridge");
 		setWebViewClient(new WebViewClient() {
@@ -98,11 +95,6 @@ public class StoreRMWebView extends WebView {
 	/** Whether the page shows its own close button, so the SDK shows none. */
 	public boolean getUseCustomClose() {
 		return useCustomClose;
-	}
-
-	/** Whether the ad is inside a banner (placement "inline") rather than full screen. */
-	public boolean isInline() {
-		return inline;
 	}
 
 	/** The page's calls, made on a thread of the WebView. */

@@ -16,7 +16,6 @@ import android.view.View;
 
 public class InterstitialAd {
 	private final Context context;
-	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
 	private Dialog dialog;
@@ -27,7 +26,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {

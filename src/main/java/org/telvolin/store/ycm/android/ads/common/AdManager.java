@@ -30,11 +30,6 @@ public final class AdManager {
 		return initData;
 	}
 
-	/** Ads of the embedded SDK are asked from the servers of initData. */
-	public static void setInitData(AdInitData data) {
-		initData = data;
-	}
-
 	/** Whether a new banner ad fades in. */
 	public static void setAnimation(boolean enable) {
 		animation = enable;
