@@ -6,14 +6,14 @@ import org.telvolin.store.controller.adsmogoconfigsource.StoreConfigSource;
  * Loads the splash's config, as LoadConfigRunnable does for the banner.
  */
 final class SplashStarterTask implements Runnable {
-	private StoreSplash splash;
+  private StoreSplash splash;
 
-	SplashStarterTask(StoreSplash splash) {
-		this.splash = splash;
-	}
+  SplashStarterTask(StoreSplash splash) {
+    this.splash = splash;
+  }
 
-	@Override
-	public final void run() {
-		new StoreConfigSource(splash).loadConfig();
-	}
+  @Override
+  public final void run() {
+    new StoreConfigSource(splash).loadConfig();
+  }
 }

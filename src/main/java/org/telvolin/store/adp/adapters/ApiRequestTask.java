@@ -56,7 +56,11 @@ final class ApiRequestTask implements Runnable {
 				+ "<style>*{padding:0;margin:0}</style><a href='" + adapter.adInfo.link_Url + "'>" + content + "</a>";
 		Handler handler = adapter.configInterface.getHandler();
 		if (handler != null) {
-			handler.post(() -> adapter.createBannerWebView(html));
+			handler.post(new Runnable() {
+				public void run() {
+					adapter.createBannerWebView(html);
+				}
+			});
 		}
 	}
 

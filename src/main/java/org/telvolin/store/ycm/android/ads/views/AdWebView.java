@@ -338,43 +338,157 @@ public class AdWebView extends WebView {
 			this.listener = listener;
 		}
 
-		private void post(Runnable call) {
-			handler.post(call);
+		@android.webkit.JavascriptInterface
+		public void startblow() {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.startblow();
+				}
+			});
 		}
 
 		@android.webkit.JavascriptInterface
-		public void startblow() { post(() -> listener.startblow()); }
+		public void endblow() {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.endblow();
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void endblow() { post(() -> listener.endblow()); }
+		public void supports() {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.supports();
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void supports() { post(() -> listener.supports()); }
+		public void loadsdkinfo(final String info) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.loadsdkinfo(info);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void loadsdkinfo(String info) { post(() -> listener.loadsdkinfo(info)); }
+		public void opensensor() {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.opensensor();
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void opensensor() { post(() -> listener.opensensor()); }
+		public void closesensor() {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.closesensor();
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void closesensor() { post(() -> listener.closesensor()); }
+		public void share(final String url) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.share(url);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void share(String url) { post(() -> listener.share(url)); }
+		public void adClick(final String url) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.adClick(url);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void adClick(String url) { post(() -> listener.adClick(url)); }
+		public void actevt(final String trackId) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.actevt(trackId);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void actevt(String trackId) { post(() -> listener.actevt(trackId)); }
+		public void closeweb(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.closeweb(data);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void closeweb(String data) { post(() -> listener.closeweb(data)); }
+		public void addcalendar(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.addcalendar(data);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void addcalendar(String data) { post(() -> listener.addcalendar(data)); }
+		public void setShareContent(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.setShareContent(data);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void setShareContent(String data) { post(() -> listener.setShareContent(data)); }
+		public void openweb(final String url) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.openweb(url);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void openweb(String url) { post(() -> listener.openweb(url)); }
+		public void openvideo(final String url) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.openvideo(url);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void openvideo(String url) { post(() -> listener.openvideo(url)); }
+		public void addpicture(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.addpicture(data);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void addpicture(String data) { post(() -> listener.addpicture(data)); }
+		public void addbookmark(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.addbookmark(data);
+				}
+			});
+		}
+
 		@android.webkit.JavascriptInterface
-		public void addbookmark(String data) { post(() -> listener.addbookmark(data)); }
-		@android.webkit.JavascriptInterface
-		public void openbysystem(String data) { post(() -> listener.openbysystem(data)); }
+		public void openbysystem(final String data) {
+			handler.post(new Runnable() {
+				public void run() {
+					listener.openbysystem(data);
+				}
+			});
+		}
 	}
 }
