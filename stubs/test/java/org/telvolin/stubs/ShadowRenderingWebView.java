@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WebView's browser engine, which Robolectric does not have: each load is
- * reported to the page's clients as a finished page, as the engine would; a web address whose
+ * reported to the page's clients as a finished page, as the engine would, and a web address that
+ * gets no answer to the client's onReceivedError first; a web address whose
  * answer is not a page (an APK, say) goes to the download listener instead, and a page joins the
  * back/forward history, whose steps load their page again. The images of
  * loaded HTML are fetched so that their onload / onerror handlers, when they call a Java object
@@ -12,10 +13,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,7 +85,14 @@ public class ShadowRenderingWebView extends ShadowWebView {
 		}
 		if (html == null && url != null && url.startsWith("http")) {
 			new Thread(() -> {
-				String type = contentType(url);
+				String answer;
+				try {
+					answer = contentType(url);
+				} catch (IOException e) {
+					main.post(() -> failed(url, e));
+					return;
+				}
+				String type = answer;
 				main.post(() -> {
 					if (type != null && !type.startsWith("text/") && !type.contains("json") && downloadListener != null) {
 						downloadListener.onDownloadStart(url, "", "", type, 0);
@@ -122,16 +134,28 @@ public class ShadowRenderingWebView extends ShadowWebView {
 		}
 	}
 
-	/** The content type of a successful answer, else null. */
-	private static String contentType(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			String type = connection.getResponseCode() == 200 ? connection.getContentType() : null;
-			connection.disconnect();
-			return type;
-		} catch (Exception e) {
-			return null;
+	/**
+	 * No answer came (no such host, refused, timed out): the client hears of the error between the
+	 * page's start and its finish, as Android's WebView tells it.
+	 */
+	private void failed(String url, IOException e) {
+		WebViewClient client = getWebViewClient();
+		if (client == null) {
+			return;
 		}
+		int code = e instanceof UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP
+				: e instanceof SocketTimeoutException ? WebViewClient.ERROR_TIMEOUT : WebViewClient.ERROR_CONNECT;
+		client.onPageStarted(realView, url, null);
+		client.onReceivedError(realView, code, String.valueOf(e.getMessage()), url);
+		client.onPageFinished(realView, url);
+	}
+
+	/** The content type of a successful answer, null for another status; throws when none came. */
+	private static String contentType(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		String type = connection.getResponseCode() == 200 ? connection.getContentType() : null;
+		connection.disconnect();
+		return type;
 	}
 
 	@Implementation

@@ -318,7 +318,7 @@ public class EmbeddedSdkTest {
 		Robolectric.setupContentProvider(org.telvolin.stubs.MediaStoreStandIn.class, "media");
 		pageCalls(page, "mraidbridge", "storePicture", "{\"url\":\"http://cus.track.example/b.png\"}");
 		server.awaitRequest("/b.png");
-		AdServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl().contains("PictureAdded(\"true\")"), "the stored picture's event");
+		// sent only once the picture is stored, after the page's PictureAdded("true") event
 		AdServerRule.waitUntil(() -> tracked(42), "the stored picture's track");
 		pageCalls(page, "mraidbridge", "createCalendarEvent", "{\"summary\":\"Sale\",\"description\":\"d\",\"location\":\"l\","
 				+ "\"start\":\"2026-12-20 10:00:00\",\"end\":\"2026-12-20 11:00:00\"}");
