@@ -90,6 +90,7 @@ public class StoreSplashTest {
 		splash();
 		server.awaitRequest("/b.png");
 		AdServerRule.waitUntil(() -> closes.get() == 1, "the first splash");
+		AdServerRule.runFor(300);
 		FrameLayout view = splash();
 		AdServerRule.waitUntil(() -> image(view) != null, "the splash ad");
 		image(view).performClick();

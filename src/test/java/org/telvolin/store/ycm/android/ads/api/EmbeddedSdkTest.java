@@ -273,14 +273,18 @@ public class EmbeddedSdkTest {
 		return server.requests("/track").stream().anyMatch(r -> r.uri.contains("type=" + type + "&"));
 	}
 
-	/** The banner asks for no ad for a while, then again once resumed. */
-	private void pausedUntil(Runnable resume, String what) {
+	private int adRequests(String space) {
+		return (int) server.requests("/ad").stream().filter(r -> r.uri.contains("spaceid=" + space + "&")).count();
+	}
+
+	/** The banner of space asks for no ad for a while, then again once resumed. */
+	private void pausedUntil(String space, Runnable resume, String what) {
 		AdServerRule.runFor(1500);
-		int ads = server.requests("/ad").size();
+		int ads = adRequests(space);
 		AdServerRule.runFor(2500);
-		assertEquals("no refresh while " + what, ads, server.requests("/ad").size());
+		assertEquals("no refresh while " + what, ads, adRequests(space));
 		resume.run();
-		AdServerRule.waitUntil(() -> server.requests("/ad").size() > ads, "the refresh after " + what);
+		AdServerRule.waitUntil(() -> adRequests(space) > ads, "the refresh after " + what);
 	}
 
 	@Test
@@ -306,7 +310,7 @@ public class EmbeddedSdkTest {
 		Dialog expanded = ShadowDialog.getLatestDialog();
 		assertTrue(expanded instanceof org.telvolin.store.ycm.android.ads.views.ExpandWebDialog && expanded.isShowing());
 		AdServerRule.waitUntil(() -> tracked(41), "the expand's track");
-		pausedUntil(() -> {
+		pausedUntil("space-mraid", () -> {
 			try {
 				pageCalls(AdServerRule.find(expanded.getWindow().getDecorView(), AdWebView.class), "mraidbridge", "close");
 			} catch (Exception e) {
@@ -329,11 +333,12 @@ public class EmbeddedSdkTest {
 		Dialog player = ShadowDialog.getLatestDialog();
 		assertTrue(player instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer && player.isShowing());
 		AdServerRule.waitUntil(() -> tracked(38), "the video's track");
-		pausedUntil(player::dismiss, "the video plays");
+		pausedUntil("space-mraid", player::dismiss, "the video plays");
 
 		pageCalls(page, "mraidbridge", "open", "http://landing.example/m");
 		assertEquals(StoreWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		AdServerRule.waitUntil(() -> tracked(34), "the landing page's track");
+		banner.stop();
 	}
 
 	private void config(String appId, int adType) throws Exception {
