@@ -78,6 +78,11 @@ public class EmbeddedSdkTest {
 		throw new AssertionError("no " + method + " on " + bridge);
 	}
 
+	/** The ad requests of one space: banners of earlier tests may still refresh. */
+	private int adRequests(String space) {
+		return (int) server.requests("/ad").stream().filter(r -> r.uri.contains("spaceid=" + space + "&")).count();
+	}
+
 	@Test
 	public void bannerShowsTracksOpensItsClickAndStops() throws Exception {
 		server.answer("ad.ycm.example/ad", ad("bnr", "<b>ycm banner</b>", ",\"rt\":\"1\""));
@@ -102,12 +107,12 @@ public class EmbeddedSdkTest {
 		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
 		assertEquals("http://landing.example/y", landing.getStringExtra("browserurl"));
 
-		AdServerRule.waitUntil(() -> server.requests("/ad").size() >= 2, "the refresh");
+		AdServerRule.waitUntil(() -> adRequests("space-1") >= 2, "the refresh");
 		banner.stop();
 		AdServerRule.runFor(1500);
-		int requests = server.requests("/ad").size();
+		int requests = adRequests("space-1");
 		AdServerRule.runFor(2500);
-		assertEquals(requests, server.requests("/ad").size());
+		assertEquals(requests, adRequests("space-1"));
 	}
 
 	@Test
@@ -271,10 +276,6 @@ public class EmbeddedSdkTest {
 
 	private boolean tracked(int type) {
 		return server.requests("/track").stream().anyMatch(r -> r.uri.contains("type=" + type + "&"));
-	}
-
-	private int adRequests(String space) {
-		return (int) server.requests("/ad").stream().filter(r -> r.uri.contains("spaceid=" + space + "&")).count();
 	}
 
 	/** The banner of space asks for no ad for a while, then again once resumed. */
