@@ -141,18 +141,26 @@ public class InterstitialTest {
 		assertFalse(events.list.toString(), events.list.contains("show s2s"));
 	}
 
-	@Test
-	public void houseAdInterstitialClosesAfterItsCountdown() throws Exception {
-		config("itl-h", 128, "{\"id\":\"c1\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
-		server.answer("ad/9/323/itl-h", "{\"id\":\"c1\",\"img\":\"http://cus.track.example/ad.png\",\"img1\":\"\",\"type\":1,"
-				+ "\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"http://landing.example/\",\"ach\":2}");
+	/**
+	 * Shows the house image interstitial id of appKey, linked to link, once its image has loaded;
+	 * ach is its countdown in seconds (0: none).
+	 */
+	private void showHouseImageAd(String appKey, String id, String link, int ach) throws Exception {
+		config(appKey, 128, "{\"id\":\"" + id + "\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
+		server.answer("ad/9/323/" + appKey, "{\"id\":\"" + id + "\",\"img\":\"http://cus.track.example/" + appKey + ".png\","
+				+ "\"img1\":\"\",\"type\":1,\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"" + link + "\",\"ach\":" + ach + "}");
 		try (InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
-			server.answer("ad.png", png.readAllBytes());
+			server.answer(appKey + ".png", png.readAllBytes());
 		}
-		StoreInterstitial itl = interstitial("itl-h");
-		server.awaitRequest("/ad.png");
+		StoreInterstitial itl = interstitial(appKey);
+		server.awaitRequest("/" + appKey + ".png");
 		itl.interstitialShow(true);
 		AdServerRule.waitUntil(() -> shownDialog() != null, "the house interstitial");
+	}
+
+	@Test
+	public void houseAdInterstitialClosesAfterItsCountdown() throws Exception {
+		showHouseImageAd("itl-h", "c1", "http://landing.example/", 2);
 		assertTrue(AdServerRule.find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
 		AdServerRule.waitUntil(() -> shownDialog() == null, "the countdown's close");
 		assertTrue(events.list.toString(), events.list.contains("close true"));
@@ -160,16 +168,7 @@ public class InterstitialTest {
 
 	@Test
 	public void houseAdRequestIsCountedAndAClickOpensItsLink() throws Exception {
-		config("itl-hc", 128, "{\"id\":\"c2\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
-		server.answer("ad/9/323/itl-hc", "{\"id\":\"c2\",\"img\":\"http://cus.track.example/ad2.png\",\"img1\":\"\",\"type\":1,"
-				+ "\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"http://landing.example/house\",\"ach\":0}");
-		try (InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
-			server.answer("ad2.png", png.readAllBytes());
-		}
-		StoreInterstitial itl = interstitial("itl-hc");
-		server.awaitRequest("/ad2.png");
-		itl.interstitialShow(true);
-		AdServerRule.waitUntil(() -> shownDialog() != null, "the house interstitial");
+		showHouseImageAd("itl-hc", "c2", "http://landing.example/house", 0);
 		server.awaitRequest("/ins/req/323/itl-hc/us/6/c2_9/");
 
 		AdServerRule.find(shownDialog().getWindow().getDecorView(), ImageView.class)
