@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.AdServerRule;
 import org.telvolin.store.adp.StoreCustomEventPlatformEnum;
 import org.telvolin.store.adview.StoreWebView;
 import org.telvolin.store.controller.CountryCodeHelper;
+import org.telvolin.store.controller.service.UpdateService;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
@@ -145,10 +149,10 @@ public class InterstitialTest {
 	 * Shows the house image interstitial id of appKey, linked to link, once its image has loaded;
 	 * ach is its countdown in seconds (0: none).
 	 */
-	private void showHouseImageAd(String appKey, String id, String link, int ach) throws Exception {
+	private void showHouseImageAd(String appKey, String id, String link, int linkType, int ach) throws Exception {
 		config(appKey, 128, "{\"id\":\"" + id + "\",\"ty\":9,\"n\":\"house\",\"w\":100,\"p\":1,\"k\":\"key\"}");
 		server.answer("ad/9/323/" + appKey, "{\"id\":\"" + id + "\",\"img\":\"http://cus.track.example/" + appKey + ".png\","
-				+ "\"img1\":\"\",\"type\":1,\"size\":\"320*480\",\"lnt\":1,\"lnk\":\"" + link + "\",\"ach\":" + ach + "}");
+				+ "\"img1\":\"\",\"type\":1,\"size\":\"320*480\",\"lnt\":" + linkType + ",\"lnk\":\"" + link + "\",\"ach\":" + ach + "}");
 		try (InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
 			server.answer(appKey + ".png", png.readAllBytes());
 		}
@@ -160,7 +164,7 @@ public class InterstitialTest {
 
 	@Test
 	public void houseAdInterstitialClosesAfterItsCountdown() throws Exception {
-		showHouseImageAd("itl-h", "c1", "http://landing.example/", 2);
+		showHouseImageAd("itl-h", "c1", "http://landing.example/", 1, 2);
 		assertTrue(AdServerRule.find(shownDialog().getWindow().getDecorView(), TextView.class).getText().toString().contains("2"));
 		AdServerRule.waitUntil(() -> shownDialog() == null, "the countdown's close");
 		assertTrue(events.list.toString(), events.list.contains("close true"));
@@ -168,18 +172,44 @@ public class InterstitialTest {
 
 	@Test
 	public void houseAdRequestIsCountedAndAClickOpensItsLink() throws Exception {
-		showHouseImageAd("itl-hc", "c2", "http://landing.example/house", 0);
+		showHouseImageAd("itl-hc", "c2", "http://landing.example/house", 1, 0);
 		server.awaitRequest("/ins/req/323/itl-hc/us/6/c2_9/");
 
-		AdServerRule.find(shownDialog().getWindow().getDecorView(), ImageView.class)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		clickHouseImage();
 		Intent landing = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
 		assertEquals("http://landing.example/house", landing.getStringExtra("link"));
 		server.awaitRequest("/ins/clk/323/itl-hc/");
-		AdServerRule.runFor(200);
+		AdServerRule.runFor(500);
+		assertEquals("one click count", 1, server.requests("/ins/clk/323/itl-hc/").size());
 		assertNull("the ad closes after its click", shownDialog());
 		assertTrue(events.list.toString(), events.list.contains("click house"));
+	}
+
+	/** A press on the house image, as the user's finger gives it: the touch, then the click. */
+	private void clickHouseImage() {
+		ImageView image = AdServerRule.find(shownDialog().getWindow().getDecorView(), ImageView.class);
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		image.performClick();
+	}
+
+	@Test
+	public void houseAdDownloadLinkAsksFirstThenStartsTheDownloadAndCloses() throws Exception {
+		showHouseImageAd("itl-hd", "c3", "http://cus.track.example/app.apk", 2, 0);
+		Dialog ad = shownDialog();
+		clickHouseImage();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		assertEquals("Are you sure you want to download?", shadowOf(ask).getMessage().toString());
+		assertNull("no landing page before the answer", shadowOf(activity).getNextStartedActivity());
+		assertTrue(ad.isShowing());
+
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AdServerRule.runFor(200);
+		Intent download = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://cus.track.example/app.apk", download.getStringExtra("mogo_link"));
+		assertFalse("the ad closes once the download starts", ad.isShowing());
 	}
 
 	@Test

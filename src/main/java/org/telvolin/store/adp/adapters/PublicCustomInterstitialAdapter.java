@@ -1,6 +1,7 @@
 package org.telvolin.store.adp.adapters;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -226,6 +227,12 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			ImageView image = new ImageView(activity);
 			image.setImageBitmap(adBitmap);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handleClick();
+				}
+			});
 			view = image;
 		}
 		if (view == null || activity == null || activity.isFinishing()) {
@@ -309,14 +316,24 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		sendInterstitialCloseed(false);
 	}
 
-	/** A click: the link opens in the SDK's landing page, the click is counted and the ad closes. */
+	/**
+	 * A click on the image (ReportClickTouchListener has counted it): a download link asks first, as
+	 * the house banner does; another link opens in the SDK's landing page and the ad closes.
+	 */
 	void handleClick() {
+		if (publicCustom.linkType == 2) {
+			boolean cn = "cn".equalsIgnoreCase(adEntity.getCountryCode());
+			new AlertDialog.Builder(activity).setTitle(cn ? "提示" : "Message")
+					.setMessage(cn ? "确定要下载吗?" : "Are you sure you want to download?")
+					.setPositiveButton(cn ? "确认" : "OK", new DownloadClickListener(this))
+					.setNegativeButton(cn ? "取消" : "Cancel", new CancelClickListener(this)).show();
+			return;
+		}
 		if (!TextUtils.isEmpty(publicCustom.link)) {
 			Intent intent = new Intent(activity, StoreWebView.class);
 			intent.putExtra("link", publicCustom.link);
 			activity.startActivity(intent);
 		}
-		reportClick();
 		finishDownload();
 	}
 

@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Handles a click on each press (the adapter opens the link, counts it and closes the ad),
- * without consuming the touch.
+ * Reports a click on each press, without consuming the touch.
  */
 final class ReportClickTouchListener implements View.OnTouchListener {
 
@@ -18,7 +17,7 @@ final class ReportClickTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			adapter.handleClick();
+			adapter.reportClick();
 		}
 		return false;
 	}

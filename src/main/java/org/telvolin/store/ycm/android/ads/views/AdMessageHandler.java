@@ -170,11 +170,23 @@ public final class AdMessageHandler extends Handler {
 					String html = new StoreNetWorkHelper().getContentByGetType(url);
 					if (html == null) {
 						mraidInterface.fireErrorEvent("cannot load " + url, MraidInterface.MRAID_ERROR_ACTION_EXPAND);
+						post(new Runnable() {
+							public void run() {
+								expandFailed();
+							}
+						});
 					} else {
 						post(new ExpandCreativeTask(request, html));
 					}
 				}
 			}).start();
+		}
+	}
+
+	/** An expand that failed: the banner it paused refreshes again. */
+	void expandFailed() {
+		if (mWebView.bannerLaunchListener != null) {
+			mWebView.bannerLaunchListener.bannerExpandResume();
 		}
 	}
 
@@ -194,6 +206,9 @@ public final class AdMessageHandler extends Handler {
 		Bundle bundle = new Bundle();
 		bundle.putString("browserurl", url);
 		bundle.putBoolean("istransparent", mWebView.isServerTransparent());
+		if (mWebView.mDownloadTrack != null) {
+			bundle.putString("downloadtrack", mWebView.mDownloadTrack);
+		}
 		intent.putExtras(bundle);
 		if (mWebView.bannerLaunchListener != null) {
 			StoreWebView.setBannerListener(mWebView.bannerLaunchListener);

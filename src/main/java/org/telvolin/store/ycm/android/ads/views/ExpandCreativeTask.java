@@ -26,6 +26,11 @@ final class ExpandCreativeTask implements Runnable{
         try {
             request.handler.expandedAdView = new AdWebView(request.handler.mContext);
             request.handler.expandedAdView.getMessageHandler().expandedFrom = request.handler;
+            // the expanded page reports to the ad's own listeners
+            request.handler.expandedAdView.itstTrackListener = request.handler.mWebView.itstTrackListener;
+            request.handler.expandedAdView.bannerTrackListener = request.handler.mWebView.bannerTrackListener;
+            request.handler.expandedAdView.bannerLaunchListener = request.handler.mWebView.bannerLaunchListener;
+            request.handler.expandedAdView.mDownloadTrack = request.handler.mWebView.mDownloadTrack;
             request.handler.expandedAdView.setIssupportMraid(true);
             // Below API 19 the wide viewport stays off; from 19 on it is on, combined with
             // overview mode below.
@@ -47,6 +52,7 @@ final class ExpandCreativeTask implements Runnable{
         } catch (Exception e) {
             LogUtil.addErrorLog("expandTwoCreative " + e.getMessage());
             request.handler.mraidInterface.fireErrorEvent(e.getMessage(), "expand");
+            request.handler.expandFailed();
         }
     }
 }

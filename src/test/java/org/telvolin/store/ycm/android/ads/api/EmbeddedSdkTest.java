@@ -293,7 +293,8 @@ public class EmbeddedSdkTest {
 		try (java.io.InputStream png = getClass().getResourceAsStream("/org/telvolin/store/assets/webview_bar_back.png")) {
 			server.answer("b.png", png.readAllBytes());
 		}
-		server.answer("ad.ycm.example/ad", ad("bnr", "<script src='mraid.js'></script><b>rich</b>", ",\"rt\":\"1\"")
+		server.answer("ad.ycm.example/ad", ad("bnr", "<script src='mraid.js'></script><b>rich</b>",
+				",\"rt\":\"1\",\"trackList\":{\"download\":[\"http://track.ycm.example/dl\"]}")
 				.replace("\"cWidth\"", "\"isMraid\":true,\"cWidth\""));
 		AdView banner = new AdView(activity, "space-mraid", false, false);
 		banner.setAdBannerListener(new AdBannerListener() {
@@ -311,14 +312,23 @@ public class EmbeddedSdkTest {
 		Dialog expanded = ShadowDialog.getLatestDialog();
 		assertTrue(expanded instanceof org.telvolin.store.ycm.android.ads.views.ExpandWebDialog && expanded.isShowing());
 		AdServerRule.waitUntil(() -> tracked(41), "the expand's track");
+		AdWebView expandedPage = AdServerRule.find(expanded.getWindow().getDecorView(), AdWebView.class);
+		pageCalls(expandedPage, "mraidbridge", "open", "http://landing.example/x");
+		assertEquals("http://track.ycm.example/dl", shadowOf(activity).getNextStartedActivity().getStringExtra("downloadtrack"));
+		AdServerRule.waitUntil(() -> tracked(34), "the expanded page's landing page track");
 		pausedUntil("space-mraid", () -> {
 			try {
-				pageCalls(AdServerRule.find(expanded.getWindow().getDecorView(), AdWebView.class), "mraidbridge", "close");
+				pageCalls(expandedPage, "mraidbridge", "close");
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
 			assertTrue("the expanded page's close ends the expand", !expanded.isShowing());
 		}, "expanded");
+		// an expand whose page can't be had: the banner refreshes on
+		pageCalls(page, "mraidbridge", "expand", "http://cus.track.example/no-such-page.html");
+		server.awaitRequest("/no-such-page.html");
+		int ads = adRequests("space-mraid");
+		AdServerRule.waitUntil(() -> adRequests("space-mraid") > ads + 1, "the refresh after a failed expand");
 
 		Robolectric.setupContentProvider(org.telvolin.stubs.MediaStoreStandIn.class, "media");
 		pageCalls(page, "mraidbridge", "storePicture", "{\"url\":\"http://cus.track.example/b.png\"}");
@@ -337,8 +347,9 @@ public class EmbeddedSdkTest {
 		pausedUntil("space-mraid", player::dismiss, "the video plays");
 
 		pageCalls(page, "mraidbridge", "open", "http://landing.example/m");
-		assertEquals(StoreWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		AdServerRule.waitUntil(() -> tracked(34), "the landing page's track");
+		Intent landing = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StoreWebView.class.getName(), landing.getComponent().getClassName());
+		assertEquals("http://track.ycm.example/dl", landing.getStringExtra("downloadtrack"));
 		banner.stop();
 	}
 
