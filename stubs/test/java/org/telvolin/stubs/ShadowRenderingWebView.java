@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WebView's browser engine, which Robolectric does not have: each load is
  * reported to the page's clients as a finished page, as the engine would, and a web address that
- * gets no answer to the client's onReceivedError first; a web address whose
+ * gets no answer goes to the client's onReceivedError first; a web address whose
  * answer is not a page (an APK, say) goes to the download listener instead, and a page joins the
  * back/forward history, whose steps load their page again. The images of
  * loaded HTML are fetched so that their onload / onerror handlers, when they call a Java object

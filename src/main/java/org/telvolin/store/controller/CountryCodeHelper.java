@@ -65,8 +65,7 @@ public final class CountryCodeHelper {
 
     /**
      * Case-insensitive membership test. The input is upper-cased because every key is stored in
-     * upper case. Only the keys matter; the Boolean values are never read. It is synchronized
-     * because the SDK's threads ask at once on a first start, and none may see a half-filled table.
+     * upper case. Only the keys matter; the Boolean values are never read.
      */
     private static synchronized boolean isSupportedCountry(String countryCode) {
         if (supportedCountries == null) {

@@ -106,7 +106,7 @@ final class S2sAdapterCore extends StoreCore {
 
 	@Override
 	public final void requestAdSuccess(ViewGroup group, int type) {
-		this.adapter.adLoading = false;
+		StoreS2sAdapter.setAdLoading(this.adapter, false);
 		this.currentAdKey = this.requestAdKey;
 		// Types passed back are stored offset by 2000, the same offset used for the counter.
 		adapter.getRation().type = type + 2000;
@@ -116,7 +116,7 @@ final class S2sAdapterCore extends StoreCore {
 	@Override
 	public final void requestAdSuccess(ViewGroup group, int type,
 			int width, int height) {
-		this.adapter.adLoading = false;
+		StoreS2sAdapter.setAdLoading(this.adapter, false);
 		this.currentAdKey = this.requestAdKey;
 		this.adapter.getRation().type = type + 2000;
 		adapter.notifyResultSize(true, group, width, height);
