@@ -85,10 +85,6 @@ public class StoreS2sAdapter extends StoreAdapter {
     boolean showOnTouch = false;
     /** Whether a network of the S2S answer is still loading its ad. */
     boolean adLoading = false;
-
-    static void setAdLoading(StoreS2sAdapter adapter, boolean loading) {
-        adapter.adLoading = loading;
-    }
     ArrayList networkQueue;
     RelativeLayout  parentLayout;
     String pclkTemplate = "/pclk/%s/%s/%s/%s?cp=%s";
@@ -135,6 +131,10 @@ public class StoreS2sAdapter extends StoreAdapter {
     }
 
 
+
+    static void setAdLoading(StoreS2sAdapter adapter, boolean loading) {
+        adapter.adLoading = loading;
+    }
 
     private static String toJson(HashMap mhashMap)
     {
