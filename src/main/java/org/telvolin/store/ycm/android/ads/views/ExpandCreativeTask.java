@@ -27,10 +27,10 @@ final class ExpandCreativeTask implements Runnable{
             request.handler.expandedAdView = new AdWebView(request.handler.mContext);
             request.handler.expandedAdView.getMessageHandler().expandedFrom = request.handler;
             // the expanded page reports to the ad's own listeners
-            request.handler.expandedAdView.itstTrackListener = request.handler.mWebView.itstTrackListener;
+            request.handler.expandedAdView.setAdItstTrackListener(request.handler.mWebView.itstTrackListener);
             request.handler.expandedAdView.bannerTrackListener = request.handler.mWebView.bannerTrackListener;
             request.handler.expandedAdView.bannerLaunchListener = request.handler.mWebView.bannerLaunchListener;
-            request.handler.expandedAdView.mDownloadTrack = request.handler.mWebView.mDownloadTrack;
+            request.handler.expandedAdView.setmDownloadTrack(request.handler.mWebView.mDownloadTrack);
             request.handler.expandedAdView.setIssupportMraid(true);
             // Below API 19 the wide viewport stays off; from 19 on it is on, combined with
             // overview mode below.
