@@ -96,8 +96,8 @@ public class EmbeddedSdkTest {
 		AdServerRule.showWindow(activity);
 		banner.start();
 		AdServerRule.waitUntil(() -> events.contains("receive"), "the banner");
-		assertTrue(server.awaitRequest("/ad").uri.contains("spaceid=space-1"));
-		assertTrue(server.awaitRequest("/track").uri.contains("type=33"));
+		AdServerRule.waitUntil(() -> adRequests("space-1") >= 1, "the banner's ad request");
+		AdServerRule.waitUntil(() -> tracked("space-1", 33), "the banner's show track");
 
 		AdWebView page = AdServerRule.find(banner, AdWebView.class);
 		touch(page);
@@ -274,8 +274,9 @@ public class EmbeddedSdkTest {
 		return false;
 	}
 
-	private boolean tracked(int type) {
-		return server.requests("/track").stream().anyMatch(r -> r.uri.contains("type=" + type + "&"));
+	/** A track of type from the ad of space (an earlier test's ad may still send its own). */
+	private boolean tracked(String space, int type) {
+		return server.requests("/track").stream().anyMatch(r -> r.uri.contains("spaceid=" + space + "&") && r.uri.contains("type=" + type + "&"));
 	}
 
 	/** The banner of space asks for no ad for a while, then again once resumed. */
@@ -311,11 +312,11 @@ public class EmbeddedSdkTest {
 		pageCalls(page, "mraidbridge", "expand", "");
 		Dialog expanded = ShadowDialog.getLatestDialog();
 		assertTrue(expanded instanceof org.telvolin.store.ycm.android.ads.views.ExpandWebDialog && expanded.isShowing());
-		AdServerRule.waitUntil(() -> tracked(41), "the expand's track");
+		AdServerRule.waitUntil(() -> tracked("space-mraid", 41), "the expand's track");
 		AdWebView expandedPage = AdServerRule.find(expanded.getWindow().getDecorView(), AdWebView.class);
 		pageCalls(expandedPage, "mraidbridge", "open", "http://landing.example/x");
 		assertEquals("http://track.ycm.example/dl", shadowOf(activity).getNextStartedActivity().getStringExtra("downloadtrack"));
-		AdServerRule.waitUntil(() -> tracked(34), "the expanded page's landing page track");
+		AdServerRule.waitUntil(() -> tracked("space-mraid", 34), "the expanded page's landing page track");
 		pausedUntil("space-mraid", () -> {
 			try {
 				pageCalls(expandedPage, "mraidbridge", "close");
@@ -334,16 +335,16 @@ public class EmbeddedSdkTest {
 		pageCalls(page, "mraidbridge", "storePicture", "{\"url\":\"http://cus.track.example/b.png\"}");
 		server.awaitRequest("/b.png");
 		// sent only once the picture is stored, after the page's PictureAdded("true") event
-		AdServerRule.waitUntil(() -> tracked(42), "the stored picture's track");
+		AdServerRule.waitUntil(() -> tracked("space-mraid", 42), "the stored picture's track");
 		pageCalls(page, "mraidbridge", "createCalendarEvent", "{\"summary\":\"Sale\",\"description\":\"d\",\"location\":\"l\","
 				+ "\"start\":\"2026-12-20 10:00:00\",\"end\":\"2026-12-20 11:00:00\"}");
 		assertEquals(Intent.ACTION_INSERT, shadowOf(activity).getNextStartedActivity().getAction());
-		AdServerRule.waitUntil(() -> tracked(39), "the calendar's track");
+		AdServerRule.waitUntil(() -> tracked("space-mraid", 39), "the calendar's track");
 
 		pageCalls(page, "mraidbridge", "playVideo", "http://cus.track.example/v.mp4");
 		Dialog player = ShadowDialog.getLatestDialog();
 		assertTrue(player instanceof org.telvolin.store.ycm.android.ads.views.AdVideoDialogPlayer && player.isShowing());
-		AdServerRule.waitUntil(() -> tracked(38), "the video's track");
+		AdServerRule.waitUntil(() -> tracked("space-mraid", 38), "the video's track");
 		pausedUntil("space-mraid", player::dismiss, "the video plays");
 
 		pageCalls(page, "mraidbridge", "open", "http://landing.example/m");
