@@ -115,7 +115,7 @@ public class AXdXCXhXiXnXaApiAdapter extends StoreAdapter implements
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("Mediation SDK", "adhcina err :" + e);
-			notifyResult(retryAllowed, null);
+			notifyResult(false, null);
 			return;
 		}
 		RelativeLayout.LayoutParams layoutParam = null;
@@ -160,6 +160,9 @@ public class AXdXCXhXiXnXaApiAdapter extends StoreAdapter implements
 					layoutParam = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
+				} else {
+					notifyResult(false, adView);
+					return;
 				}
 				layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1); // -1表示为true
 				configInterface.addMogoView(adView, layoutParam);
