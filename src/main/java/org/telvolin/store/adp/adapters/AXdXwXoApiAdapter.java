@@ -326,7 +326,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 			}
 			adInfo.setShowbeaconurl(urls);
 
-			array = jsonObject.getJSONArray("showbeaconurl");
+			array = jsonObject.getJSONArray("beaconurl");
 			length = array.length();
 			urls = new String[length];
 			for (int i = 0; i < length; i++) {
@@ -334,6 +334,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 			}
 			adInfo.setBeaconurl(urls);
 		} catch (Exception e) {
+			adInfo = null;
 			L.e("AdsMOGO SDK",
 					"axdxwxo analysisAdsJson err :" + e);
 		}
@@ -350,7 +351,7 @@ public class AXdXwXoApiAdapter extends StoreAdapter {
 		}
 		String chargeurl = adInfo.getChargeurl();
 		if (!TextUtils.isEmpty(chargeurl)) {
-			sendGet(chargeurl);
+			new BeaconThread(1, new String[] { chargeurl }).start();
 		}
 		String actiontype = adInfo.getActiontype();
 		if (TextUtils.isEmpty(actiontype)) {

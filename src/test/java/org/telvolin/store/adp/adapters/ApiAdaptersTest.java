@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,14 +135,21 @@ public class ApiAdaptersTest {
 	}
 
 	@Test
-	public void aXdXwXoShowsItsAdAndSendsItsShowBeacons() throws Exception {
+	public void aXdXwXoSendsItsShowBeaconsOnShowAndItsClickBeaconsOnAClick() throws Exception {
 		server.answer("a-ad.adwo.com/adserver", "{\"resultcode\":\"1\",\"ad\":{\"actiontype\":\"1\",\"adclickinfo\":\"http://landing.example/w\","
 				+ "\"adid\":\"w1\",\"adtype\":\"1\",\"adurl\":\"http://landing.example/w-ad\",\"chargeurl\":\"\","
-				+ "\"showbeaconurl\":[{\"url\":\"http://imp.track.example/w-show\"}]}}");
+				+ "\"showbeaconurl\":[{\"url\":\"http://imp.track.example/w-show\"}],"
+				+ "\"beaconurl\":[{\"url\":\"http://imp.track.example/w-click\"}]}}");
 		StoreLayout layout = banner("wo-app", ration("", 33, 1, "wo-pid"));
 		server.awaitRequest("/w-show");
 		AdServerRule.waitUntil(() -> AdServerRule.find(layout, WebView.class) != null, "its ad in the banner");
 		server.awaitRequest("/stat/323/wo-app/");
+
+		WebView ad = AdServerRule.find(layout, WebView.class);
+		ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals("http://landing.example/w", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+		server.awaitRequest("/w-click");
+		assertEquals(1, server.requests("/w-show").size());
 	}
 
 	@Test
