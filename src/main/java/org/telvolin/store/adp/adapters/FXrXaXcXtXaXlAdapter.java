@@ -80,6 +80,7 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 				ad.setAddesc(arrObj.getString("addesc"));
             } catch (JSONException e) {
             	Logger.w("AdsMOGO SDK", "FXrXaXcXtXaXl analysis ftad Fail :" + e);
+            	ad = null;
             }  
         }
 		return ad;  
@@ -167,9 +168,9 @@ public class FXrXaXcXtXaXlAdapter extends StoreAdapter {
 		}
 	}
 	
-	// 始终按成功结束请求
+	// 按请求结果结束请求
 	static void notifyRequestResult(FXrXaXcXtXaXlAdapter adapter, boolean isSuccess, ViewGroup view) {
-		adapter.finishRequest(true, view);
+		adapter.finishRequest(isSuccess, view);
 	}
 	
 	/**
