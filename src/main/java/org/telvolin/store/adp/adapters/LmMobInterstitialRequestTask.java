@@ -103,7 +103,7 @@ final class LmMobInterstitialRequestTask implements Runnable {
 						
 						adapter.parseJson(jsonFromResult);
 						Handler handler = adapter.configInterface.getHandler();
-						// Without a handler or parsed adInfo nothing is posted and no result is
+						// Without a handler or parsed adInfo nothing is posted and failure is
 						// reported.
 						if (handler != null && adapter.adInfo != null) {
 							
@@ -130,6 +130,9 @@ final class LmMobInterstitialRequestTask implements Runnable {
 					        	break;
 							}
 							handler.post(new LoadHtmlRunnable(adapter, html));
+						}
+						else {
+							adapter.sendInterstitialRequestResult(false);
 						}
 					}
 					else {
