@@ -158,8 +158,9 @@ final class S2sAdapterCore extends StoreCore {
 				|| (this.adapterRefs == null))
 			return null;
 
-		return (StoreAdapter) ((WeakReference) this.adapterRefs
-				.get(this.currentAdKey)).get();
+		WeakReference currentRef = (WeakReference) this.adapterRefs
+				.get(this.currentAdKey);
+		return currentRef == null ? null : (StoreAdapter) currentRef.get();
 	}
 
 	@Override
