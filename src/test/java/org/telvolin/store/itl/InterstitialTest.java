@@ -132,14 +132,18 @@ public class InterstitialTest {
 	}
 
 	@Test
-	public void noRationsOrAFailingAdShowNothing() throws Exception {
+	public void noRationsAFailingAdOrAnAdWithoutItsSizeShowNothing() throws Exception {
 		config("itl-none", 128, "");
 		s2s("itl-404", "<status>0</status>");
+		s2s("itl-nowh", "<status>1</status><ad_html>&lt;p&gt;ad&lt;/p&gt;</ad_html><sid>sid3</sid><la_type>0</la_type><type>1</type>");
 		StoreInterstitial none = interstitial("itl-none");
 		StoreInterstitial failing = interstitial("itl-404");
+		StoreInterstitial sizeless = interstitial("itl-nowh");
 		server.awaitRequest("/ad/323/itl-404/2000");
+		server.awaitRequest("/ad/323/itl-nowh/2000");
 		none.interstitialShow(true);
 		failing.interstitialShow(true);
+		sizeless.interstitialShow(true);
 		AdServerRule.runFor(2000);
 		assertNull(shownDialog());
 		assertFalse(events.list.toString(), events.list.contains("show s2s"));

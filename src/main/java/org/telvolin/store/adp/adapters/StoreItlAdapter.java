@@ -347,7 +347,7 @@ public class StoreItlAdapter extends StoreAdapter {
                     if (!TextUtils.isEmpty(adResponse.getAd_url())) {
                         String rmHtml = adResponse.getRmHtml();
                         // 将mraid.js替换为桥接脚本
-                        if (rmHtml.indexOf("mraid.js") > 0) {
+                        if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
                             rmHtml = rmHtml.replace("\"mraid.js\"",
                                     String.format(urlFormat, "\"http", "my", "brightlane")
                                     + "/SDK/IOS/rm/richmedia/android_bridge.js\"></script><script type=\"application/javascript\" src=\""
@@ -929,7 +929,7 @@ public class StoreItlAdapter extends StoreAdapter {
                             int[] returnValue=StoreScreenCalc.getWidthAndHeight(activity);
                             if(returnValue!=null&&returnValue.length>=2)
                             {
-                                String[] imgWAndH=adResponse.getWh().split(",");
+                                String[] imgWAndH=adResponse.getWh()!=null?adResponse.getWh().split(","):null;
                                 if(imgWAndH!=null&&imgWAndH.length>=2)
                                 {
                                     float imgWidth=0.0f;
