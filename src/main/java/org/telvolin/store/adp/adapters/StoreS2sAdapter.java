@@ -599,7 +599,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                     int hasMraid;
                     if (!TextUtils.isEmpty(adContent.getAd_url())) {
                         String rmHtml = adContent.getRmHtml();
-                        if (rmHtml.indexOf("mraid.js") > 0) {
+                        if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
                             rmHtml = rmHtml.replace("\"mraid.js\"",
                                     String.format(schemeTemplate, "\"http", "my", "adsmogo")
                                     + "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
