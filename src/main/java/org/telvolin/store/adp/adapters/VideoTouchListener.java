@@ -54,7 +54,12 @@ final class VideoTouchListener implements View.OnTouchListener {
 				Intent adIntent = new Intent();
 				adIntent.setAction(Intent.ACTION_VIEW);
 				adIntent.setData(Uri.parse(adapter.publicCustom.link));
-				activity.startActivity(adIntent);
+				if (activity == null) {
+					adIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					v.getContext().startActivity(adIntent);
+				} else {
+					activity.startActivity(adIntent);
+				}
 				adapter.reportClick();
 			}
 		}
