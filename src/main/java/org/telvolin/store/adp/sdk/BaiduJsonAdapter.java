@@ -82,6 +82,7 @@ public class BaiduJsonAdapter extends StoreAdapter implements AdViewListener {
             String appId = json.getString("AppID");
             String appSec = json.getString("AppSEC");
             if (TextUtils.isEmpty(appSec) || TextUtils.isEmpty(appId)) {
+                sendResult(false, null);
                 return;
             }
             // Ad type 2 is a banner and 128 is an interstitial; the credentials go to the class
@@ -130,7 +131,11 @@ public class BaiduJsonAdapter extends StoreAdapter implements AdViewListener {
                             });
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (Exception e2) {
+                        Log.e("AdsMOGO SDK", "show dialog fail", e2);
+                    }
                 }
                 try {
                     // When the current config's extra "bai" flag is 1, a missing AdService ends

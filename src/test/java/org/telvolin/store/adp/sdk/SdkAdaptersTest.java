@@ -157,7 +157,7 @@ public class SdkAdaptersTest {
 	}
 
 	@Test
-	public void failingSdkLoadMovesOnToTheNextRation() throws Exception {
+	public void failingSdkLoadOrAnEmptyKeyMovesOnToTheNextRation() throws Exception {
 		System.setProperty("youmi.fail", "true");
 		try {
 			config("fallback", 2, ration("youmi", 24, 1, "{\"AppID\":\"app\",\"AppSecret\":\"sec\"}"),
@@ -169,5 +169,12 @@ public class SdkAdaptersTest {
 		} finally {
 			System.clearProperty("youmi.fail");
 		}
+
+		events.clear();
+		config("empty-key", 2, ration("baidu", 44, 1, "{\"AppID\":\"\",\"AppSEC\":\"\"}"),
+				ration("otomod", 104, 2, "{\"appKey\":\"key\"}"));
+		banner("empty-key");
+		AdServerRule.waitUntil(() -> events.contains("banner otomod"), "the ration after the one with an empty key");
+		assertEquals(1, events.size());
 	}
 }
