@@ -1161,7 +1161,11 @@ public class StoreWebView extends Activity implements DownloadListener {
 						if (sdCardExist) {
 							if (contentDisposition != null
 									&& contentDisposition.length() > 0) {
-								String dispositionName = new File(contentDisposition).getName();
+								Matcher dispositionMatcher = Pattern.compile(
+										"filename\\s*=\\s*\"?([^\";]*)\"?",
+										Pattern.CASE_INSENSITIVE).matcher(contentDisposition);
+								String dispositionName = dispositionMatcher.find()
+										? new File(dispositionMatcher.group(1).trim()).getName() : "";
 								if (dispositionName.length() > 0
 										&& !".".equals(dispositionName)
 										&& !"..".equals(dispositionName)) {
