@@ -243,7 +243,7 @@ public final class RationManager {
         if (ration != null) {
             if (flag) {
                 currentRation = ration;
-            } else if (i > 0 && currentRation.type == ration.type) {
+            } else if (i > 0 && currentRation != null && currentRation.type == ration.type) {
                 currentRation = pickByWeight(remainingRations, i);
                 lastType = currentRation.type;
                 lastRationPriority = currentRation.priority;
