@@ -728,6 +728,9 @@ public class StoreCore implements StoreCoreListener {
     public void requestAdSuccess(ViewGroup adModel,int type) {
         requestStatus = 1;
         StoreLayout layout = (StoreLayout) this.layout.adsMogoLayoutReference.get();
+        if (layout == null) {
+            return;
+        }
         // While rotation is paused, a successful ad is kept rather than shown, unless the ad type
         // is 128. The -3 size marks this overload's ads for startRotate.
         if (rotationPaused && layout.configCenter.getAdType() != 128) {
@@ -762,7 +765,7 @@ public class StoreCore implements StoreCoreListener {
     public void requestAdSuccess(ViewGroup adModel, int type, int width, int height) {
         requestStatus = 1;
         StoreLayout layout = (StoreLayout) this.layout.adsMogoLayoutReference.get();
-        // Unlike the overload above, this one ignores the success when the layout reference has
+        // Like the overload above, this one ignores the success when the layout reference has
         // already been cleared.
         if (layout != null) {
             if (rotationPaused && layout.configCenter.getAdType() != 128) {
