@@ -527,8 +527,8 @@ public class StoreInterstitialCore implements StoreCoreListener,
 		if (interstitial.getListener() != null) {
 			String name = "";
 			if (ration != null) {
-				// Unlike onShowSucceed, a null ration name throws here.
-				name = ration.name.equals("") ? "补余" : ration.name;
+				// As in onShowSucceed, an empty name is reported as the fixed label.
+				name = TextUtils.isEmpty(ration.name) ? "补余" : ration.name;
 			}
 			interstitial.getListener().onInterstitialRealClickAd(name);
 			if (!clicked) {
