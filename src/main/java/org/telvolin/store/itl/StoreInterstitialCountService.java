@@ -189,10 +189,16 @@ public class StoreInterstitialCountService {
 				urlDomainEnd = storeInterstitialCount.getShowRation().thirdDomain;
 			}
 			logMsg = " Clk ";
+			String clkNid = "00000000000000000000000000000000";
+			String clkType = "0";
+			if(storeInterstitialCount.getShowRation() != null) {
+				clkNid = storeInterstitialCount.getShowRation().nid;
+				clkType = storeInterstitialCount.getShowRation().type+"";
+			}
 			String keyHex = StoreUtilTool.convertToHex((storeInterstitialCount.getCn()+
 					storeInterstitialCount.getAid()+
-					storeInterstitialCount.getShowRation().nid+
-					storeInterstitialCount.getShowRation().type+
+					clkNid+
+					clkType+
 					storeInterstitialCount.getAdtype()+
 					storeInterstitialCount.getUuid()).toLowerCase()+
 					"YOUR_SDK_KEY");
