@@ -30,8 +30,8 @@ public class StoreConfigDataList {
 		StoreConfigData data;
 
 		if (!isLogical) {
-			// An empty list makes get(-1) throw instead of returning null.
-			data = configList == null ? null : (StoreConfigData) configList
+			// An empty list returns null.
+			data = configList == null || configList.isEmpty() ? null : (StoreConfigData) configList
 					.get(configList.size() - 1);
 		} else {
 			// Trimming happens under the list's lock, but the get below runs outside it.
@@ -43,8 +43,8 @@ public class StoreConfigDataList {
 					configList.remove(0);
 				}
 			}
-			// An empty list throws here, since the loop never runs.
-			data = (StoreConfigData) configList.get(0);
+			// An empty list gives null here, since the loop never runs.
+			data = configList.isEmpty() ? null : (StoreConfigData) configList.get(0);
 		}
 		
 		return data;
