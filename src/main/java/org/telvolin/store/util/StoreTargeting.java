@@ -149,7 +149,7 @@ public class StoreTargeting {
 		int day = Integer.parseInt(birthday.substring(6, 8));
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.set(Calendar.YEAR, year);
-		gc.set(Calendar.MONTH, month);
+		gc.set(Calendar.MONTH, month - 1);
 		gc.set(Calendar.DAY_OF_MONTH, day);
 		StoreTargeting.setBirthDate(gc);
 	}
