@@ -49,7 +49,7 @@ public final class TaskScheduler {
 	public final boolean scheduleTask(Runnable command, long delay, TimeUnit unit) {
 		try {
 			if (scheduler != null && !scheduler.isShutdown()) {
-				scheduler.schedule(command, (long) 0, unit);
+				scheduler.schedule(command, delay, unit);
 				return false;
 			}
 		} catch (Exception exception) {
