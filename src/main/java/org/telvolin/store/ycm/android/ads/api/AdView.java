@@ -113,6 +113,7 @@ public class AdView extends LinearLayout {
         LogUtil.addLog("AdView stop");
         // 此函数在控件被销毁时调用
         this.stop();
+        super.onDetachedFromWindow();
     }
 
     /**
