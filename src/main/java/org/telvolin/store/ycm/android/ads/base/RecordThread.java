@@ -23,7 +23,11 @@ public class RecordThread extends Thread {
     public void startBlow() {
         if (!blowing) {
             blowing = true;
-            start();
+            if (getState() == Thread.State.NEW) {
+                start();
+            } else {
+                new Thread(this).start();
+            }
         }
     }
 
