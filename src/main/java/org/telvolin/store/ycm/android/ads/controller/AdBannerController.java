@@ -145,13 +145,17 @@ public class AdBannerController extends AdBaseController {
                 }
             } catch (Exception e) {
                 LogUtil.addErrorLog("banner onClick targetUrl is error or AdBrowserView is not in AdBrowserView");
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(url));
-                mContext.startActivity(intent);
-                if (mAdBannerTrackListener != null) {
-                    mAdBannerTrackListener.onBannerOpenLandingPage();
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setData(Uri.parse(url));
+                    mContext.startActivity(intent);
+                    if (mAdBannerTrackListener != null) {
+                        mAdBannerTrackListener.onBannerOpenLandingPage();
+                    }
+                } catch (Exception ex) {
+                    LogUtil.addErrorLog("banner onClick targetUrl can not be opened");
                 }
             }
         }
