@@ -102,7 +102,12 @@ public class AdItstController extends AdBaseController {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(targetUrl));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (Exception ex) {
+					LogUtil.addErrorLog("itst onClick no activity can open targetUrl");
+					return;
+				}
 				
 				if (mAdItstTrackListener != null) {
 					mAdItstTrackListener.onItstOpenLandingPage();
