@@ -67,22 +67,29 @@ final class BannerHandler extends Handler {
                         int cutWidth = 0;
                         int cutHeight = 0;
 
-                        // Each confirm value stays 0 when missing; a non-numeric string makes
-                        // Integer.valueOf throw.
-                        if (null != controller.mData.getConfirmX()) {
-                            x = Integer.valueOf(controller.mData.getConfirmX());
-                        }
+                        // Each confirm value stays 0 when missing; an empty or non-numeric value
+                        // counts as a failed receive.
+                        try {
+                            if (null != controller.mData.getConfirmX()) {
+                                x = Integer.valueOf(controller.mData.getConfirmX());
+                            }
 
-                        if (null != controller.mData.getConfirmY()) {
-                            y = Integer.valueOf(controller.mData.getConfirmY());
-                        }
+                            if (null != controller.mData.getConfirmY()) {
+                                y = Integer.valueOf(controller.mData.getConfirmY());
+                            }
 
-                        if (null != controller.mData.getConfirmWidth()) {
-                            cutWidth = Integer.valueOf(controller.mData.getConfirmWidth());
-                        }
+                            if (null != controller.mData.getConfirmWidth()) {
+                                cutWidth = Integer.valueOf(controller.mData.getConfirmWidth());
+                            }
 
-                        if (null != controller.mData.getConfirmHeight()) {
-                            cutHeight = Integer.valueOf(controller.mData.getConfirmHeight());
+                            if (null != controller.mData.getConfirmHeight()) {
+                                cutHeight = Integer.valueOf(controller.mData.getConfirmHeight());
+                            }
+                        } catch (NumberFormatException e) {
+                            if (controller.mControllerListener != null) {
+                                controller.mControllerListener.onBannerFailedToReceiveAd();
+                            }
+                            return;
                         }
 
                         if (null != controller.mData) {

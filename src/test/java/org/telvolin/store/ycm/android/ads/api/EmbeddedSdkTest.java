@@ -1,6 +1,7 @@
 package org.telvolin.store.ycm.android.ads.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,7 @@ public class EmbeddedSdkTest {
 	}
 
 	@Test
-	public void bannerWithoutAdFails() throws Exception {
+	public void bannerWithoutAdOrWithAnEmptyConfirmAreaFails() throws Exception {
 		AdView banner = new AdView(activity, "space-none", false, false);
 		banner.setAdBannerListener(new AdBannerListener() {
 			public void onReceiveAd(AdView v) { events.add("receive"); }
@@ -126,6 +127,20 @@ public class EmbeddedSdkTest {
 		activity.addContentView(banner, new FrameLayout.LayoutParams(-1, 150));
 		banner.start();
 		AdServerRule.waitUntil(() -> events.contains("failed"), "onFailedToReceiveAd");
+
+		server.answer("ad.ycm.example/ad", ad("bnr", "<b>ycm banner</b>", ",\"confirmX\":\"\""));
+		AdView confirmBanner = new AdView(activity, "space-confirm", false, false);
+		confirmBanner.setAdBannerListener(new AdBannerListener() {
+			public void onReceiveAd(AdView v) { events.add("confirm receive"); }
+			public void onFailedToReceiveAd(AdView v) { events.add("confirm failed"); }
+			public void onClickBanner(AdView v) { }
+		});
+		activity.addContentView(confirmBanner, new FrameLayout.LayoutParams(-1, 150));
+		AdServerRule.showWindow(activity);
+		confirmBanner.start();
+		AdServerRule.waitUntil(() -> events.contains("confirm failed"), "onFailedToReceiveAd for the empty confirm area");
+		assertFalse(events.contains("confirm receive"));
+		confirmBanner.stop();
 	}
 
 	@Test
