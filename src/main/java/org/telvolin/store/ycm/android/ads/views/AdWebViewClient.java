@@ -28,6 +28,7 @@ final class AdWebViewClient extends WebViewClient {
     }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        final String originalUrl = url;
         try {
             // The whole URL is decoded before parsing, so encoded characters in mail or SMS fields
             // come out plain.
@@ -80,10 +81,10 @@ final class AdWebViewClient extends WebViewClient {
                 intent.setData(uri);
                 webView.context.startActivity(intent);
             } else {
-                view.loadUrl(url);
+                view.loadUrl(originalUrl);
             }
         } catch (Exception e) {
-            view.loadUrl(url);
+            view.loadUrl(originalUrl);
         }
         // True means the WebView never follows a link on its own; this method handles every URL.
         return true;
