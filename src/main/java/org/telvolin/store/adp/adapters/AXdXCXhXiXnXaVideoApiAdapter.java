@@ -77,9 +77,7 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends StoreAdapter implements AdVide
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :" + e);
-			// A failure in the AdManager setup reports defaultResult, which is true, so the
-			// request counts as succeeded even though no ad was started.
-			sendInterstitialRequestResult(defaultResult);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		

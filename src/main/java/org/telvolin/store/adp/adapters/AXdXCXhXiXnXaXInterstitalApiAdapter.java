@@ -79,8 +79,7 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends StoreAdapter implements
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","adhcina err :" + e);
-			// A failure in the SDK setup reports defaultResult, which is true, and not a failure.
-			sendInterstitialRequestResult(defaultResult);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		
