@@ -1,5 +1,6 @@
 package org.telvolin.store.adview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -184,6 +185,8 @@ final class JsBridge implements AdWebOldSdkListener {
 			it.setData(Uri.parse(url));
 			webView.startActivity(it);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

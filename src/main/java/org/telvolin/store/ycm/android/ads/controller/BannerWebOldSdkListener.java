@@ -1,5 +1,6 @@
 package org.telvolin.store.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,6 +92,8 @@ final class BannerWebOldSdkListener implements AdWebOldSdkListener
       intent.setData(Uri.parse(url));
       this.controller.mContext.startActivity(intent);
     } catch (JSONException e) {
+      e.printStackTrace();
+    } catch (ActivityNotFoundException e) {
       e.printStackTrace();
     }
   }

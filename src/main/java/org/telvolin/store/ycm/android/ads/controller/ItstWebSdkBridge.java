@@ -1,5 +1,6 @@
 package org.telvolin.store.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,6 +155,8 @@ final class ItstWebSdkBridge implements AdWebOldSdkListener {
 			intent.setData(Uri.parse(url));
 			controller.mContext.startActivity(intent);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}
