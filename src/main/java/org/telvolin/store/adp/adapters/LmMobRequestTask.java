@@ -84,6 +84,14 @@ final class LmMobRequestTask implements Runnable {
                 htmlString = adStr;
                 handler2.post(new HtmlPostRunnable(this.adapter, htmlString));
               }
+              else
+              {
+                this.adapter.notifyAdResult(false, null);
+              }
+            }
+            else
+            {
+              this.adapter.notifyAdResult(false, null);
             }
           }
           else
