@@ -44,8 +44,7 @@ final class SizeAwareLayout extends RelativeLayout
       if ((width > 100) && (height > 20))
       {
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(width, height);
-        // Rule 13 is CENTER_IN_PARENT.
-        localLayoutParams.addRule(13, -1);
+        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Close-button params are built once. For ad types other than 2 and 16 they stay null.
         if (this.layout.closeButtonParams == null)
         {
@@ -53,17 +52,16 @@ final class SizeAwareLayout extends RelativeLayout
           {
             Bitmap localBitmap = this.layout.closeBackground.getBitmap();
             this.layout.closeButtonParams = new RelativeLayout.LayoutParams(localBitmap.getWidth(), localBitmap.getHeight());
-            // Rule 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL; type 2 also gets a 10 px
-            // right margin.
-            this.layout.closeButtonParams.addRule(11, -1);
-            this.layout.closeButtonParams.addRule(15);
+            // Type 2 also gets a 10 px right margin.
+            this.layout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            this.layout.closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.layout.closeButtonParams.setMargins(0, 0, 10, 0);
           }
           else if (this.layout.configCenter.getAdType() == 16)
           {
             Bitmap localBitmap = this.layout.closeBackground.getBitmap();
             this.layout.closeButtonParams = new RelativeLayout.LayoutParams(localBitmap.getWidth(), localBitmap.getHeight());
-            this.layout.closeButtonParams.addRule(11, -1);
+            this.layout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             this.layout.closeButtonParams.setMargins(0, 0, 0, 0);
           }
         }

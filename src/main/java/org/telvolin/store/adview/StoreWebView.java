@@ -523,10 +523,10 @@ public class StoreWebView extends Activity implements DownloadListener {
 		videoView.setOnTouchListener(new VideoTouchListener(this));
 		
 		RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(-2, -2);
-		maskParams.addRule(9, -1);
+		maskParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		maskParams.setMargins(0, 2, 2, 0);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-		closeParams.addRule(11, -1);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeParams.setMargins(0, 0, 0, 0);
 		bottomRelative.addView(videoView);
 		if (closeButton != null) {
@@ -601,7 +601,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 		int buttonHeightP = Utils.dip2px(this, 64.0F);
 		
 		RelativeLayout.LayoutParams controlForm = new RelativeLayout.LayoutParams(buttonWidthP, buttonHeightP);
-		controlForm.addRule(13);
+		controlForm.addRule(RelativeLayout.CENTER_IN_PARENT);
 	}
 
 	final void closeAd() {
@@ -741,14 +741,14 @@ public class StoreWebView extends Activity implements DownloadListener {
 
 		RelativeLayout bottomRelative = new RelativeLayout(this);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -1);
-		relativeParams.addRule(2, 51);
+		relativeParams.addRule(RelativeLayout.ABOVE, 51);
 
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, (int) bottomBarHeightWith);
 		// 默认都是和左列对齐,添加此属性表示放置在底部
-		barParams.addRule(12);
+		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		LinearLayout barLayout = new LinearLayout(this);
 		barLayout.setId(51);
-		barLayout.setOrientation(0);
+		barLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-2, (int) bottomBarHeightWith, 1.0F);
 		buttonLayoutParams.gravity = 16;
 
@@ -940,10 +940,10 @@ public class StoreWebView extends Activity implements DownloadListener {
 			RelativeLayout rl_layout_parent = new RelativeLayout(this);
 			
 			RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -1);
-			relativeParams.addRule(2, 51);
+			relativeParams.addRule(RelativeLayout.ABOVE, 51);
 			
 			RelativeLayout.LayoutParams rl_params_child = new RelativeLayout.LayoutParams(-1, (int) bottomBarHeightWith);
-			rl_params_child.addRule(12);
+			rl_params_child.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
 			webView = new WebView(this);
 			

@@ -128,7 +128,7 @@ final class AdEventListener extends SZEventListener {
 		try {
 			Intent localIntent = new Intent("android.intent.action.DIAL", Uri
 					.parse("tel:" + paramString));
-			localIntent.addFlags(268435456);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			adapter.activity
 					.startActivity(localIntent);

@@ -50,7 +50,7 @@ final class ApiWebViewClient extends WebViewClient {
                 case 4:
                     try {
                         Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.adInfo.link_Url));
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setDataAndType(Uri.parse(this.adapter.adInfo.link_Url), "video/*");
                         this.adapter.activity.startActivity(intent2);
                         this.adapter.reportClick();
@@ -62,7 +62,7 @@ final class ApiWebViewClient extends WebViewClient {
                 case 5:
                     try {
                         Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.adInfo.link_Url));
-                        intent3.addFlags(268435456);
+                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent3.setDataAndType(Uri.parse(this.adapter.adInfo.link_Url), "audio/*");
                         this.adapter.activity.startActivity(intent3);
                         this.adapter.reportClick();

@@ -107,7 +107,7 @@ final class AppWebViewClient extends WebViewClient {
             } else if (clicktype.equals("3")) {
                 try {
                     Intent intent5 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + clickcontent));
-                    intent5.addFlags(268435456);
+                    intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.adapter.context.startActivity(intent5);
                     this.adapter.recordClick();
                 } catch (Exception e3) {

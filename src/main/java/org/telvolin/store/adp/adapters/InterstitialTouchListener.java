@@ -13,7 +13,7 @@ final class InterstitialTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			adapter.handleClick();
 		return false;
 	}

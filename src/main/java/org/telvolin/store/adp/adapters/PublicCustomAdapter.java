@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -119,7 +120,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				this.overlayLayout = null;
 				this.overlayLayout = new RelativeLayout(this.activity);
 				this.overlayLayout.setBackgroundColor(Color.parseColor("#80000000"));
-				this.overlayLayout.setVisibility(8);
+				this.overlayLayout.setVisibility(View.GONE);
 				this.closeButtonView = null;
 				this.closeButtonView = new WebView(this.activity);
 				this.closeButtonView.setBackgroundColor(2);
@@ -175,14 +176,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				this.closeButtonView.setOnTouchListener(new OverlayTouchListener(this));
 				RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
 						(int) this.adWidth, (int) this.adHeight);
-				overlayParams.addRule(13, -1);
+				overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				this.container.addView(this.overlayLayout, overlayParams);
 				int buttonWidth = StoreScreenCalc.convertToScreenPixels(100, this.density);
 				int buttonHeight = StoreScreenCalc.convertToScreenPixels(38, this.density);
 				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth,
 						buttonHeight);
-				buttonParams.addRule(15, -1);
-				buttonParams.addRule(11, -1);
+				buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				buttonParams.setMargins(0, 0, 10, 0);
 				this.overlayLayout.addView(this.closeButtonView, buttonParams);
 			}
@@ -197,7 +198,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				this.closeButtonView.startAnimation(this.hideAnimation);
 			} else {
 				this.configInterface.setCloseButtonVisibility(8);
-				this.overlayLayout.setVisibility(0);
+				this.overlayLayout.setVisibility(View.VISIBLE);
 				if (this.showAnimation == null) {
 					this.showAnimation = new TranslateAnimation(StoreScreenCalc.convertToScreenPixels(30, this.density)
 							+ this.container.getWidth(), 0.0F, 0.0F, 0.0F);
@@ -760,7 +761,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					try {
 						Intent intent = new Intent("android.intent.action.VIEW",
 								Uri.parse(this.customAd.link));
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						if (this.customAd.linkType == 4) {
 							intent.setDataAndType(
@@ -873,7 +874,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			this.webView = null;
 		}
 		if (this.overlayLayout != null) {
-			this.overlayLayout.setVisibility(8);
+			this.overlayLayout.setVisibility(View.GONE);
 			this.overlayLayout = null;
 		}
 	}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -223,7 +224,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                 maskLayout = null;
                 maskLayout = new RelativeLayout(activity);
                 maskLayout.setBackgroundColor(Color.parseColor("#80000000"));
-                maskLayout.setVisibility(8);
+                maskLayout.setVisibility(View.GONE);
                 closeWebView = null;
                 closeWebView = new WebView(activity);
                 closeWebView.setBackgroundColor(2);
@@ -263,14 +264,14 @@ public class StoreS2sAdapter extends StoreAdapter {
                 closeWebView.setFocusable(true);
                 closeWebView.setOnTouchListener(new S2sCloseTouchListener(this));
                 RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx);
-                maskParams.addRule(13, -1);
+                maskParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 parentLayout.addView(maskLayout, maskParams);
                 int buttonWidth = StoreScreenCalc.convertToScreenPixels(100, density);
                 int buttonHeight = StoreScreenCalc.convertToScreenPixels(38, density);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth,
                         buttonHeight);
-                buttonParams.addRule(15, -1);
-                buttonParams.addRule(11, -1);
+                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 buttonParams.setMargins(0, 0, 10, 0);
                 maskLayout.addView(closeWebView, buttonParams);
             }
@@ -285,7 +286,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                 closeWebView.startAnimation(hideAnimation);
             } else {
                 configInterface.setCloseButtonVisibility(8);
-                maskLayout.setVisibility(0);
+                maskLayout.setVisibility(View.VISIBLE);
                 if (showAnimation == null) {
                     showAnimation = new TranslateAnimation(StoreScreenCalc.convertToScreenPixels(30, density)
                             + closeWebView.getWidth(), 0.0F, 0.0F, 0.0F);
@@ -458,7 +459,7 @@ public class StoreS2sAdapter extends StoreAdapter {
                 if (url.startsWith("tel:")) {
                     try {
                         Intent intent = new Intent("android.intent.action.DIAL", uri);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } catch (Exception e) {
                         L.e("AdsMOGO SDK", "s2s Can't call:" + e);

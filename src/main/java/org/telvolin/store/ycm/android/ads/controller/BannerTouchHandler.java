@@ -20,7 +20,7 @@ final class BannerTouchHandler implements AdOnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         LogUtil.addLog("banner ontouch");
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             controller.pst = event.getX() + "," + event.getY();
 

@@ -109,7 +109,7 @@ final class FsWebOldSdkListener
     if (url.length() > 0)
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse(URLDecoder.decode(url, "utf-8")), "video/mp4");
         this.controller.mContext.startActivity(intent);
       } catch (Exception nmfe) {

@@ -14,7 +14,7 @@ final class ItstTouchListener
   }
 
   public final boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if (this.controller.mControllerListener != null) {
         this.controller.mControllerListener.onClickItst();
       }
