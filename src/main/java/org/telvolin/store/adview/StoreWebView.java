@@ -963,7 +963,7 @@ public class StoreWebView extends Activity implements DownloadListener {
 			fl_layout_parent.addView(progressBar, fl_params_child);
 			addContentView(fl_layout_parent, new ViewGroup.LayoutParams(-1, -1));	
 			
-			webView.setWebViewClient(new StoreWebViewClient2(this));
+			webView.setWebViewClient(new StoreLinkWebViewClient(this));
 			
 			Bundle bundle = this.getIntent().getExtras();
 			link = bundle.getString("link");

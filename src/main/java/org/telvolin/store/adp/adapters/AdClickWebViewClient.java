@@ -72,8 +72,8 @@ final class AdClickWebViewClient extends WebViewClient {
 
       AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
       builder.setMessage(message).setTitle(title)
-              .setPositiveButton(okMsg, new ConfirmClickListener3(this))
-              .setNegativeButton(cancelMsg, new CancelClickListener3(this));
+              .setPositiveButton(okMsg, new AdClickDownloadConfirmListener(this))
+              .setNegativeButton(cancelMsg, new AdClickDownloadCancelListener(this));
 
       builder.create();
       builder.show();

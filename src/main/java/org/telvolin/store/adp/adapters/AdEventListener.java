@@ -50,8 +50,8 @@ final class AdEventListener extends SZEventListener {
 				builder.setMessage(messageStr)
 						.setTitle(hintStr)
 						.setPositiveButton(ok,
-								new DownloadConfirmListener2(this, downloadUrl))
-						.setNegativeButton(cancel, new CancelDialogListener2(this));
+								new AdEventDownloadConfirmListener(this, downloadUrl))
+						.setNegativeButton(cancel, new AdEventDownloadCancelListener(this));
 				builder.create();
 				builder.show();
 			} else {

@@ -95,7 +95,7 @@ public class AnMobAPIAdapter extends StoreAdapter {
 		webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webHelper = new AdEventListener(this, activity, webView);
-		webView.setWebViewClient(new AdWebViewClient4(this, (byte) 0));
+		webView.setWebViewClient(new AnMobWebViewClient(this, (byte) 0));
 		webView.loadDataWithBaseURL(null, adResponse.html, "text/html", "UTF-8", null);
 	}
 

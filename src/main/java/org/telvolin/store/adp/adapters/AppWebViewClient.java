@@ -100,7 +100,7 @@ final class AppWebViewClient extends WebViewClient {
                         positiveText = "OK";
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
-                    builder.setMessage(message).setTitle(title).setPositiveButton(positiveText, new DownloadConfirmListener(this, clickcontent)).setNegativeButton(negativeText, new CancelClickListener2(this));
+                    builder.setMessage(message).setTitle(title).setPositiveButton(positiveText, new DownloadConfirmListener(this, clickcontent)).setNegativeButton(negativeText, new AppDownloadCancelListener(this));
                     builder.create();
                     builder.show();
                 }

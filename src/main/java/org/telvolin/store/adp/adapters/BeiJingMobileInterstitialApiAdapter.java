@@ -252,7 +252,7 @@ public class BeiJingMobileInterstitialApiAdapter extends StoreAdapter {
                 webView.addJavascriptInterface(new MyJavaScriptInterface(this), "javaScriptInterface");
                 webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                webView.setWebViewClient(new AdWebViewClient2(this, (byte) 0));
+                webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this, (byte) 0));
                 if (adData != null && adData.getAd_type() == 3) {
                     webView.setOnTouchListener(new InterstitialTouchListener(this));
                 }

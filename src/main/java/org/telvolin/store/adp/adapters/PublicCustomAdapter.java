@@ -577,7 +577,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	public final void sendCountClick() {
 		if ((this.customAd != null) && (this.customAd.clickUrls != null)
 				&& (this.customAd.clickUrls.size() > 0)) {
-			LoadUrlThread2 loadUrlThread2 = new LoadUrlThread2(this,
+			PublicCustomLoadUrlThread loadUrlThread2 = new PublicCustomLoadUrlThread(this,
 					customAd.clickUrls);
 			loadUrlThread2.start();
 		}
@@ -658,7 +658,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 							&& (this.customAd.impUrls != null)
 							&& (this.customAd.impUrls.size() > 0)
 							&& (this.configCenter.getAdType() != 32)) {
-						LoadUrlThread2 loadUrlThread2 = new LoadUrlThread2(
+						PublicCustomLoadUrlThread loadUrlThread2 = new PublicCustomLoadUrlThread(
 								this, this.customAd.impUrls);
 						loadUrlThread2.start();
 					}

@@ -340,14 +340,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void reportClick() {
 		if (publicCustom != null && publicCustom.clickUrls != null) {
-			new LoadUrlThread2(this, publicCustom.clickUrls).start();
+			new PublicCustomLoadUrlThread(this, publicCustom.clickUrls).start();
 		}
 		sendInterstitialClickCount();
 	}
 
 	void reportImpressions(int type) {
 		if (publicCustom != null && publicCustom.impUrls != null) {
-			new LoadUrlThread2(this, publicCustom.impUrls).start();
+			new PublicCustomLoadUrlThread(this, publicCustom.impUrls).start();
 		}
 	}
 

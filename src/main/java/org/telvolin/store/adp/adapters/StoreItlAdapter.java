@@ -387,7 +387,7 @@ public class StoreItlAdapter extends StoreAdapter {
                     }
                 }
                 webView = new WebView(activity);
-                webView.setWebViewClient(new AdWebViewClient3(this, (byte) 0));
+                webView.setWebViewClient(new StoreItlWebViewClient(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -41,7 +41,7 @@ public class AdVideoDialogPlayer extends android.app.Dialog {
 		RelativeLayout layout = new RelativeLayout(mContext);
 		layout.setBackgroundColor(Color.BLACK);
 		SurfaceView surface = new SurfaceView(mContext);
-		surface.getHolder().addCallback(new VideoSurfaceCallback2(this));
+		surface.getHolder().addCallback(new PlayerSurfaceCallback(this));
 		RelativeLayout.LayoutParams surfaceParams = new RelativeLayout.LayoutParams(-1, -1);
 		surfaceParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.addView(surface, surfaceParams);

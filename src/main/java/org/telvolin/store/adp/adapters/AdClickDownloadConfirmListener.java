@@ -9,10 +9,10 @@ import org.telvolin.store.controller.service.UpdateService;
  * The download confirm of the API's app ad: the download service fetches the ad's APK
  * (adclickurl2), and the click is counted.
  */
-final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+final class AdClickDownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final AdClickWebViewClient client;
 
-	ConfirmClickListener3(AdClickWebViewClient client) {
+	AdClickDownloadConfirmListener(AdClickWebViewClient client) {
 		this.client = client;
 	}
 

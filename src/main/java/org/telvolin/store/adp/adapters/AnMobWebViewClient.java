@@ -3,16 +3,16 @@ package org.telvolin.store.adp.adapters;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class AdWebViewClient4 extends WebViewClient {
+final class AnMobWebViewClient extends WebViewClient {
 
 	private AnMobAPIAdapter adapter;
 
-	private AdWebViewClient4(AnMobAPIAdapter out) {
+	private AnMobWebViewClient(AnMobAPIAdapter out) {
 		adapter = out;
 	}
 
 	// package-level entry to the private constructor; the byte is unused
-	AdWebViewClient4(AnMobAPIAdapter out, byte unused) {
+	AnMobWebViewClient(AnMobAPIAdapter out, byte unused) {
 		this(out);
 	}
 

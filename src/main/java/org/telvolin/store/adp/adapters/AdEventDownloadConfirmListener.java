@@ -10,12 +10,12 @@ import org.telvolin.store.util.L;
 /**
  * 文件下载提示框--->确定功能
  */
-final class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
+final class AdEventDownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	private String downloadUrl;
 	private AdEventListener adListener;
 
-	DownloadConfirmListener2(AdEventListener adListener,String downloadUrl) {
+	AdEventDownloadConfirmListener(AdEventListener adListener,String downloadUrl) {
 		this.adListener = adListener;
 		this.downloadUrl = downloadUrl;
 	}

@@ -2,8 +2,8 @@ package org.telvolin.store.adp.adapters;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
-    CancelClickListener2(AppWebViewClient client) {
+final class AppDownloadCancelListener implements DialogInterface.OnClickListener {
+    AppDownloadCancelListener(AppWebViewClient client) {
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {

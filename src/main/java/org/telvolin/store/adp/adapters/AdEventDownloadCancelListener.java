@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 文件下载提示框--->取消功能
  */
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class AdEventDownloadCancelListener implements DialogInterface.OnClickListener {
 
-	CancelDialogListener2(AdEventListener adEventListener) {
+	AdEventDownloadCancelListener(AdEventListener adEventListener) {
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package org.telvolin.store.adview;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class StoreWebViewClient2 extends WebViewClient {
+final class StoreLinkWebViewClient extends WebViewClient {
 	private StoreWebView webView;
-	StoreWebViewClient2(StoreWebView webView){
+	StoreLinkWebViewClient(StoreWebView webView){
 		this.webView = webView;
 	}
 	

@@ -7,10 +7,10 @@ import android.view.View;
  * mraidInterface.
  *
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class MraidCloseClickListener implements View.OnClickListener {
     private AdMessageHandler handler;
 
-    CloseClickListener2(AdMessageHandler handler){
+    MraidCloseClickListener(AdMessageHandler handler){
         this.handler = handler;
     }
 

@@ -8,11 +8,11 @@ import org.telvolin.store.util.L;
 /**
  * Sends a GET to each tracking URL and only logs the status code.
  */
-final class LoadUrlThread2 extends Thread{
+final class PublicCustomLoadUrlThread extends Thread{
 
 	private ArrayList urls;
 	
-	public LoadUrlThread2(PublicCustomSuperAdapter adapter, ArrayList urls){
+	public PublicCustomLoadUrlThread(PublicCustomSuperAdapter adapter, ArrayList urls){
 		super();
 		this.urls = urls;
 	}

@@ -2,10 +2,10 @@ package org.telvolin.store.adp.adapters;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener3
+final class AdClickDownloadCancelListener
   implements DialogInterface.OnClickListener
 {
-  CancelClickListener3(AdClickWebViewClient client)
+  AdClickDownloadCancelListener(AdClickWebViewClient client)
   {
   }
 

@@ -6,11 +6,11 @@ import android.view.SurfaceHolder;
  * Starts playback when the surface appears and stops it when the surface goes away, keeping the
  * position.
  */
-final class VideoSurfaceCallback2 implements SurfaceHolder.Callback {
+final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     private AdVideoDialogPlayer player;
 
-    VideoSurfaceCallback2(AdVideoDialogPlayer player){
+    PlayerSurfaceCallback(AdVideoDialogPlayer player){
         this.player = player;
     }
 

@@ -9,14 +9,14 @@ import org.telvolin.store.util.L;
  * WebView client for an interstitial page; the adapter's loadState is the number of load callbacks
  * expected before the request counts as a success.
  */
-final class AdWebViewClient3 extends WebViewClient {
+final class StoreItlWebViewClient extends WebViewClient {
 	private StoreItlAdapter adapter;
 
-	private AdWebViewClient3(StoreItlAdapter adapter) {
+	private StoreItlWebViewClient(StoreItlAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	AdWebViewClient3(StoreItlAdapter adapter, byte b) {
+	StoreItlWebViewClient(StoreItlAdapter adapter, byte b) {
 		this(adapter);
 	}
 
