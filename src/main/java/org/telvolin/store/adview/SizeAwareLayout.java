@@ -67,7 +67,6 @@ final class SizeAwareLayout extends RelativeLayout
         }
         if (this.layout.closeButton == null)
         {
-          this.layout.closeButton = null;
           this.layout.closeButton = new Button(this.activity);
           this.layout.closeButton.setBackgroundDrawable(this.layout.closeBackground);
         }

@@ -483,7 +483,6 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 						}
 						if (width > 100 && height > 20) {
 							isInline = false;
-							closeContainerParams = null;
 							closeContainerParams = new RelativeLayout.LayoutParams(
 									width, height);
 							closeContainerParams.addRule(
@@ -494,7 +493,6 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 							// takes the place of the plain close container.
 							isInline = true;
 							newView.setId(10001);
-							closeContainerParams = null;
 							closeContainerParams = new RelativeLayout.LayoutParams(
 									-1, -2);
 							closeContainerParams.addRule(
@@ -507,7 +505,6 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 							closeContainer.removeView(closeButton);
 						}
 						if (!isInline) {
-							closeContainer = null;
 							closeContainer = new RelativeLayout(activity);
 							// Close button params are built once and reused. Type 2 is centred
 							// vertically with a 10px right margin, and type 16 sits at the top
@@ -535,7 +532,6 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 								}
 							}
 							if (closeButton == null) {
-								closeButton = null;
 								closeButton = new Button(activity);
 								closeButton.setBackgroundDrawable(closeBackground);
 							} else {
@@ -550,7 +546,6 @@ public class StoreLayout extends RelativeLayout implements StoreConfigInterface 
 							}
 							closeContainer.addView(closeButton, closeButtonParams);
 						} else {
-							closeContainer = null;
 							closeContainer = new SizeAwareLayout(this, activity,
 									newView, activity, superView);
 						}

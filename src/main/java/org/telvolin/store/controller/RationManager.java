@@ -177,7 +177,6 @@ public final class RationManager {
         if (remainingRations != null && remainingRations.size() > 0) {
             remainingRations.clear();
         }
-        remainingRations = null;
         remainingRations = new ArrayList();
         int i = 0;
         Ration ration = null;

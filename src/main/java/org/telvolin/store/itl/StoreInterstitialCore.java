@@ -274,7 +274,6 @@ public class StoreInterstitialCore implements StoreCoreListener,
 			// later puts do not reach the sent copy.
 			new Thread(new InterstitialCountTask(this, stats.clone(), cx)).start();
 		}
-		stats = null;
 		stats = new StoreInterstitialCount(
 				(Context) interstitial.activityReference.get());
 	}

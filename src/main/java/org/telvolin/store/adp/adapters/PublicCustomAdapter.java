@@ -117,11 +117,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	void showClickOverlay(int x, int y) {
 		if (this.container != null) {
 			if (this.overlayLayout == null || this.container == null) {
-				this.overlayLayout = null;
 				this.overlayLayout = new RelativeLayout(this.activity);
 				this.overlayLayout.setBackgroundColor(Color.parseColor("#80000000"));
 				this.overlayLayout.setVisibility(View.GONE);
-				this.closeButtonView = null;
 				this.closeButtonView = new WebView(this.activity);
 				this.closeButtonView.setBackgroundColor(2);
 				InputStream resourceStream;

@@ -221,11 +221,9 @@ public class StoreS2sAdapter extends StoreAdapter {
     void showOpenButton(int x, int y) {
         if (parentLayout != null) {
             if (maskLayout == null || closeWebView == null) {
-                maskLayout = null;
                 maskLayout = new RelativeLayout(activity);
                 maskLayout.setBackgroundColor(Color.parseColor("#80000000"));
                 maskLayout.setVisibility(View.GONE);
-                closeWebView = null;
                 closeWebView = new WebView(activity);
                 closeWebView.setBackgroundColor(2);
                 InputStream resourceAsStream;
