@@ -28,7 +28,6 @@ public class AXdXCXhXiXnXaApiAdapter extends StoreAdapter implements
 	private StoreConfigInterface configInterface;//核心配置中心提供的接口对象
 	private StoreConfigCenter configCenter;
 	private AdView adView;//广告条对象
-	private boolean retryAllowed = true;
 
 	public AXdXCXhXiXnXaApiAdapter(StoreConfigInterface storeConfigInterface,
 			Ration ration) {
@@ -166,7 +165,6 @@ public class AXdXCXhXiXnXaApiAdapter extends StoreAdapter implements
 				}
 				layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1); // -1表示为true
 				configInterface.addMogoView(adView, layoutParam);
-				retryAllowed = true;
 				adView.setAdRefreshTime(-1);
 				// The listener is attached before start, so no SDK callback is missed.
 				adView.setAdBannerListener(this);

@@ -23,7 +23,6 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends StoreAdapter implements AdVide
 	private AdVideo adVideo;
 	private StoreConfigInterface configInterface;
 	private StoreConfigCenter configCenter;
-	private boolean defaultResult = true;
 
 	public AXdXCXhXiXnXaVideoApiAdapter(StoreConfigInterface adsMogoConfigInterface,
 			Ration ration) {

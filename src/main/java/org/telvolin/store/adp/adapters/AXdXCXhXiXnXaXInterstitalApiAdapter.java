@@ -24,7 +24,6 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends StoreAdapter implements
 	private AdInterstitial adInterstitial;
 	private StoreConfigInterface configInterface;
 	private StoreConfigCenter configCenter;
-	private boolean defaultResult = true;
 	
 	public AXdXCXhXiXnXaXInterstitalApiAdapter(
 			StoreConfigInterface adsMogoConfigInterface, Ration ration) {
