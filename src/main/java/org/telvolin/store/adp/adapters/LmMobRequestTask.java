@@ -62,10 +62,8 @@ final class LmMobRequestTask implements Runnable {
             this.adapter.parseJson(adContent);
             Handler handler2 = this.adapter.configInterface.getHandler();
             String htmlString;
-            if (handler2 != null)
+            if (handler2 != null && this.adapter.adInfo != null)
             {
-              if (this.adapter.adInfo != null)
-              {
                 String adStr = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
                 switch (this.adapter.adInfo.getType()) {
                 case 8:
@@ -83,11 +81,6 @@ final class LmMobRequestTask implements Runnable {
 
                 htmlString = adStr;
                 handler2.post(new HtmlPostRunnable(this.adapter, htmlString));
-              }
-              else
-              {
-                this.adapter.notifyAdResult(false, null);
-              }
             }
             else
             {
