@@ -575,9 +575,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	public final void sendCountClick() {
 		if ((this.customAd != null) && (this.customAd.clickUrls != null)
 				&& (this.customAd.clickUrls.size() > 0)) {
-			PublicCustomLoadUrlThread loadUrlThread2 = new PublicCustomLoadUrlThread(this,
+			PublicCustomLoadUrlThread loadUrlThread = new PublicCustomLoadUrlThread(this,
 					customAd.clickUrls);
-			loadUrlThread2.start();
+			loadUrlThread.start();
 		}
 
 		if ((this.configCenter.getAdType() == 2)
@@ -656,9 +656,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 							&& (this.customAd.impUrls != null)
 							&& (this.customAd.impUrls.size() > 0)
 							&& (this.configCenter.getAdType() != 32)) {
-						PublicCustomLoadUrlThread loadUrlThread2 = new PublicCustomLoadUrlThread(
+						PublicCustomLoadUrlThread loadUrlThread = new PublicCustomLoadUrlThread(
 								this, this.customAd.impUrls);
-						loadUrlThread2.start();
+						loadUrlThread.start();
 					}
 					if (this.configCenter.getAdType() == 16) {
 						this.adWidth = StoreScreenCalc
