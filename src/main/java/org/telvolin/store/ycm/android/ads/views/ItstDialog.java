@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 import org.telvolin.store.ycm.android.ads.base.AdMaterial;
 import org.telvolin.store.ycm.android.ads.base.RecordThread;
 import org.telvolin.store.ycm.android.ads.conListener.AdItstLaunchListener;
@@ -392,10 +394,9 @@ public class ItstDialog extends BaseDialog {
 				}
 				double scale = ((double) layoutWidth) / iniWidth;
 				try {
-					// The value is rounded to two decimals through a formatted string. In locales
-					// that use a comma decimal separator the parse can fail, and the catch then
-					// keeps 100.
-					scaleNum = (int) (Double.valueOf(String.format("%.2f",
+					// The value is rounded to two decimals through a formatted string, written
+					// with a point whatever the device's locale, so that the parse reads it.
+					scaleNum = (int) (Double.valueOf(String.format(Locale.US, "%.2f",
 							scale)) * 100);
 
 				} catch (NumberFormatException e) {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.telvolin.store.AdServerRule;
 import org.telvolin.store.adview.StoreWebView;
+import org.telvolin.store.ycm.android.ads.common.AdManager;
 import org.telvolin.store.ycm.android.ads.views.AdWebView;
 
 /**
@@ -144,8 +147,20 @@ public class EmbeddedSdkTest {
 	}
 
 	@Test
-	public void interstitialShowsInItsDialogAndBackClosesIt() throws Exception {
-		server.answer("ad.ycm.example/ad", ad("itst", "<b>ycm interstitial</b>", ""));
+	public void interstitialShowsInItsDialogAtItsScaleAndBackClosesIt() throws Exception {
+		server.answer("ad.ycm.example/ad", ad("itst", "<b>ycm interstitial</b>", "").replace("\"320\"", "\"160\""));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // writes 2.00 as 2,00
+		AdManager.setLogMode(true);
+		try {
+			showInterstitial();
+		} finally {
+			Locale.setDefault(locale);
+			AdManager.setLogMode(false);
+		}
+	}
+
+	private void showInterstitial() throws Exception {
 		AdInterstitial itst = new AdInterstitial(activity, "space-2");
 		itst.setAdInterstitialListener(new AdInterstitialListener() {
 			public void onReceivedItstAd() { events.add("receive"); }
@@ -164,6 +179,8 @@ public class EmbeddedSdkTest {
 		assertNotNull(page);
 		touch(page);
 		assertTrue(events.contains("click"));
+		assertTrue("a 160 wide ad on a 320 wide screen gets the scale 200", ShadowLog.getLogsForTag("AdSdk").stream()
+				.anyMatch(log -> log.msg.equals("scale ==200")));
 		dialog.onBackPressed();
 		AdServerRule.waitUntil(() -> events.contains("close"), "the close");
 	}
