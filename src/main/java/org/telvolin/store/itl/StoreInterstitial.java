@@ -159,18 +159,25 @@ public class StoreInterstitial implements StoreConfigInterface {
 	}
 
 	/**
-	 * The config is loaded: the audience is reported, the app told, and the core starts
-	 * rotating the rations.
+	 * The config is loaded: the audience is reported, the core starts rotating the rations, and
+	 * the app is told.
 	 */
 	@Override
 	public void isReadyLoadAd() {
 		L.d_developer(Tag, "interstitial getInfo finish");
 		scheduler.scheduleTask(new InterstitialLoadTask(this), 0, TimeUnit.SECONDS);
-		if (listener != null) {
-			listener.onInitFinish();
-		}
 		core = new StoreInterstitialCore(this);
 		core.startRotate();
+		// Told on the handler, after the first adapter is built there, so that a show asked for
+		// here finds the core and its request.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onInitFinish();
+				}
+			}
+		});
 	}
 
 	@Override

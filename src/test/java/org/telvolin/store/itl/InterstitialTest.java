@@ -118,6 +118,18 @@ public class InterstitialTest {
 	}
 
 	@Test
+	public void aWaitingShowAskedForAtInitFinishShowsTheAd() throws Exception {
+		s2s("itl-init", "<status>1</status><ad_html>&lt;p&gt;ad&lt;/p&gt;</ad_html><wh>320,480</wh><sid>sid4</sid>"
+				+ "<la_type>0</la_type><type>1</type>");
+		StoreInterstitial[] itl = {StoreInterstitialManager.shareInstance().adsMogoInterstitialByAppKey("itl-init")};
+		itl[0].setStoreInterstitialListener(new Events() {
+			@Override
+			public void onInitFinish() { itl[0].interstitialShow(true); }
+		});
+		AdServerRule.waitUntil(() -> shownDialog() != null, "the interstitial asked for at init");
+	}
+
+	@Test
 	public void richMediaAdShowsInItsDialogAndATouchIsAClick() throws Exception {
 		s2s("itl-rm", "<status>1</status><rm>1</rm><ad_html>&lt;script src=\"mraid.js\"&gt;&lt;/script&gt;rich</ad_html>"
 				+ "<wh>320,480</wh><sid>sid2</sid><la_type>1</la_type><type>1</type>");
