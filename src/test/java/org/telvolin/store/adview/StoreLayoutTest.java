@@ -16,7 +16,9 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +46,10 @@ public class StoreLayoutTest {
 	static class Events implements StoreListener {
 		final List<String> list = Collections.synchronizedList(new ArrayList<String>());
 		boolean keepOnClose = true;
+		/** The timer threads that run when the config is loaded. */
+		final Set<Thread> timersAtInit = Collections.synchronizedSet(new HashSet<Thread>());
 
-		public void onInitFinish() { list.add("init"); }
+		public void onInitFinish() { list.add("init"); timersAtInit.addAll(timerThreads()); }
 		public void onReceiveAd(ViewGroup view, String adName) { list.add("receive " + adName); }
 		public void onFailedReceiveAd() { list.add("failed"); }
 		public void onRequestAd(String adName) { list.add("request " + adName); }
@@ -88,6 +92,16 @@ public class StoreLayoutTest {
 
 	static String config(String app, String... rations) {
 		return "{\"app\":{\"cl\":0," + app + "},\"rts\":[" + String.join(",", rations) + "]}";
+	}
+
+	static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
 	}
 
 	private StoreLayout show(StoreLayout layout) {
@@ -147,8 +161,11 @@ public class StoreLayoutTest {
 	@Test
 	public void configComesFromMemoryThenPreferencesThenTheOfflineAsset() throws Exception {
 		server.answer(configPath("cached"), config("\"c\":30", ration("n1", 1, "admob", 100, 1, "ca-1")));
+		Set<Thread> timers = timerThreads();
 		show(new StoreLayout(activity, "cached"));
 		AdServerRule.waitUntil(() -> events.count("receive admob") == 1, "the first banner");
+		events.timersAtInit.removeAll(timers);
+		assertEquals("timer threads that the config's sources started", Set.of(), events.timersAtInit);
 		int fetched = server.requests("/cf/323/cached/").size();
 
 		show(new StoreLayout(activity, "cached"));

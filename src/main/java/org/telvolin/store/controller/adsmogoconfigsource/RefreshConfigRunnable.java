@@ -53,6 +53,7 @@ final class RefreshConfigRunnable implements Runnable {
 		// 32: splash ad type
 		if (source.configCenter.getAdType() == 32 && StoreUtil.romConfigLoaded) {
 			source.splashTimerTask = new SplashConfigTask(this);
+			source.refreshTimer = new Timer();
 			source.refreshTimer.schedule(source.splashTimerTask, 1000);
 		} else {
 			L.i("AdsMOGO SDK", "get config ok");

@@ -28,7 +28,8 @@ public class StoreConfigSource implements ConfigLoader {
 	StoreConfigSource normalHead, normalMid, normalTail, expressHead, expressMid, expressTail;
 	StoreConfigSource fallbackStage;
 	Timer getInfoTimer;
-	Timer refreshTimer = new Timer();
+	/** Made for the splash's config wait, whose task cancels it. */
+	Timer refreshTimer;
 	TimerTask splashTimerTask = null;
 
 	public StoreConfigSource(StoreConfigInterface configInterface) {

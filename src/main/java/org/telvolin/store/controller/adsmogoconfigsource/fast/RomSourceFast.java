@@ -25,10 +25,9 @@ public final class RomSourceFast extends StoreConfigSource {
 	}
 
 	/**
-	 * One timer per source; it is cancelled by the splash reset task after its first run, so it
-	 * cannot schedule again.
+	 * Made for the splash's reset task, which cancels it after its run.
 	 */
-	Timer timer = new Timer();	
+	Timer timer;
 	private TimerTask resetTask = null;
 
 	@Override
@@ -78,6 +77,7 @@ public final class RomSourceFast extends StoreConfigSource {
 			// 开屏需要设置启动超时
 			if(configCenter.getAdType() == 32){		    				
 				resetTask = new SplashResetTask(this);
+				timer = new Timer();
 				timer.schedule(resetTask, 1000);
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
