@@ -350,11 +350,18 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			}
 
 			if (!TextUtils.isEmpty(adInfo.getMonS())) {
-				String result = pingUrl(adInfo.getMonS());
-				if (result != null) {
-					L.d("AdsMOGO SDK",
-							"BaiDuApiAdapter load MonS:" + adInfo.getMonS() + "," + result);
-				}
+				// Pinged on the scheduler, as the platform refuses network calls on the UI thread.
+				final String monS = adInfo.getMonS();
+				scheduler.scheduleTask(new Runnable() {
+					@Override
+					public void run() {
+						String result = pingUrl(monS);
+						if (result != null) {
+							L.d("AdsMOGO SDK",
+									"BaiDuApiAdapter load MonS:" + monS + "," + result);
+						}
+					}
+				}, 0L, TimeUnit.SECONDS);
 			}
 		}
 	}
@@ -375,11 +382,18 @@ public class BaiDuInterstitialApiAdapter extends StoreAdapter {
 			return;
 		}
 
-		String result = pingUrl(adInfo.getMonC());
-		if (result != null) {
-			L.d("AdsMOGO SDK",
-					"BaiDuApiAdapter load MonC:" + adInfo.getMonC() + "," + result);
-		}
+		// Pinged on the scheduler: the clicks reach this on the UI thread.
+		final String monC = adInfo.getMonC();
+		scheduler.scheduleTask(new Runnable() {
+			@Override
+			public void run() {
+				String result = pingUrl(monC);
+				if (result != null) {
+					L.d("AdsMOGO SDK",
+							"BaiDuApiAdapter load MonC:" + monC + "," + result);
+				}
+			}
+		}, 0L, TimeUnit.SECONDS);
 	}
 
 	final String fetchResponse(String url) {
